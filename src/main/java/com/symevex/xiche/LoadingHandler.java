@@ -1,0 +1,117 @@
+package com.symevex.xiche;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.symevex.xiche.activity.LoginActivity;
+import com.symevex.xiche.bean.CarLoginWebScoketSendInfo;
+import com.symevex.xiche.bean.WebScoketSendInfo;
+import com.symevex.xiche.bean.WebScoketSendInfo2;
+import com.symevex.xiche.utils.ConstantValues;
+import com.symevex.xiche.utils.JsonUtils;
+import com.symevex.xiche.utils.Logger;
+import com.symevex.xiche.utils.PreferenceUtils;
+import com.symevex.xiche.utils.SystemUtils;
+import com.symevex.xiche.utils.ToastUtils;
+
+import java.util.Collections;
+import java.util.Map;
+
+class LoadingHandler extends Handler {
+	final LoadingActivity activity;
+
+	LoadingHandler(LoadingActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		try {
+			// 获取顶层的activity
+			String activityName = SystemUtils.getTopActivity(activity.context);
+			switch (msg.what) {
+			case 1: {
+				Log.e("TAG 1_Login", msg.obj + "   d");
+			}
+				break;
+			case 2: {
+				String ms = msg.obj.toString();
+				Logger.debug("接收---Loading---cmd");
+				WebScoketSendInfo cleanCarPriceInfo = JsonUtils.parseWebSocketSendInfo(ms);
+				if (cleanCarPriceInfo.messageCode == 2 && cleanCarPriceInfo.status == 3) {
+					Map<String, String> map = (Map<String, String>) cleanCarPriceInfo.data;
+					String result = map.get("result");
+					String msg1 = map.get("msg");
+					String mer_id = map.get("mer_id");
+					if (result != null && result.equals(ConstantValues.binaryValues[0])) {
+
+						WebScoketSendInfo2 loginInfo = JsonUtils.parseWebSocketSendInfo2(msg.obj.toString());
+						if (loginInfo != null && loginInfo.data.CarList.toString() != null && !loginInfo.data.CarList.toString().equals("")) {
+							App.userCars = loginInfo.data.CarList;
+							App.userId = loginInfo.data.UserInfo.UserID;
+							App.isLoggedIn = true;
+							App.cleanCarTypes = loginInfo.data.Price;// 洗车类型
+							Collections.reverse(App.cleanCarTypes);
+							App.userStatus = Integer.parseInt(loginInfo.data.UserInfo.Status);
+							App.userPhone = loginInfo.data.UserInfo.UserPhone;
+							App.money = Float.parseFloat(loginInfo.data.UserInfo.Money);
+							App.orderId = loginInfo.data.UserInfo.OrderId;
+							App.readyStatus = Integer.parseInt(loginInfo.data.UserInfo.ReadyStatus);
+							PreferenceUtils.putUserString(activity.context, "telphone", loginInfo.data.UserInfo.UserPhone);
+							PreferenceUtils.putUserString(activity.context, "passcode", loginInfo.data.UserInfo.Effectkey);
+						} else {
+							CarLoginWebScoketSendInfo loginInfo1 = JsonUtils.parseCarLoginWebSocketSendInfo(msg.obj.toString());
+							App.userCars = null;
+							App.userId = loginInfo1.data.UserInfo.UserID;
+							App.isLoggedIn = true;
+							App.cleanCarTypes = loginInfo1.data.Price;
+							Collections.reverse(App.cleanCarTypes);
+							App.userStatus = Integer.parseInt(loginInfo1.data.UserInfo.Status);
+							App.userPhone = loginInfo1.data.UserInfo.UserPhone;
+							App.money = Float.parseFloat(loginInfo1.data.UserInfo.Money);
+							App.orderId = loginInfo1.data.UserInfo.OrderId;
+							App.readyStatus = Integer.parseInt(loginInfo1.data.UserInfo.ReadyStatus);
+							PreferenceUtils.putUserString(activity.context, "telphone", loginInfo1.data.UserInfo.UserPhone);
+							PreferenceUtils.putUserString(activity.context, "passcode", loginInfo1.data.UserInfo.Effectkey);
+						}
+						Intent intent = new Intent(activity, MainActivity.class);
+						activity.startActivity(intent);
+						activity.finish();
+					} else {
+						ToastUtils.showToastShort(activity.context, "自动登陆失败");
+						Intent intent = new Intent();
+						intent.setClass(activity, LoginActivity.class);
+						activity.startActivity(intent);
+						activity.finish();
+					}
+				}
+				break;
+			}
+			case 3: {
+				String mes = LoadingActivity.className + "，请您联系服务人员，错误信息：" + "00" + "-[" + msg.obj.toString() + "]";
+				// 在当前页面
+				if (LoadingActivity.className.equals(activityName)) {
+					Logger.debug(mes);
+					// 关闭计时器
+					if (activity.timer != null) {
+						activity.timer.cancel();
+						activity.timer = null;
+					}
+					activity.goToLogin();
+				} else {
+					Logger.debug("当前activity不是这个页面，不处理此消息");
+				}
+			}
+				break;
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,4 @@
+package com.symevex.xiche;
+
+public final class Unused {
+}

@@ -1,0 +1,19 @@
+package com.symevex.xiche.activity;
+
+import android.view.View;
+
+/**
+ * Calls sendUpdateCar directly, without running checkInput.
+ */
+class AddCarActionClickListener implements View.OnClickListener {
+	final AddCarActivity activity;
+
+	AddCarActionClickListener(AddCarActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.activity.sendUpdateCar();
+	}
+}

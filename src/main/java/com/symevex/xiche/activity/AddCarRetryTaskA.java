@@ -1,0 +1,36 @@
+package com.symevex.xiche.activity;
+
+import com.symevex.xiche.utils.Logger;
+
+import java.util.TimerTask;
+
+/**
+ * Retry tick for sending a car. Flag 0 reconnects, 2 stops updateTimer, and any other value lets
+ * the next tick send again.
+ */
+class AddCarRetryTaskA extends TimerTask {
+	final AddCarActivity activity;
+	private final String carNo;
+	AddCarRetryTaskA(AddCarActivity activity,String carNo) {
+		this.activity = activity;
+		this.carNo = carNo;
+	}
+
+	@Override
+	public void run() {
+		final int flag = this.activity.sendMessage(this.carNo);
+		Logger.debug("第N次发送，返回值：" + flag);
+		switch (flag) {
+		case 0:// 未连接
+			activity.connect(AddCarActivity.className, 
+					activity.messageHandler);
+			break;
+		case 2:
+			if (activity.updateTimer != null) {
+				activity.updateTimer.cancel();
+				activity.updateTimer = null;
+			}
+			break;
+		}
+	}
+}

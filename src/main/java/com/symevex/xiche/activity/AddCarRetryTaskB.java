@@ -1,0 +1,35 @@
+package com.symevex.xiche.activity;
+
+import com.symevex.xiche.utils.Logger;
+
+import java.util.TimerTask;
+
+/**
+ * Like AddCarRetryTaskA, but flag 2 stops deleteTimer instead of updateTimer.
+ */
+class AddCarRetryTaskB extends TimerTask {
+	final AddCarActivity activity;
+	private final String carNo;
+	AddCarRetryTaskB(AddCarActivity activity,String carNo) {
+		this.activity = activity;
+		this.carNo = carNo;
+	}
+
+	@Override
+	public void run() {
+		final int flag = this.activity.sendMessage(this.carNo);
+		Logger.debug("第N次发送，返回值：" + flag);
+		switch (flag) {
+		case 0:// 未连接
+			activity.connect(AddCarActivity.className, 
+					activity.messageHandler);
+			break;
+		case 2:
+			if (activity.deleteTimer != null) {
+				activity.deleteTimer.cancel();
+				activity.deleteTimer = null;
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.symevex.xiche.activity;
+
+import java.util.TimerTask;
+
+import com.symevex.xiche.utils.Logger;
+
+class AdvanceOrderPollTask extends TimerTask {
+	final AdvanceOrderActivity activity;
+	private final String orderNo;
+
+	AdvanceOrderPollTask(AdvanceOrderActivity activity, String orderNo) {
+		this.activity = activity;
+		this.orderNo = orderNo;
+	}
+
+	@Override
+	public void run() {
+		int result = activity.queryOrderStatus(orderNo);
+		Logger.debug(result + "");
+		switch (result) {
+		case 0:
+			activity.connect(activity.className, activity.messageHandler);
+			break;
+		case 2:
+			if (activity.sendTimer != null) {
+				activity.sendTimer.cancel();
+				activity.sendTimer = null;
+			}
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.symevex.xiche.activity;
+
+import android.view.View;
+
+import com.symevex.xiche.R;
+
+class AgreementToggleListener implements View.OnClickListener {
+    public void onClick(View v) {
+        // codeSent acts as the terms flag: true shows the grey icon and makes LoginClickListener
+        // refuse login. Each click flips it.
+        if (activity.codeSent) {
+            activity.checkBox.setImageDrawable(activity.getResources().getDrawable(
+                    R.drawable.balance_light));
+            activity.codeSent = false;
+            return;
+        } else {
+            activity.checkBox.setImageDrawable(activity.getResources().getDrawable(
+                    R.drawable.balance_gary));
+            activity.codeSent = true;
+            return;
+        }
+    }
+
+    AgreementToggleListener(LoginActivity loginactivity) {
+        activity = loginactivity;
+    }
+
+    final LoginActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.symevex.xiche.activity;
+
+import android.os.Looper;
+
+class CleanCarPriceFinishRunnable implements Runnable{
+
+	final CleanCarPriceClickListener listener;
+	CleanCarPriceFinishRunnable(CleanCarPriceClickListener listener){
+		this.listener=listener;
+	}
+	public void run() {
+		// prepare must run before loop on this non-UI thread. loop then keeps the thread alive.
+		Looper.prepare();
+		listener.activity.finish();
+		Looper.loop();
+	}
+
+}

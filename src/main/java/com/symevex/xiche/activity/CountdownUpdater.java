@@ -1,0 +1,17 @@
+package com.symevex.xiche.activity;
+
+class CountdownUpdater implements Runnable {
+    private int count;
+
+    public CountdownUpdater(LoginActivity loginactivity, int count) {
+        activity = loginactivity;
+        // Value captured when posted, so each tick shows its own number.
+        this.count = count;
+    }
+
+    public void run() {
+        activity.sendCodeButton.setText((new StringBuilder(String.valueOf(count))).toString());
+    }
+
+    final LoginActivity activity;
+}

@@ -1,0 +1,174 @@
+package com.symevex.xiche.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.symevex.xiche.App;
+import com.symevex.xiche.MainActivity;
+import com.symevex.xiche.R;
+import com.symevex.xiche.bean.CarLoginWebScoketSendInfo;
+import com.symevex.xiche.bean.WebScoketSendInfo;
+import com.symevex.xiche.bean.WebScoketSendInfo2;
+import com.symevex.xiche.dialog.ProgressDialogHelper;
+import com.symevex.xiche.utils.ConstantValues;
+import com.symevex.xiche.utils.JsonUtils;
+import com.symevex.xiche.utils.Logger;
+import com.symevex.xiche.utils.PreferenceUtils;
+import com.symevex.xiche.utils.SystemUtils;
+import com.symevex.xiche.utils.ToastUtils;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * 处理WebSocket消息
+ * 
+ */
+class LoginMessageHandler extends Handler {
+
+	LoginMessageHandler(LoginActivity loginactivity) {
+		activity = loginactivity;
+	}
+
+	public void handleMessage(Message msg) {
+		try {
+			WebScoketSendInfo info;
+			// Top activity name, used only by the error case to ignore errors while this screen is
+			// not in front.
+			String act = SystemUtils.getTopActivity(activity.context);
+
+			// what: 1 connected, 2 message received, 3 connection error.
+			switch (msg.what) {
+
+			case 0:
+			default:
+				break;
+			case 1: // 连接连接建立，发送
+				Log.e("TAG 1_Login", msg.obj + "   d");
+				break;
+
+			case 2: // 接受消息内容
+				Logger.debug("接收---LoginActivity---cmd:" + msg.obj);
+
+				if (msg.obj.toString() == null
+						|| msg.obj.toString().length() <= 0)
+					break;
+
+				info = JsonUtils.parseWebSocketSendInfo(msg.obj.toString());
+				int messageCode = info.messageCode;
+				int status = info.status;
+				// Code 2/status 1 answers the verification-code request; login is enabled only
+				// once the server reports success.
+				if (messageCode == 2 && status == 1) {
+					// 获取验证码的回调信息
+					Map<String, String> map = (Map<String, String>) info.data;
+					String result = (String) map.get("result");
+					if (result != null
+							&& result.equals(ConstantValues.binaryValues[0])) {
+						// 发送成功，启用登录按钮
+						activity.loginButton.setEnabled(true);
+						activity.loginButton
+								.setBackgroundResource(R.drawable.dologin_btn);
+					} else {
+						ToastUtils.showToastShort(activity.context, "服务器异常");
+					}
+				} else if (messageCode == 2 && status == 2) {
+					// 登录的回调信息
+					Map<String, String> map = (Map<String, String>) info.data;
+					// Code 2/status 2 answers the login; on success the same payload is parsed
+					// again into typed beans.
+					String result = (String) map.get("result");
+					if (result != null
+							&& result.equals(ConstantValues.binaryValues[0])) {
+
+						WebScoketSendInfo2 info2 = JsonUtils
+								.parseWebSocketSendInfo2(msg.obj.toString());
+						// An empty or missing car list switches to the other bean type; in that
+						// branch userCars becomes null and the price list is reversed.
+						if (info2 == null
+								|| info2.data.CarList.toString() == null
+								|| info2.data.CarList.toString().equals("")) {
+							// 为nil的时候
+							CarLoginWebScoketSendInfo info1 = JsonUtils
+									.parseCarLoginWebSocketSendInfo(msg.obj
+											.toString());
+							App.userCars = null;
+							App.userId = info1.data.UserInfo.UserID;
+							App.isLoggedIn = true;
+							App.cleanCarTypes = info1.data.Price;
+							Collections.reverse(App.cleanCarTypes);// 反转
+							// parseInt and parseFloat throw on malformed fields; the outer catch
+							// only prints, and fields already assigned keep their new values.
+							App.userStatus = Integer.parseInt(info1.data.UserInfo.Status);
+							App.userPhone = info1.data.UserInfo.UserPhone;
+							App.money = Float.parseFloat(info1.data.UserInfo.Money);
+							App.orderId = info1.data.UserInfo.OrderId;
+							App.readyStatus = Integer.parseInt(info1.data.UserInfo.ReadyStatus);
+							PreferenceUtils.putUserString(activity.context,
+									"telphone", info1.data.UserInfo.UserPhone);
+							PreferenceUtils.putUserString(activity.context,
+									"passcode", info1.data.UserInfo.Effectkey);
+						} else {
+							App.userCars = info2.data.CarList;
+							App.userId = info2.data.UserInfo.UserID;
+							App.isLoggedIn = true;
+							App.cleanCarTypes = info2.data.Price;
+							App.userStatus = Integer.parseInt(info2.data.UserInfo.Status);
+							App.userPhone = info2.data.UserInfo.UserPhone;
+							App.money = Float.parseFloat(info2.data.UserInfo.Money);
+							App.orderId = info2.data.UserInfo.OrderId;
+							App.readyStatus = Integer.parseInt(info2.data.UserInfo.ReadyStatus);
+							PreferenceUtils
+									.putUserString(activity.context,
+											"telphone",
+											info2.data.UserInfo.UserPhone);
+							PreferenceUtils
+									.putUserString(activity.context,
+											"passcode",
+											info2.data.UserInfo.Effectkey);
+						}
+						Intent intent = new Intent(activity,
+								MainActivity.class);
+						activity.startActivity(intent);
+
+						ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
+						// Clearing agreed makes CountdownTask return early from now on.
+						activity.agreed = false;
+						activity.finish();
+					} else {
+						ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
+						String errmsg = (String) map.get("msg");
+						ToastUtils.showToastShort(activity.context, errmsg);
+					}
+				}
+
+				break;
+
+			case 3: // 连接出错
+				String cmd = LoginActivity.className + "，请您联系服务人员，错误信息：12-["
+						+ msg.obj.toString() + "]";
+
+				// Connection errors are ignored unless the login screen is on top; otherwise the
+				// retry timer is cancelled and the dialog dismissed.
+				if (!LoginActivity.className.equals(act)) {
+					Logger.debug("当前activity不是这个页面，不处理此消息");
+					break;
+				}
+
+				Logger.debug(cmd);
+				if (activity.timer != null) {
+					activity.timer.cancel();
+					activity.timer = null;
+				}
+
+				ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	final LoginActivity activity;
+}

@@ -1,0 +1,38 @@
+package com.symevex.xiche.activity;
+
+import com.symevex.xiche.utils.Logger;
+
+import java.util.TimerTask;
+
+/**
+ * Resends the order query each tick. A send result of 0 reconnects, 2 cancels and nulls infoTimer,
+ * and any other value waits for the next tick.
+ */
+class OrderDetailsSendTaskA extends TimerTask {
+    private final String orderId;
+    final OrderDetailsActivity activity;
+
+    OrderDetailsSendTaskA(OrderDetailsActivity tmpPointHandler, String tmpValue) {
+        this.activity=tmpPointHandler;
+        this.orderId = tmpValue;
+    }
+
+    @Override
+    public void run() {
+        int sendState=activity.sendMessage(this.orderId);
+        Logger.debug("第N次发送，返回值：" + sendState);
+        switch (sendState) {
+            case 0:// 重新连接
+                activity.connect(OrderDetailsActivity.className,activity.orderHandler);
+                break;
+            case 2:// 停止定时发送
+                if (activity.infoTimer != null) {
+                    activity.infoTimer.cancel();
+                    activity.infoTimer = null;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

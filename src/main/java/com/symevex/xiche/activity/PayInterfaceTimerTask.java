@@ -1,0 +1,38 @@
+package com.symevex.xiche.activity;
+
+import com.symevex.xiche.utils.Logger;
+
+import java.util.TimerTask;
+
+/**
+ * Resends the pay query each tick. A send result of 0 reconnects through messageHandler, 2 cancels
+ * and nulls pollTimer, and other values wait.
+ */
+class PayInterfaceTimerTask extends TimerTask {
+    private final String orderId;
+    final PayInterfaceDialogActivity activity;
+
+    PayInterfaceTimerTask(PayInterfaceDialogActivity tmpPointHandler, String tmpValue) {
+        this.activity = tmpPointHandler;
+        this.orderId = tmpValue;
+    }
+
+    @Override
+    public void run() {
+        int sendState = activity.sendMessage(this.orderId);
+        Logger.debug("第N次发送，返回值：" + sendState);
+        switch (sendState) {
+            case 0:// 重新连接
+                activity.connect(PayInterfaceDialogActivity.className, activity.messageHandler);
+                break;
+            case 2:// 停止定时发送
+                if (activity.pollTimer != null) {
+                    activity.pollTimer.cancel();
+                    activity.pollTimer = null;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.symevex.xiche.activity;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.symevex.xiche.dialog.ProgressDialogHelper;
+import com.symevex.xiche.utils.ToastUtils;
+
+/**
+ * Prepay request failure: logs the error, shows the same failure toast as an empty body and closes
+ * the dialog.
+ */
+class PrepayErrorListener2 implements
+		Response.ErrorListener {
+	final PayResultHandler2 handler;
+
+	PrepayErrorListener2(PayResultHandler2 handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError paramVolleyError) {
+		Log.d(UserPayView.CLASS_NAME,"VolleyError:"+paramVolleyError.getMessage());
+		ToastUtils.showToastShort(this.handler.view.context, "获取预支付订单失败");
+		ProgressDialogHelper.dismissProgressDialog(this.handler.view.progressDialog);
+	}
+}

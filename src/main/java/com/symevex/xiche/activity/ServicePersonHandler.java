@@ -1,0 +1,34 @@
+package com.symevex.xiche.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+@SuppressLint("HandlerLeak")
+class ServicePersonHandler extends Handler {
+
+    final ServicePersonActivity activity;
+
+    ServicePersonHandler(ServicePersonActivity tmpPointHandler) {
+        this.activity = tmpPointHandler;
+    }
+
+    /**
+     * what 1000 switches reviewList to pull-from-end mode and calls l(). Any other what calls k()
+     * with no null check, so reviewList must exist by then.
+     */
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 1000) {
+            if (activity.reviewList != null) {
+                // 设置为上拉加载模式
+                activity.reviewList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+                activity.reviewList.l();
+            }
+        } else {
+            activity.reviewList.k();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.symevex.xiche.activity;
+
+import com.symevex.xiche.utils.Logger;
+
+import java.util.TimerTask;
+
+/**
+ * Same as UserPayPollTask1, but code 2 cancels payStatusTimer. The reconnect still goes through
+ * queryHandler.
+ */
+class UserPayPollTask3 extends TimerTask {
+	
+	private final UserPayView view;
+	private final String text;
+	UserPayPollTask3(UserPayView view, String text){
+		this.view = view;
+		this.text = text;
+	}
+
+	@Override
+	public void run() {
+		int code = this.view.sendMessage(text);
+		Logger.debug("第N次发送，返回值：" + code);
+		switch (code) {
+		case 0:
+			this.view.connect(UserPayView.CLASS_NAME, this.view.queryHandler);
+			break;
+		case 2:
+			if (this.view.payStatusTimer != null)
+			{
+				this.view.payStatusTimer.cancel();
+				this.view.payStatusTimer = null;
+			}
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,56 @@
+package com.symevex.xiche.activity;
+
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.symevex.xiche.App;
+import com.symevex.xiche.utils.Logger;
+import com.symevex.xiche.utils.NetworkUtils;
+import com.symevex.xiche.utils.ToastUtils;
+
+/**
+ * a reloads with "UP" and b with "DOWN". Both first stamp the loading layout with the current date
+ * and time.
+ */
+class WalletPullRefreshListener
+	implements com.handmark.pulltorefresh.library.i<ListView>
+{
+	final MyWalletView walletView;
+
+	WalletPullRefreshListener(MyWalletView walletView)
+	{
+		this.walletView = walletView;
+	}
+
+	public void a(PullToRefreshBase<ListView> refreshView) {
+		String str = DateUtils.formatDateTime(refreshView.getContext(),
+				System.currentTimeMillis(),524305);
+
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
+		if (NetworkUtils.isNetworkAvailable(App.appContext))
+		{
+			Logger.info("此处执行下拉刷新");
+			this.walletView.loadByDirection("UP");
+		} else {
+			ToastUtils.showToastWithDuration(App.appContext,"网络不给力",3);
+			// Offline, no request is sent and startLoadThread is still called with a 1500 ms
+			// delay. This toast uses duration 3, while b uses 2.
+			this.walletView.startLoadThread(1500);
+		}
+	}
+
+	public void b(PullToRefreshBase<ListView> refreshView) {
+		String str = DateUtils.formatDateTime(refreshView.getContext(),
+				System.currentTimeMillis(),524305);
+
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
+		if (NetworkUtils.isNetworkAvailable(App.appContext))
+			this.walletView.loadByDirection("DOWN");
+		else {
+			ToastUtils.showToastWithDuration(App.appContext,"网络不给力",2);
+			// Same offline path as a, with a toast duration of 2.
+			this.walletView.startLoadThread(1500);
+		}
+	}
+}

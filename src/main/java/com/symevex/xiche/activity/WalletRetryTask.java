@@ -1,0 +1,35 @@
+package com.symevex.xiche.activity;
+
+import java.util.TimerTask;
+
+import com.symevex.xiche.utils.Logger;
+
+class WalletRetryTask extends TimerTask {
+	final MyWalletView walletView;
+	private final String requestType;
+
+	WalletRetryTask(MyWalletView walletView, String requestType) {
+		this.walletView = walletView;
+		this.requestType = requestType;
+	}
+
+	@Override
+	public void run() {
+		int result = this.walletView.sendMessage(this.requestType);
+		Logger.debug("第N次发送，返回值：" + result);
+		// Result 0 reconnects and then falls through to the return of case 1. Result 1 does
+		// nothing, and 2 cancels and clears the wallet timer; other values are ignored.
+		switch (result) {
+		case 0:
+			this.walletView.connect(MyWalletView.className, this.walletView.resultHandler);
+		case 1:
+			return;
+		case 2:
+			if (this.walletView.timer != null) {
+				this.walletView.timer.cancel();
+				this.walletView.timer = null;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.symevex.xiche.fragments;
+
+/**
+ * Formats fragment.pendingCount and seconds as an "mm:ss" label. It does nothing while
+ * fragment.running is false.
+ */
+class CountdownTask implements Runnable {
+	final MainMapFragment fragment;
+    private int seconds;
+
+    public CountdownTask(MainMapFragment fragment, int seconds) {
+		this.fragment = fragment;
+		this.seconds = seconds;
+	}
+
+	@Override
+	public void run() {
+		if (fragment.running) {
+	        String secondText = "";
+	        String minuteText = "";
+
+	        // Values of 0 to 59 are zero-padded, so 7 becomes "07". Above 59 the count resets and
+	        // one minute is added: 60 with pendingCount 2 shows "03:00".
+	        if(seconds <= 59) {
+	            secondText = String.valueOf(seconds).length() > 1 ? (seconds + "") : ("0" + seconds);
+	            minuteText = String.valueOf(fragment.pendingCount).length() > 1 ? (fragment.pendingCount + "") : ("0" + fragment.pendingCount);
+	        }
+	        else {
+	            fragment.elapsedSeconds = 0;
+	            seconds = fragment.elapsedSeconds;
+	            fragment.pendingCount++;
+	            secondText = "00";
+	            minuteText = String.valueOf(fragment.pendingCount).length() > 1 ? (fragment.pendingCount + "") : ("0" + fragment.pendingCount);
+	        }
+
+	        fragment.timeText.setText(minuteText + ":" + secondText);
+        }
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.symevex.xiche.fragments;
+
+import java.util.TimerTask;
+
+class CounterTask extends TimerTask {
+
+	final MainMapFragment page;
+
+    CounterTask(MainMapFragment page) {
+		this.page = page;
+	}
+
+    @Override
+	public void run() {
+        if (page.pollingEnabled) {
+            // The post-increment passes the current elapsedSeconds and then raises the field by
+            // one. Nothing is counted while pollingEnabled is false.
+            page.refreshHandler.post(new CountdownTask(page, page.elapsedSeconds++));
+        }
+	}
+
+}

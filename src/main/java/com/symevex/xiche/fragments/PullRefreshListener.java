@@ -1,0 +1,51 @@
+package com.symevex.xiche.fragments;
+
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.symevex.xiche.MainActivity;
+import com.symevex.xiche.utils.Logger;
+import com.symevex.xiche.utils.NetworkUtils;
+import com.symevex.xiche.utils.ToastUtils;
+
+/**
+ * 
+ * 类描述：下拉/上拉刷新
+ *
+ */
+class PullRefreshListener implements com.handmark.pulltorefresh.library.i<ListView> {
+	final UserOrderFragment fragment;
+	
+	PullRefreshListener(UserOrderFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(PullToRefreshBase<ListView> refreshView) {
+		String label = DateUtils.formatDateTime(refreshView.getContext(),
+				System.currentTimeMillis(), 524305);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		if (NetworkUtils.isNetworkAvailable(MainActivity.instance)) {
+			Logger.info("此处执行下拉刷新");
+			fragment.pageIndex = 1;
+			fragment.loadOrders("DOWN");
+		} else {
+			ToastUtils.showToastWithDuration(MainActivity.instance, "网络不给力", 3);
+			fragment.startLoadingTask(1500);
+		}
+	}
+
+	@Override
+	public void b(PullToRefreshBase<ListView> refreshView) {
+		String label = DateUtils.formatDateTime(refreshView.getContext(),
+				System.currentTimeMillis(), 524305);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		if (NetworkUtils.isNetworkAvailable(MainActivity.instance)) {
+			fragment.loadOrders("DOWN");
+		} else {
+			ToastUtils.showToastWithDuration(MainActivity.instance, "网络不给力", 2);
+			fragment.startLoadingTask(1500);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.symevex.xiche.fragments;
+
+import java.util.TimerTask;
+
+import com.symevex.xiche.utils.Logger;
+
+/**
+ * Resends command on each run. A return of 0 passes markerHandler to sendWithCallback, 2 cancels
+ * and nulls arriveTimer, and other values wait for the next run.
+ */
+class ThirdPollTask extends TimerTask {
+
+
+	final MainMapFragment page;
+	private final String command;
+
+    ThirdPollTask(MainMapFragment page, String message) {
+		this.page = page;
+		command = message;
+	}
+
+	@Override
+	public void run() {
+        int ret = page.sendMessage(command);
+        Logger.debug("第N次发送，返回值：" + ret);
+		switch (ret) {
+		case 0:
+            page.sendWithCallback(MainMapFragment.TAG, page.markerHandler);
+			break;
+		case 2:
+            if (page.arriveTimer != null) {
+                page.arriveTimer.cancel();
+                page.arriveTimer = null;
+            }
+			break;
+		default:
+			break;
+		}
+	}
+}

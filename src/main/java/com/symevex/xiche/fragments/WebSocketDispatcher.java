@@ -1,0 +1,68 @@
+package com.symevex.xiche.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.symevex.xiche.App;
+
+import java.util.Map;
+import java.util.Set;
+
+class WebSocketDispatcher extends de.tavendo.autobahn.j {  
+	final WebSocketFragment owner;
+	WebSocketDispatcher(WebSocketFragment owner){
+		this.owner = owner;
+	}
+    /**
+     * Sets App.status to 2 and sends what=1 with "ok" to every handler in the map.
+     */
+    @Override  
+    public void a() {  
+        App.status=2;  
+        Map<String, Handler> handlers=b();  
+        if(handlers!=null&&handlers.size()>0){  
+            Set<Map.Entry<String, Handler>> vEntrances = handlers.entrySet();     
+            for(Map.Entry<String, Handler>entry :vEntrances){  
+            Message message = new Message();  
+            message.what=1;  
+            message.obj = "ok";  
+            Handler handler = entry.getValue();  
+            handler.sendMessage(message);    
+            }  
+        }   
+    }  
+    @Override  
+    public void a(int code, String reason) {  
+        Map<String, Handler> handlers=b();  
+        App.status=0;  
+        if(App.webSocket!=null&&App.webSocket.c()){  
+            App.webSocket.b();  
+        }  
+        if(App.webSocket!=null&&!App.webSocket.c()){  
+            App.webSocket=null;  
+            Set<Map.Entry<String, Handler>> vEntrances = handlers.entrySet();     
+            for(Map.Entry<String, Handler>entry :vEntrances){  
+                Message message = new Message();  
+                message.what=3;  
+                message.obj = "code:"+code+",reason:"+reason;  
+                Handler handler = entry.getValue();  
+                handler.sendMessage(message); 
+            }  
+        }  
+    }  
+    @Override  
+    public void a(String payload) {  
+        //接受到服务器发送回来的状态  
+    	Map<String, Handler> handlers=b();  
+        if(handlers!=null&&handlers.size()>0){  
+            Set<Map.Entry<String, Handler>> vEntrances = handlers.entrySet();     
+            for(Map.Entry<String, Handler>entry :vEntrances){  
+            Message message = new Message();  
+            message.what=2;  
+            message.obj = payload;  
+            Handler handler = entry.getValue();  
+            handler.sendMessage(message); 
+            }  
+        }  
+    }  
+}

@@ -1,0 +1,66 @@
+package com.symevex.xiche.fragments;
+
+import android.app.Fragment;
+import android.os.Handler;
+import android.util.Log;
+
+import com.symevex.xiche.App;
+
+import de.tavendo.autobahn.WebSocketException;
+import de.tavendo.autobahn.f;
+import de.tavendo.autobahn.j;
+
+public class WebSocketFragment extends Fragment {
+	private void initSocket() {
+		// Replaces the shared App.webSocket; called only when it is null.
+		App.webSocket = new f();
+	}
+	
+	// 返回值：1 正在连接，2 已发送，0 其他情况（未发送）
+	public int sendMessage(String message){   
+		int result=0;  
+		// Status 0 returns 0; status 2 also needs a non-null socket with c() true.
+		if(App.status!=0){
+			if(App.status==1){
+				result=1;
+			}else if(App.status==2 && App.webSocket != null && App.webSocket.c()){
+				App.webSocket.a(message);
+				result=2;
+			}
+		}
+		return result;
+	}
+	
+	public void sendWithCallback(String msg,Handler result) {
+		try {
+			if (App.webSocket == null) {
+				initSocket();
+			}
+            if(!App.webSocket.c()){
+				App.status=1;
+				App.webSocket.a("ws://api.carwash.example/ws",
+						new WebSocketDispatcher(this));
+				
+			}
+
+			// An empty msg or null handler skips the send but keeps any connect started.
+			if (!"".equals(msg) && result!=null) {
+				j websocketManager = (j) App.webSocket.a();
+				websocketManager.a(msg,result);
+			}
+		} catch (WebSocketException e) {
+			// Reset status and drop the shared socket so the next call builds a new one.
+			App.status=0;
+			if (App.webSocket != null&&App.webSocket.c()) {
+				App.webSocket.b();
+			}
+			if (App.webSocket != null) {
+				App.webSocket = null;
+			
+			}
+          
+			Log.d("TAG_WebScoketInit", e.toString());
+
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.symevex.xiche.utils;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Implementers receive the loaded bitmap together with the string and the ImageView passed
+ * alongside it.
+ */
+public abstract interface BitmapLoadCallback
+{
+  public abstract void onBitmapLoaded(Bitmap paramBitmap, String paramString, ImageView paramImageView);
+}

@@ -1,0 +1,94 @@
+package com.symevex.xiche.utils;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.PowerManager;
+import android.view.WindowManager;
+
+import com.symevex.xiche.App;
+import com.symevex.xiche.R;
+
+public class SystemUtils {
+    public static String getTopActivity(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        // Throws if the task list is empty. Newer Android versions return only the caller's own
+        // tasks.
+        return manager.getRunningTasks(1).get(0).topActivity.getClassName();
+    }
+
+    public static void cancelNotification(Context context, int id) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(id);
+    }
+
+    public static void showNotification(Context context, PendingIntent intent,String Title,
+                                        String strContent,String strTicker,int id) {
+        // Wakes the screen, and drops the keyguard if it is showing, before posting.
+        wakeUpScreen(context);
+
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.support.v4.app.af builder = new android.support.v4.app.af(context);
+        builder.a(Title)
+                .b(strContent)
+                .a(intent)
+                .c(strTicker)
+                .a(System.currentTimeMillis())
+                .c(-1)
+                .b(true)
+                .a(false);
+
+        // The DEFAULT_ALL call runs only when App.audioEnabled is set.
+        if (App.audioEnabled) {
+            builder.b(Notification.DEFAULT_ALL);
+        }
+        builder.b(4);
+        builder.a(R.drawable.icon);
+
+        // Posting with an id already shown replaces that notification. cancelNotification needs
+        // the same id.
+        notificationManager.notify(id, builder.a());
+    }
+
+    public static void cancelAllNotifications(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
+    }
+
+    /**
+     * context must be an Activity, or the cast throws ClassCastException.
+     */
+    public static void keepScreenOn(Context context) {
+        ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @SuppressWarnings("deprecation")
+    public static void wakeUpScreen(Context context) {
+        KeyguardManager mKeyguardManager = (KeyguardManager) context
+                .getSystemService(Context.KEYGUARD_SERVICE);
+        boolean flag = mKeyguardManager.inKeyguardRestrictedInputMode();
+        // The keyguard is disabled only when it is currently showing.
+        if (flag) {
+            mKeyguardManager = (KeyguardManager) context
+                    .getSystemService(Context.KEYGUARD_SERVICE);
+            KeyguardManager.KeyguardLock keyguardLock = mKeyguardManager
+                    .newKeyguardLock("unLock");
+            keyguardLock.disableKeyguard();
+        }
+
+        PowerManager pm = (PowerManager) context
+                .getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wl = pm
+                .newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
+                        | PowerManager.FULL_WAKE_LOCK
+                        | PowerManager.ON_AFTER_RELEASE, "");
+        // The one-minute timeout caps the hold. ON_AFTER_RELEASE keeps the screen lit briefly
+        // after release.
+        wl.acquire(60 * 1000L /* 1 minute */);
+        wl.release();
+    }
+}
