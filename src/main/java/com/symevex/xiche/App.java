@@ -33,6 +33,7 @@ public class App extends Application {
 	public static boolean hasLoaded = true;
 	public static d webSocket;
 	public static boolean jumpToLaunch = true;
+	public static boolean flagU = true;
 	public static int userStatus = 0;
 	public static int priceIndex = 0;
 	public static int readyFlag = 0;

@@ -43,9 +43,9 @@ public class LoadingActivity extends BaseActivity {
 		data.put("UserPhone", phone);
 		data.put("UserCode", code);
 		WebScoketSendInfo info = new WebScoketSendInfo();
-		info.messageCode = 2;
-		info.status = 3;
-		info.data = data;
+		info.m = 2;
+		info.s = 3;
+		info.d = data;
 		String json = JsonUtils.toJson(info);
 		Logger.debug("发送cmd");
 		try {
@@ -92,7 +92,7 @@ public class LoadingActivity extends BaseActivity {
 	final void goToLogin() {
 		if (!navigated) {
 			navigated = true;
-			Intent intent = new Intent(context, LoginActivity.class);
+			Intent intent = new Intent(context, App.hasLoaded ? LoginActivity.class : WelcomeActivity.class);
 			startActivity(intent);
 			finish();
 		}
@@ -101,7 +101,7 @@ public class LoadingActivity extends BaseActivity {
 	private void autoLogin() {
 		telephone = PreferenceUtils.getUserString(context, "telphone");
 		passcode = PreferenceUtils.getUserString(context, "passcode");
-		App.audioEnabled = PreferenceUtils.getUserFlag(context, "AudioEnable");
+		App.audioEnabled = context.getSharedPreferences("switchinfo", Context.MODE_PRIVATE).getBoolean("AudioEnable", true);
 		if (telephone != null && telephone.length() > 0 && passcode != null && passcode.length() > 0) {
 			sendLoginCommand(telephone, passcode);
 		} else {

@@ -41,41 +41,41 @@ class LoadingHandler extends Handler {
 				String ms = msg.obj.toString();
 				Logger.debug("接收---Loading---cmd");
 				WebScoketSendInfo cleanCarPriceInfo = JsonUtils.parseWebSocketSendInfo(ms);
-				if (cleanCarPriceInfo.messageCode == 2 && cleanCarPriceInfo.status == 3) {
-					Map<String, String> map = (Map<String, String>) cleanCarPriceInfo.data;
+				if (cleanCarPriceInfo.m == 2 && cleanCarPriceInfo.s == 3) {
+					Map<String, String> map = (Map<String, String>) cleanCarPriceInfo.d;
 					String result = map.get("result");
 					String msg1 = map.get("msg");
 					String mer_id = map.get("mer_id");
 					if (result != null && result.equals(ConstantValues.binaryValues[0])) {
 
 						WebScoketSendInfo2 loginInfo = JsonUtils.parseWebSocketSendInfo2(msg.obj.toString());
-						if (loginInfo != null && loginInfo.data.CarList.toString() != null && !loginInfo.data.CarList.toString().equals("")) {
-							App.userCars = loginInfo.data.CarList;
-							App.userId = loginInfo.data.UserInfo.UserID;
+						if (loginInfo != null && loginInfo.d.CarList.toString() != null && !loginInfo.d.CarList.toString().equals("")) {
+							App.userCars = loginInfo.d.CarList;
+							App.userId = loginInfo.d.UserInfo.UserID;
 							App.isLoggedIn = true;
-							App.cleanCarTypes = loginInfo.data.Price;// 洗车类型
+							App.cleanCarTypes = loginInfo.d.Price;// 洗车类型
 							Collections.reverse(App.cleanCarTypes);
-							App.userStatus = Integer.parseInt(loginInfo.data.UserInfo.Status);
-							App.userPhone = loginInfo.data.UserInfo.UserPhone;
-							App.money = Float.parseFloat(loginInfo.data.UserInfo.Money);
-							App.orderId = loginInfo.data.UserInfo.OrderId;
-							App.readyStatus = Integer.parseInt(loginInfo.data.UserInfo.ReadyStatus);
-							PreferenceUtils.putUserString(activity.context, "telphone", loginInfo.data.UserInfo.UserPhone);
-							PreferenceUtils.putUserString(activity.context, "passcode", loginInfo.data.UserInfo.Effectkey);
+							App.userStatus = Integer.parseInt(loginInfo.d.UserInfo.Status);
+							App.userPhone = loginInfo.d.UserInfo.UserPhone;
+							App.money = Float.parseFloat(loginInfo.d.UserInfo.Money);
+							App.orderId = loginInfo.d.UserInfo.OrderId;
+							App.readyStatus = Integer.parseInt(loginInfo.d.UserInfo.ReadyStatus);
+							PreferenceUtils.putUserString(activity.context, "telphone", loginInfo.d.UserInfo.UserPhone);
+							PreferenceUtils.putUserString(activity.context, "passcode", loginInfo.d.UserInfo.Effectkey);
 						} else {
 							CarLoginWebScoketSendInfo loginInfo1 = JsonUtils.parseCarLoginWebSocketSendInfo(msg.obj.toString());
 							App.userCars = null;
-							App.userId = loginInfo1.data.UserInfo.UserID;
+							App.userId = loginInfo1.d.UserInfo.UserID;
 							App.isLoggedIn = true;
-							App.cleanCarTypes = loginInfo1.data.Price;
+							App.cleanCarTypes = loginInfo1.d.Price;
 							Collections.reverse(App.cleanCarTypes);
-							App.userStatus = Integer.parseInt(loginInfo1.data.UserInfo.Status);
-							App.userPhone = loginInfo1.data.UserInfo.UserPhone;
-							App.money = Float.parseFloat(loginInfo1.data.UserInfo.Money);
-							App.orderId = loginInfo1.data.UserInfo.OrderId;
-							App.readyStatus = Integer.parseInt(loginInfo1.data.UserInfo.ReadyStatus);
-							PreferenceUtils.putUserString(activity.context, "telphone", loginInfo1.data.UserInfo.UserPhone);
-							PreferenceUtils.putUserString(activity.context, "passcode", loginInfo1.data.UserInfo.Effectkey);
+							App.userStatus = Integer.parseInt(loginInfo1.d.UserInfo.Status);
+							App.userPhone = loginInfo1.d.UserInfo.UserPhone;
+							App.money = Float.parseFloat(loginInfo1.d.UserInfo.Money);
+							App.orderId = loginInfo1.d.UserInfo.OrderId;
+							App.readyStatus = Integer.parseInt(loginInfo1.d.UserInfo.ReadyStatus);
+							PreferenceUtils.putUserString(activity.context, "telphone", loginInfo1.d.UserInfo.UserPhone);
+							PreferenceUtils.putUserString(activity.context, "passcode", loginInfo1.d.UserInfo.Effectkey);
 						}
 						Intent intent = new Intent(activity, MainActivity.class);
 						activity.startActivity(intent);

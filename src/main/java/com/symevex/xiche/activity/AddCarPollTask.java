@@ -15,7 +15,7 @@ class AddCarPollTask extends TimerTask {
 
 	@Override
 	public void run() {
-		int result = activity.queryCarStatus(carNo);
+		int result = activity.sendMessage(carNo);
 		Logger.debug(result + "");
 		switch (result) {
 		case 0:

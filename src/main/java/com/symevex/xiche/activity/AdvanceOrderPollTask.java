@@ -15,7 +15,7 @@ class AdvanceOrderPollTask extends TimerTask {
 
 	@Override
 	public void run() {
-		int result = activity.queryOrderStatus(orderNo);
+		int result = activity.sendMessage(orderNo);
 		Logger.debug(result + "");
 		switch (result) {
 		case 0:

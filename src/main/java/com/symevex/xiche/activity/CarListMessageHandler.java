@@ -40,8 +40,8 @@ class CarListMessageHandler extends Handler {
 			Log.e("TAG 2_Login", msg.obj + "   dd");
 
 			info = JsonUtils.parseWebSocketSendInfo(msg.obj.toString());
-			int messageCode = info.messageCode;
-			int status = info.status;
+			int messageCode = info.m;
+			int status = info.s;
 			// Code 4/status 9 is the car list: reset to empty, filled only when the data has no
 			// "nil" text, then a new adapter is set.
 			if (messageCode == 4 && status == 9) {
@@ -51,9 +51,9 @@ class CarListMessageHandler extends Handler {
 				WebScoketSendInfo info1 = JsonUtils
 						.parseWebSocketSendInfo(msg.obj.toString());
 				App.userCars = new ArrayList<>();
-				if(info1.data.toString().indexOf("nil")==-1){
+				if(info1.d.toString().indexOf("nil")==-1){
 				App.userCars = JsonUtils
-						.parseCarWebSocketSendInfo(msg.obj.toString()).data;
+						.parseCarWebSocketSendInfo(msg.obj.toString()).d;
 				}
 				activity.carAdapter = new MyCarAdapter(activity.context,
 						App.userCars, activity.carListView,activity);
@@ -61,7 +61,7 @@ class CarListMessageHandler extends Handler {
 
 			} else if (messageCode == 4 && status == 8) {
 				// 删除车辆信息的回调接口
-				Map<String, String> map = (Map<String, String>) info.data;
+				Map<String, String> map = (Map<String, String>) info.d;
 				// Code 4/status 8 confirms a delete: only the first car with the returned
 				// UserCarId is removed.
 				String result = (String) map.get("result");

@@ -155,7 +155,7 @@ public class CarModelActivity extends Activity {
 	 * 
 	 * @param filterStr 过滤文本
 	 */
-	private void filterData(String filterStr) {
+	void filterData(String filterStr) {
 		List<SortModel> filterDateList = new ArrayList<SortModel>();
 
 		// With an empty filter the master list itself is passed on, so the sort below reorders

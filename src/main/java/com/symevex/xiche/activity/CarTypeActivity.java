@@ -185,7 +185,7 @@ public class CarTypeActivity extends Activity {
 	 * 
 	 * @param filterStr 过滤文本
 	 */
-	private void filterData(String filterStr) {
+	void filterData(String filterStr) {
 		List<SortModel> filterDateList = new ArrayList<SortModel>();
 
 		// An empty filter shows the full brand list. Otherwise a brand matches on a substring of

@@ -20,7 +20,7 @@ class CarTypeItemClickListener2 implements AdapterView.OnItemClickListener {
 		SortModel sortModel = (SortModel) activity.adapter.getItem(position);
 		String name = sortModel.getName();
 		if (!name.equals("")) {
-			if (name.equals("")) {
+			if (name.equals("其他")) {
 				Bundle bd = new Bundle();
 				bd.putSerializable("addcartype", sortModel.getName());
 				Intent intent = new Intent(activity.context, AddCarActivity.class);

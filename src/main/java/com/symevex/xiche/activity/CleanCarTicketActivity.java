@@ -75,7 +75,7 @@ public class CleanCarTicketActivity extends BaseActivity {
 	/**
 	 * 获取票据
 	 */
-	private void loadTickets(int delayed) {
+	void loadTickets(int delayed) {
 		// delayed is handed to the worker thread; onPullRefresh passes 0.
 		new CleanCarTicketDelayThread(this, delayed).start();
 	}

@@ -55,12 +55,12 @@ public class CleanCardActivity extends BaseActivity {
 	ImageView noneInfoImage;
 
 	Handler handler = new CleanCardRefreshHandler(this);
-	private Handler messageHandler = new CleanCardMessageHandler(this);
+	Handler messageHandler = new CleanCardMessageHandler(this);
 
 	/**
 	 * 获取票据
 	 */
-	private void loadTickets(int delayed) {
+	void loadTickets(int delayed) {
 		new CleanCardDelayThread(this, delayed).start();
 	}
 

@@ -72,7 +72,7 @@ class CleanCardMessageHandler extends Handler {
                                 .setOnItemClickListener(new CleanCardItemClickListener(
                                         activity));
                         activity.adapter.notifyDataSetChanged();
-                        CleanCardActivity.startRefreshDelay(activity, 0);
+                        activity.loadTickets(0);
                     } else if (wssInfo.d.toString() != null) {
                         // The same text is parsed a second time, into the ticket type, to get the
                         // list.
@@ -126,7 +126,7 @@ class CleanCardMessageHandler extends Handler {
                                 .setVisibility(View.GONE);
                         activity.adapter.notifyDataSetChanged();
                         // 刷新完毕之后关闭刷新状态
-                        CleanCardActivity.startRefreshDelay(activity, 0);
+                        activity.loadTickets(0);
 
                     } else {
                         // Reached only when d.toString() gives null.

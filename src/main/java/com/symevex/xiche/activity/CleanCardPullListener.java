@@ -31,12 +31,12 @@ class CleanCardPullListener implements PullToRefreshBase.OnRefreshListener2<List
                         | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                 label);
-        // Without a network no request is made. startRefreshDelay still runs 1500 ms later, the
+        // Without a network no request is made. loadTickets still runs 1500 ms later, the
         // same call CleanCardMessageHandler makes after a loaded reply.
         if (!NetworkUtils.isNetworkAvailable(App.appContext)) {
             ToastUtils.showToastWithDuration(App.appContext,
                     "网络不给力", 3);
-            CleanCardActivity.startRefreshDelay(activity, 1500);
+            activity.loadTickets(1500);
         } else {
             Logger.info("此处执行下拉刷新");
             activity
@@ -57,7 +57,7 @@ class CleanCardPullListener implements PullToRefreshBase.OnRefreshListener2<List
         if (!NetworkUtils.isNetworkAvailable(App.appContext)) {
             ToastUtils.showToastWithDuration(App.appContext,
                     "网络不给力", 2);
-            CleanCardActivity.startRefreshDelay(activity, 1500);
+            activity.loadTickets(1500);
         } else {
             activity
                     .onPullRefresh("DOWN");

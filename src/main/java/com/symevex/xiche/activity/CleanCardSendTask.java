@@ -19,11 +19,11 @@ class CleanCardSendTask extends TimerTask {
 
     @Override
     public void run() {
-        int res = this.activity.sendRequest(this.requestData);
+        int res = this.activity.sendMessage(this.requestData);
         Logger.debug("第N次发送，返回值：" + res);
         switch (res) {
         case 0:
-            this.activity.connect(CleanCardActivity.TAG, this.activity.handler);
+            this.activity.connect(CleanCardActivity.TAG, this.activity.messageHandler);
             break;
         case 2:
             if (this.activity.timer != null) {

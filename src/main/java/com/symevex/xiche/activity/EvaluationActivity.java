@@ -96,9 +96,9 @@ public class EvaluationActivity extends BaseActivity{
 			evaluation.EvaluationStarLv = starLevel + "";
 			evaluation.EvaluationInfo = evaluationText.getText().toString();
 			WebScoketSendInfo sendInfo = new WebScoketSendInfo();
-			sendInfo.messageCode = 4;
-			sendInfo.status = 15;
-			sendInfo.data = evaluation;
+			sendInfo.m = 4;
+			sendInfo.s = 15;
+			sendInfo.d = evaluation;
 			Logger.debug("发送cmd:" + JsonUtils.toJson(sendInfo));
 			String json = JsonUtils.toJson(sendInfo);
 			// Any result other than 2 starts a timer that resends the same json at once and then

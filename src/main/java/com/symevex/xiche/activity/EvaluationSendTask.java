@@ -19,7 +19,7 @@ class EvaluationSendTask extends TimerTask {
 
     @Override
     public void run() {
-        int res = this.activity.sendRequest(this.requestData);
+        int res = this.activity.sendMessage(this.requestData);
         Logger.debug("第N次发送，返回值：" + res);
         switch (res) {
         case 0:

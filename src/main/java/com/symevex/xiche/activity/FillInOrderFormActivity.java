@@ -87,9 +87,9 @@ public class FillInOrderFormActivity extends BaseActivity{
 			orderInfos.add(orderInfo);
 			Log.d("", "=====订单信息："+JsonUtils.toJson(orderInfos));
 			WebScoketSendInfo sendInfo = new WebScoketSendInfo();
-			sendInfo.messageCode = 4;
-			sendInfo.status = 1;
-			sendInfo.data = orderInfo;
+			sendInfo.m = 4;
+			sendInfo.s = 1;
+			sendInfo.d = orderInfo;
 			Logger.debug("发送cmd:" + JsonUtils.toJson(sendInfo));
 			String json = JsonUtils.toJson(sendInfo);
 			int rst = sendMessage(json);

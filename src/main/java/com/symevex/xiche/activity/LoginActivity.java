@@ -70,9 +70,9 @@ public class LoginActivity extends BaseActivity {
 			final UserInfo userinfo = new UserInfo();
 			userinfo.UserPhone = phone;
 			WebScoketSendInfo info = new WebScoketSendInfo();
-			info.messageCode = 2;
-			info.status = 1;
-			info.data = userinfo;
+			info.m = 2;
+			info.s = 1;
+			info.d = userinfo;
 			requestJson = JsonUtils.toJson(info);
 			int rst = sendMessage(requestJson);
 			Logger.debug("第1次发送，返回值：" + rst);
@@ -92,6 +92,7 @@ public class LoginActivity extends BaseActivity {
 
 	// ///////////////////////// 登陆流程
 	boolean loginSent = false;
+	boolean codeSent = false;
 	private boolean smsReceived = false;
 	
 	final void login() {
@@ -99,9 +100,9 @@ public class LoginActivity extends BaseActivity {
 		userinfo.UserPhone = phone;
 		userinfo.UserCode = code;
 		WebScoketSendInfo info = new WebScoketSendInfo();
-		info.messageCode = 2;
-		info.status = 2;
-		info.data = userinfo;
+		info.m = 2;
+		info.s = 2;
+		info.d = userinfo;
 		requestJson = JsonUtils.toJson(info);
 		sendLoginRequest();
 	}

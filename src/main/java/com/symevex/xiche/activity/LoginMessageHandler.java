@@ -57,13 +57,13 @@ class LoginMessageHandler extends Handler {
 					break;
 
 				info = JsonUtils.parseWebSocketSendInfo(msg.obj.toString());
-				int messageCode = info.messageCode;
-				int status = info.status;
+				int messageCode = info.m;
+				int status = info.s;
 				// Code 2/status 1 answers the verification-code request; login is enabled only
 				// once the server reports success.
 				if (messageCode == 2 && status == 1) {
 					// 获取验证码的回调信息
-					Map<String, String> map = (Map<String, String>) info.data;
+					Map<String, String> map = (Map<String, String>) info.d;
 					String result = (String) map.get("result");
 					if (result != null
 							&& result.equals(ConstantValues.binaryValues[0])) {
@@ -76,7 +76,7 @@ class LoginMessageHandler extends Handler {
 					}
 				} else if (messageCode == 2 && status == 2) {
 					// 登录的回调信息
-					Map<String, String> map = (Map<String, String>) info.data;
+					Map<String, String> map = (Map<String, String>) info.d;
 					// Code 2/status 2 answers the login; on success the same payload is parsed
 					// again into typed beans.
 					String result = (String) map.get("result");
@@ -88,46 +88,46 @@ class LoginMessageHandler extends Handler {
 						// An empty or missing car list switches to the other bean type; in that
 						// branch userCars becomes null and the price list is reversed.
 						if (info2 == null
-								|| info2.data.CarList.toString() == null
-								|| info2.data.CarList.toString().equals("")) {
+								|| info2.d.CarList.toString() == null
+								|| info2.d.CarList.toString().equals("")) {
 							// 为nil的时候
 							CarLoginWebScoketSendInfo info1 = JsonUtils
 									.parseCarLoginWebSocketSendInfo(msg.obj
 											.toString());
 							App.userCars = null;
-							App.userId = info1.data.UserInfo.UserID;
+							App.userId = info1.d.UserInfo.UserID;
 							App.isLoggedIn = true;
-							App.cleanCarTypes = info1.data.Price;
+							App.cleanCarTypes = info1.d.Price;
 							Collections.reverse(App.cleanCarTypes);// 反转
 							// parseInt and parseFloat throw on malformed fields; the outer catch
 							// only prints, and fields already assigned keep their new values.
-							App.userStatus = Integer.parseInt(info1.data.UserInfo.Status);
-							App.userPhone = info1.data.UserInfo.UserPhone;
-							App.money = Float.parseFloat(info1.data.UserInfo.Money);
-							App.orderId = info1.data.UserInfo.OrderId;
-							App.readyStatus = Integer.parseInt(info1.data.UserInfo.ReadyStatus);
+							App.userStatus = Integer.parseInt(info1.d.UserInfo.Status);
+							App.userPhone = info1.d.UserInfo.UserPhone;
+							App.money = Float.parseFloat(info1.d.UserInfo.Money);
+							App.orderId = info1.d.UserInfo.OrderId;
+							App.readyStatus = Integer.parseInt(info1.d.UserInfo.ReadyStatus);
 							PreferenceUtils.putUserString(activity.context,
-									"telphone", info1.data.UserInfo.UserPhone);
+									"telphone", info1.d.UserInfo.UserPhone);
 							PreferenceUtils.putUserString(activity.context,
-									"passcode", info1.data.UserInfo.Effectkey);
+									"passcode", info1.d.UserInfo.Effectkey);
 						} else {
-							App.userCars = info2.data.CarList;
-							App.userId = info2.data.UserInfo.UserID;
+							App.userCars = info2.d.CarList;
+							App.userId = info2.d.UserInfo.UserID;
 							App.isLoggedIn = true;
-							App.cleanCarTypes = info2.data.Price;
-							App.userStatus = Integer.parseInt(info2.data.UserInfo.Status);
-							App.userPhone = info2.data.UserInfo.UserPhone;
-							App.money = Float.parseFloat(info2.data.UserInfo.Money);
-							App.orderId = info2.data.UserInfo.OrderId;
-							App.readyStatus = Integer.parseInt(info2.data.UserInfo.ReadyStatus);
+							App.cleanCarTypes = info2.d.Price;
+							App.userStatus = Integer.parseInt(info2.d.UserInfo.Status);
+							App.userPhone = info2.d.UserInfo.UserPhone;
+							App.money = Float.parseFloat(info2.d.UserInfo.Money);
+							App.orderId = info2.d.UserInfo.OrderId;
+							App.readyStatus = Integer.parseInt(info2.d.UserInfo.ReadyStatus);
 							PreferenceUtils
 									.putUserString(activity.context,
 											"telphone",
-											info2.data.UserInfo.UserPhone);
+											info2.d.UserInfo.UserPhone);
 							PreferenceUtils
 									.putUserString(activity.context,
 											"passcode",
-											info2.data.UserInfo.Effectkey);
+											info2.d.UserInfo.Effectkey);
 						}
 						Intent intent = new Intent(activity,
 								MainActivity.class);

@@ -50,9 +50,9 @@ public class MyCar extends BaseActivity {
 			userInfo.UserID = App.userId;
 
 			WebScoketSendInfo webScoketSendInfo = new WebScoketSendInfo();
-			webScoketSendInfo.messageCode = 4;
-			webScoketSendInfo.status = 9;
-			webScoketSendInfo.data = userInfo;
+			webScoketSendInfo.m = 4;
+			webScoketSendInfo.s = 9;
+			webScoketSendInfo.d = userInfo;
 
 			Logger.debug("发送cmd:" + JsonUtils.toJson(webScoketSendInfo));
 
@@ -125,6 +125,7 @@ public class MyCar extends BaseActivity {
 		this.connect(className, handler);
 
 		carListView = (ListView) this.findViewById(R.id.carListView);
+		carListView.setOnItemClickListener(new MyCarItemClickListener(this));
 		rootView = (View) findViewById(R.id.my_car);
 		titleView = (TextView) rootView.findViewById(R.id.headtext);
 		titleView.setText(R.string.mycar_title);

@@ -66,7 +66,7 @@ public class MyWalletView extends BaseActivity {
 	/**
 	 * The thread reference is not kept, so this class cannot stop it once started.
 	 */
-	private void startLoadThread(int delayMillis) {
+	void startLoadThread(int delayMillis) {
 		final DelayedMessageThread dmt = new DelayedMessageThread(this, delayMillis);
 		dmt.start();
 	}
@@ -78,9 +78,9 @@ public class MyWalletView extends BaseActivity {
 			progressDialog = ProgressDialogHelper.showProgressDialog(context, R.string.app_name, R.string.apploadtext, null);
 
 			WebScoketSendInfo webScoketSendInfo = new WebScoketSendInfo();
-			webScoketSendInfo.messageCode = 4;
-			webScoketSendInfo.status = 19;
-			webScoketSendInfo.data = payRecord;
+			webScoketSendInfo.m = 4;
+			webScoketSendInfo.s = 19;
+			webScoketSendInfo.d = payRecord;
 
 			Logger.debug("发送cmd:" + JsonUtils.toJson(webScoketSendInfo));
 

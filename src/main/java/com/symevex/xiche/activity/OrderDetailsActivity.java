@@ -101,9 +101,9 @@ public class OrderDetailsActivity extends BaseActivity {
 			orderInfo.OrderId = orderId;
 
 			WebScoketSendInfo webScoketSendInfo = new WebScoketSendInfo();
-			webScoketSendInfo.messageCode = 8;
-			webScoketSendInfo.status = 7;
-			webScoketSendInfo.data = orderInfo;
+			webScoketSendInfo.m = 8;
+			webScoketSendInfo.s = 7;
+			webScoketSendInfo.d = orderInfo;
 
 			Logger.debug("发送cmd:" + JsonUtils.toJson(webScoketSendInfo));
 
@@ -112,11 +112,11 @@ public class OrderDetailsActivity extends BaseActivity {
 			int state = this.sendMessage(cmd);
 			Logger.debug("第1次发送，返回值：" + state);
 
-			// Result 2 counts as sent. Otherwise OrderInfoSendTask resends cmd at once and then
+			// Result 2 counts as sent. Otherwise OrderDetailsSendTaskA resends cmd at once and then
 			// every 2000 ms until infoTimer is cancelled.
 			if (state != 2) {
 				infoTimer = new Timer();
-				infoTimer.scheduleAtFixedRate(new OrderInfoSendTask(this, cmd), 0, 2000);
+				infoTimer.scheduleAtFixedRate(new OrderDetailsSendTaskA(this, cmd), 0, 2000);
 			}
 
 		} else {
@@ -181,9 +181,9 @@ public class OrderDetailsActivity extends BaseActivity {
 			orderInfo.OrderId = orderId;
 
 			WebScoketSendInfo webScoketSendInfo = new WebScoketSendInfo();
-			webScoketSendInfo.messageCode = 4;
-			webScoketSendInfo.status = 12;
-			webScoketSendInfo.data = orderInfo;
+			webScoketSendInfo.m = 4;
+			webScoketSendInfo.s = 12;
+			webScoketSendInfo.d = orderInfo;
 
 			Logger.debug("发送cmd:" + JsonUtils.toJson(webScoketSendInfo));
 
@@ -194,7 +194,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 			if (state != 2) {
 				detailTimer = new Timer();
-				detailTimer.scheduleAtFixedRate(new OrderDetailSendTask(this, cmd), 0, 2000);
+				detailTimer.scheduleAtFixedRate(new OrderDetailsSendTaskB(this, cmd), 0, 2000);
 			}
 
 		} else {
@@ -219,9 +219,9 @@ public class OrderDetailsActivity extends BaseActivity {
 			orderInfo.OrderId = orderId;
 
 			WebScoketSendInfo webScoketSendInfo = new WebScoketSendInfo();
-			webScoketSendInfo.messageCode = 4;
-			webScoketSendInfo.status = 18;
-			webScoketSendInfo.data = orderInfo;
+			webScoketSendInfo.m = 4;
+			webScoketSendInfo.s = 18;
+			webScoketSendInfo.d = orderInfo;
 
 			Logger.debug("发送cmd:" + JsonUtils.toJson(webScoketSendInfo));
 
@@ -232,7 +232,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 			if (state != 2) {
 				payTimer = new Timer();
-				payTimer.scheduleAtFixedRate(new CompleteOrderSendTask(this, cmd), 0, 2000);
+				payTimer.scheduleAtFixedRate(new OrderDetailsSendTaskC(this, cmd), 0, 2000);
 			}
 
 		} else {
@@ -258,9 +258,9 @@ public class OrderDetailsActivity extends BaseActivity {
 			order.OrderId = orderId;
 
 			WebScoketSendInfo webScoketSendInfo = new WebScoketSendInfo();
-			webScoketSendInfo.messageCode = 8;
-			webScoketSendInfo.status = 5;
-			webScoketSendInfo.data = order;
+			webScoketSendInfo.m = 8;
+			webScoketSendInfo.s = 5;
+			webScoketSendInfo.d = order;
 
 			Logger.debug("发送cmd:" + JsonUtils.toJson(webScoketSendInfo));
 

@@ -42,7 +42,7 @@ public class PayInterfaceDialogActivity extends BaseActivity {
 
 	Handler messageHandler = new PayResultHandler(this);
 
-	private Handler resultHandler = new PayOrderHandler(this);
+	Handler resultHandler = new PayOrderHandler(this);
 
 	final void sendPayRequest(String payType)
 	{

@@ -5,7 +5,7 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Resends the pay query each tick. A send result of 0 reconnects through messageHandler, 2 cancels
+ * Resends the pay query each tick. A send result of 0 reconnects through resultHandler, 2 cancels
  * and nulls pollTimer, and other values wait.
  */
 class PayInterfaceTimerTask extends TimerTask {
@@ -23,7 +23,7 @@ class PayInterfaceTimerTask extends TimerTask {
         Logger.debug("第N次发送，返回值：" + sendState);
         switch (sendState) {
             case 0:// 重新连接
-                activity.connect(PayInterfaceDialogActivity.className, activity.messageHandler);
+                activity.connect(PayInterfaceDialogActivity.className, activity.resultHandler);
                 break;
             case 2:// 停止定时发送
                 if (activity.pollTimer != null) {

@@ -32,7 +32,7 @@ class PayMethodSelectedListener implements
 				"余额支付")) {
 			// The selected row view must be a CheckedTextView for this cast.
 			textView = (CheckedTextView) view;
-			this.activity.selectPayType(0);
+			this.activity.calculatePayment(0);
 			// Child 0 of the spinner is the view showing the current selection.
 			TextView textView2 = (TextView) this.activity.payTypeSpinner  
 					.getChildAt(0);
@@ -50,7 +50,7 @@ class PayMethodSelectedListener implements
 		} else if (this.activity.payTypes.get(this.activity.payTypeIndex).equals(
 				"现金支付")) {
 			textView = (CheckedTextView) view;
-			this.activity.selectPayType(1);
+			this.activity.calculatePayment(1);
 			TextView textView2 = (TextView) this.activity.payTypeSpinner  
 					.getChildAt(0);
 				String money = "现金支付：" + this.activity.cashPay + " 元";  

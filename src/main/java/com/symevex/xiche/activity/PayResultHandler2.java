@@ -166,7 +166,7 @@ class PayResultHandler2 extends Handler {
 						// "余额支付：" is 5 chars, so the span covers the amount and the space but not
 						// the final "元". For example, "余额支付：30 元" has length 9 and the span is
 						// [5,8).
-						view.selectPayType(0);
+						view.calculatePayment(0);
 						TextView textView = (TextView) view.payTypeSpinner  
 								.getChildAt(0);
 							String money = "余额支付：" + view.balancePay + " 元";  
@@ -223,7 +223,7 @@ class PayResultHandler2 extends Handler {
 								}
 								
 							}else{
-								ToastUtils.showToast(view.context,
+								ToastUtils.showToastWithDuration(view.context,
 										"服务器返回订单号失败!", 3);
 							}
 						}
@@ -247,7 +247,7 @@ class PayResultHandler2 extends Handler {
 								// Redraws the spinner label for whichever pay type is currently
 								// chosen.
 								if(view.payTypeIndex==0){//使用余额
-									view.selectPayType(0);
+									view.calculatePayment(0);
 									TextView textView = (TextView) view.payTypeSpinner  
 											.getChildAt(0);
 										String money = "余额支付：" + view.balancePay + " 元";  
@@ -260,7 +260,7 @@ class PayResultHandler2 extends Handler {
 										view.bankText.setText(view.remainingBalance);
 										ScreenAdapter.adaptView(textView);
 								}else{//使用现金
-									view.selectPayType(1);
+									view.calculatePayment(1);
 									Log.e("TAG", "nCount:"+view.payTypeSpinner.getChildCount());
 									TextView textView = (TextView) view.payTypeSpinner  
 											.getChildAt(0);

@@ -17,7 +17,7 @@ class PaymentPollTask extends TimerTask {
 
     @Override
     public void run() {
-        int result = activity.submitOrder(cmd);
+        int result = activity.sendMessage(cmd);
         Logger.debug("第N次发送，返回值：" + result);
 
         // 0 reconnects; 2 cancels and clears the shared timer to stop polling; 1 waits for the

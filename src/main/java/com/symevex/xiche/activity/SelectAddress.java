@@ -66,7 +66,7 @@ OnGetPoiSearchResultListener {
 	private int totalPages = 0;
 
 	// Sends the given message code from a background thread
-	private void startSearch(int nWhat) {
+	void startSearch(int nWhat) {
 		DelayedMessageThread2 thread2 = new DelayedMessageThread2(
 				this, nWhat);
 		thread2.start();
@@ -83,7 +83,7 @@ OnGetPoiSearchResultListener {
 		if (strCity.length() == 0)
 			city = defaultCity;
 		if (city.length() > 0 && keyword.length() > 0 && totalPages >= pageNum && poiSearch != null) {
-			poiSearch.searchInCity((new PoiCitySearchOption()).city(strCity)
+			poiSearch.searchInCity((new PoiCitySearchOption()).city(city)
 					.keyword(keyword).pageNum(pageNum));
 			pageNum++;
 		}

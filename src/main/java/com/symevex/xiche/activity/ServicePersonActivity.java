@@ -240,7 +240,7 @@ public class ServicePersonActivity extends BaseActivity {
 
 	}
 
-	private void startStarPoll(int index) {
+	void startStarPoll(int index) {
 		new DelayThread(this, index).start();
 	}
 

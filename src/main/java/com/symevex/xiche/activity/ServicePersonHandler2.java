@@ -51,10 +51,10 @@ class ServicePersonHandler2 extends Handler{
 						WebScoketSendInfo sendInfo=JsonUtils.parseWebSocketSendInfo(result);
 						// Only a reply with messageCode 4 and status 17 touches the list; anything
 						// else is dropped without feedback.
-						if(sendInfo!=null&&sendInfo.messageCode==4&&sendInfo.status==17){
+						if(sendInfo!=null&&sendInfo.m==4&&sendInfo.s==17){
 							// The literal "nil" means no records. The list is shown with the
 							// evaluations already held and nothing is added.
-							if (sendInfo.data.toString()!=null&&sendInfo.data.toString().equals("nil")) {  
+							if (sendInfo.d.toString()!=null&&sendInfo.d.toString().equals("nil")) {  
 								
 								if(activity.progressDialog!=null)
 									ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
@@ -68,14 +68,14 @@ class ServicePersonHandler2 extends Handler{
 								activity.adapter.notifyDataSetChanged();
 								activity.startStarPoll(0);
 							}else {
-								if(sendInfo.data.toString()!=null){
+								if(sendInfo.d.toString()!=null){
 									
 									if(activity.progressDialog!=null)
 										ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
 									
 									DriverWebScoketSendInfo info1=JsonUtils.parseDriverWebSocketSendInfo(result);
 									if(info1!=null){
-										ArrayList<UserPayEvaluation> others=info1.data.driverOrderList;
+										ArrayList<UserPayEvaluation> others=info1.d.driverOrderList;
 										if(others!=null&&others.size()>0){
 											// A pull-up load (loadType 2) appends only when the
 											// held list fills every loaded page. For example,

@@ -14,7 +14,7 @@ class ServicePersonImageCallback implements BitmapLoadCallback {
 	}
 
 	@Override
-	public void onLoadComplete(Bitmap bitmap, String photoTag,
+	public void onBitmapLoaded(Bitmap bitmap, String photoTag,
 			ImageView imageView) {
 		// Looked up by tag instead of using imageView. If no view under backgroundImage still
 		// carries the tag, nothing is set.

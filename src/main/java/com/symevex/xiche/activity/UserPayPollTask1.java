@@ -5,7 +5,7 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Resends text on each queryTimer run. Code 0 reconnects through queryHandler, and code 2 cancels
+ * Resends text on each queryTimer run. Code 0 reconnects through callbackHandler, and code 2 cancels
  * and clears queryTimer.
  */
 class UserPayPollTask1 extends TimerTask {
@@ -23,7 +23,7 @@ class UserPayPollTask1 extends TimerTask {
 		Logger.debug("第N次发送，返回值：" + code);
 		switch (code) {
 		case 0:
-			this.view.connect(UserPayView.CLASS_NAME, this.view.queryHandler);
+			this.view.connect(UserPayView.CLASS_NAME, this.view.callbackHandler);
 			break;
 		case 2:
 			if (this.view.queryTimer != null)

@@ -5,8 +5,8 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Same as UserPayPollTask1, but code 2 cancels payTimer. The reconnect still goes through
- * queryHandler.
+ * Same as UserPayPollTask1, but code 2 cancels payTimer. The reconnect goes through
+ * callbackHandler.
  */
 class UserPayPollTask2 extends TimerTask {
 	
@@ -23,7 +23,7 @@ class UserPayPollTask2 extends TimerTask {
 		Logger.debug("第N次发送，返回值：" + code);
 		switch (code) {
 		case 0:
-			this.view.connect(UserPayView.CLASS_NAME, this.view.queryHandler);
+			this.view.connect(UserPayView.CLASS_NAME, this.view.callbackHandler);
 			break;
 		case 2:
 			if (this.view.payTimer != null)

@@ -97,7 +97,7 @@ public class UserPayView extends BaseActivity{
 	 * Lights the first starLevel stars and greys the rest. Any level outside 1..5, including 0 or
 	 * negative, shows all five grey.
 	 */
-	private void setStarLevel(int starLevel){
+	void setStarLevel(int starLevel){
 		if(starLevel==5){
 			personStar1.setBackgroundResource(R.drawable.index_91_star_light);
 			personStar2.setBackgroundResource(R.drawable.index_91_star_light);
@@ -211,7 +211,7 @@ public class UserPayView extends BaseActivity{
      * ticket alone is at least the total. Comparisons read the current remainingBalance, while new
      * values are derived from balance.
      */
-    private void  calculatePayment(int payTypeIndex){
+    void  calculatePayment(int payTypeIndex){
     	if(payTypeIndex==0){
     		if(this.ticketMoney.equals("0")){ //没用卡券
         		// Example: total 30, balance and remainingBalance 50, no ticket. balancePay
@@ -410,7 +410,7 @@ public class UserPayView extends BaseActivity{
 		payThread.start();
 	}
 	//--------------消息回调通知-----------------    
-    private Handler callbackHandler = new PayResultHandler2(this);
+    Handler callbackHandler = new PayResultHandler2(this);
 	//-----------------生命周期------------------------    
 			
 	public void doBack(View v){finish();}

@@ -15,9 +15,9 @@ class AgreementClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The click is refused while pinChecked is true. Otherwise orderState 0 sends the
+		// The click is refused while stateFlag is true. Otherwise orderState 0 sends the
 		// agreement and any other value sends the finish.
-		if (!owner.pinChecked) {
+		if (!owner.stateFlag) {
 			if (owner.orderState == 0) {
 				owner.sendOrderAgree();
 				owner.agreeLayout.setVisibility(View.GONE);

@@ -15,15 +15,15 @@ class BalanceToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// pinChecked false, shown by the light image, is the state in which AgreementClickListener
+		// stateFlag false, shown by the light image, is the state in which AgreementClickListener
 		// allows the agree action.
-		if (owner.pinChecked) {
+		if (owner.stateFlag) {
 			owner.checkBox.setImageDrawable(owner.getResources().getDrawable(R.drawable.balance_light));
-			owner.pinChecked = false;
+			owner.stateFlag = false;
 		} else {
 			owner.checkBox
 					.setImageDrawable(owner.getResources().getDrawable(R.drawable.balance_gary));
-			owner.pinChecked = true;
+			owner.stateFlag = true;
 		}
 	}
 }

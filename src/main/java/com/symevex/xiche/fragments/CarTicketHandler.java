@@ -70,7 +70,7 @@ class CarTicketHandler extends Handler {
                         page.listView
                                 .setOnItemClickListener(new ItemClickListener(page));
 						page.adapter.notifyDataSetChanged();
-						CleanCardFragment.loadAfterDelay(page, 0);
+						page.loadAfterDelay(0);
                     } else if (aWebScoketSend.d.toString() != null) {
                         ArrayList<CleanCarTicket> temp = JsonUtils
                                 .parseCleanCarTicketWebSocketSendInfo(sJson).d.cleanCarTicket;
@@ -109,7 +109,7 @@ class CarTicketHandler extends Handler {
 						page.refreshLayout.setVisibility(View.GONE);
 						page.updateLayout.setVisibility(View.GONE);
 						page.adapter.notifyDataSetChanged();
-						CleanCardFragment.loadAfterDelay(page, 0);
+						page.loadAfterDelay(0);
                     } else {
                         ToastUtils.showToastShort(MainActivity.instance,
                                 "服务器处理错误");

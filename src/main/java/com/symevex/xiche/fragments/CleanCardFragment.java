@@ -136,7 +136,7 @@ public class CleanCardFragment extends WebSocketFragment {
 	}
 	
 
-    private Handler messageHandler = new CarTicketHandler(this);	
+    Handler messageHandler = new CarTicketHandler(this);	
 
 	Handler refreshHandler = new CleanCardRefreshHandler(this);	
 
@@ -145,7 +145,7 @@ public class CleanCardFragment extends WebSocketFragment {
      *
      * @param time
      */
-    private void loadAfterDelay(int time) {
+    void loadAfterDelay(int time) {
     	DelayThread thread = new DelayThread(this, time);
     	thread.start();
     }

@@ -2,7 +2,7 @@ package com.symevex.xiche.fragments;
 
 /**
  * Formats fragment.pendingCount and seconds as an "mm:ss" label. It does nothing while
- * fragment.running is false.
+ * fragment.polling is false.
  */
 class CountdownTask implements Runnable {
 	final MainMapFragment fragment;
@@ -15,7 +15,7 @@ class CountdownTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (fragment.running) {
+		if (fragment.polling) {
 	        String secondText = "";
 	        String minuteText = "";
 

@@ -12,9 +12,9 @@ class CounterTask extends TimerTask {
 
     @Override
 	public void run() {
-        if (page.pollingEnabled) {
+        if (page.polling) {
             // The post-increment passes the current elapsedSeconds and then raises the field by
-            // one. Nothing is counted while pollingEnabled is false.
+            // one. Nothing is counted while polling is false.
             page.refreshHandler.post(new CountdownTask(page, page.elapsedSeconds++));
         }
 	}

@@ -15,7 +15,7 @@ class HeadImageCallback implements BitmapLoadCallback{
 	}
 	
 	@Override
-	public void onImageLoaded(Bitmap bitmap, String url, ImageView mImageView) {
+	public void onBitmapLoaded(Bitmap bitmap, String url, ImageView mImageView) {
 		// findViewWithTag matches headImage itself only while its tag still equals url. Clearing
 		// the tag makes later deliveries for that URL skip it.
 		ImageView imageViewByTag = (ImageView) owner.owner.headImage.findViewWithTag(url);

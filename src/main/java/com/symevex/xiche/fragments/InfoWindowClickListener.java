@@ -34,8 +34,8 @@ class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
 	        if (MainMapFragment.currentOrderId != null && MainMapFragment.currentOrderId.length() > 0) {
 	            // Taps within 1000 ms of the last accepted tap are ignored, so a double tap opens
 	            // only one form.
-	            if (System.currentTimeMillis() - locationListener.mapFragment.lastTime > 1000) {
-	                locationListener.mapFragment.lastTime = System.currentTimeMillis();
+	            if (System.currentTimeMillis() - locationListener.mapFragment.lastTimestamp > 1000) {
+	                locationListener.mapFragment.lastTimestamp = System.currentTimeMillis();
 
 	                OrderInfo info = new OrderInfo();
 	                Bundle bundle = new Bundle();

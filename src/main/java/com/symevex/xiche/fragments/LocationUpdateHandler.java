@@ -28,7 +28,7 @@ class LocationUpdateHandler extends Handler {
         ccpj.y = new StringBuilder().append(page.lastLocation.longitude)
                 .toString();
         ccpj.UserID = App.userId;
-        MainMapFragment.sendUserPoint(page, ccpj);
+        page.sendUserPoint(ccpj);
         page.countdownSeconds = 0;
         super.handleMessage(msg);
     }

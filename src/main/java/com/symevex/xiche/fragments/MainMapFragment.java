@@ -111,7 +111,7 @@ public class MainMapFragment extends WebSocketFragment{
 	Timer timeTimer;
 	Handler refreshHandler = new TimerCancelHandler(this);
 	Handler carHandler = new LocationUpdateHandler(this);
-	Handler markerHandler = new MarkerHandler(this);
+	Handler markerHandler = new OrderMessageHandler(this);
 	Timer uploadTimer;
 	int countdownSeconds;     // 倒计时秒数
 	Timer countdownTimer;
@@ -148,7 +148,7 @@ public class MainMapFragment extends WebSocketFragment{
 	/*
 	 * 地图上洗车人员内容显示
 	 */
-	private void showCleanCar(CleanCar car) {
+	void showCleanCar(CleanCar car) {
 		LatLng latLng = null;
 		// Both coordinates must be non-null and non-empty. Otherwise latLng stays null and no
 		// marker is added, although the id and star views are still updated.
@@ -257,7 +257,7 @@ public class MainMapFragment extends WebSocketFragment{
 	 *  上传位置信息，首次发送失败时定时重发
 	 * @param userPointJson
 	 */
-	private void sendUserPoint(UserPointJson userPointJson) {
+	void sendUserPoint(UserPointJson userPointJson) {
 		String message;
 		if (NetworkUtils.isNetworkAvailable(MainActivity.instance)) {
 			WebScoketSendInfo wcsi = new WebScoketSendInfo();
@@ -296,7 +296,7 @@ public class MainMapFragment extends WebSocketFragment{
 	private void initCsButton(View root) {
 		csButton = (Button) root.findViewById(R.id.btnCs);
 		csButton.setVisibility(View.GONE);
-		csButton.setOnClickListener(new CsClickListener(this));
+		csButton.setOnClickListener(new SendTestTicketListener(this));
 	}
 
 	/**

@@ -15,7 +15,7 @@ class OrderHeadImageCallback implements BitmapLoadCallback{
 	}
 	
 	@Override
-	public void onImageLoaded(Bitmap bitmap, String url, ImageView mImageView) {
+	public void onBitmapLoaded(Bitmap bitmap, String url, ImageView mImageView) {
 		// This is identical to HeadImageCallback. A bitmap is applied only while headImage still
 		// carries url as its tag.
 		ImageView imageViewByTag = (ImageView) owner.owner.headImage.findViewWithTag(url);

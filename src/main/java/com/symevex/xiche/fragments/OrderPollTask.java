@@ -32,10 +32,10 @@ class OrderPollTask extends TimerTask {
                 fragment.pollTimer = null;
 			}
 			break;
-		// A return of 0 registers refreshHandler under the class name again while the timer keeps
+		// A return of 0 registers pollHandler under the class name again while the timer keeps
 		// retrying; other values just wait for the next tick.
 		case 0:
-            fragment.sendWithCallback(UserOrderFragment.className, fragment.refreshHandler);
+            fragment.sendWithCallback(UserOrderFragment.className, fragment.pollHandler);
 			break;
 		default:
 			break;

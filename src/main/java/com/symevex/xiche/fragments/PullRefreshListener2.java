@@ -37,7 +37,7 @@ class PullRefreshListener2 implements com.handmark.pulltorefresh.library.i<ListV
 					"网络不给力", 3);
             // When offline, no request is sent, but loadAfterDelay still runs with 1500 ms. A
             // reply to a request makes the same call with 0.
-            CleanCardFragment.loadAfterDelay(page, 1500);
+            page.loadAfterDelay(1500);
 		}
 	}
 
@@ -55,7 +55,7 @@ class PullRefreshListener2 implements com.handmark.pulltorefresh.library.i<ListV
         } else {
 			ToastUtils.showToastWithDuration(MainActivity.instance,
 					"网络不给力", 2);
-            CleanCardFragment.loadAfterDelay(page, 1500);
+            page.loadAfterDelay(1500);
 		}
 	}
 }

@@ -25,7 +25,7 @@ class RetrySendTask extends TimerTask {
 		Logger.debug("第N次发送，返回值：" + status);
 		switch (status) {
 		case 0:
-			fragment.sendWithCallback(fragment.className, fragment.refreshHandler);
+			fragment.sendWithCallback(fragment.className, fragment.pollHandler);
 			break;
 		case 2:
 			if (fragment.downTimer != null) {

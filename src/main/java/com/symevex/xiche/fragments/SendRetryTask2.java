@@ -5,7 +5,7 @@ import java.util.TimerTask;
 import com.symevex.xiche.utils.Logger;
 
 /**
- * Resends command on each run. A return of 0 passes refreshHandler to sendWithCallback, 2 cancels
+ * Resends command on each run. A return of 0 passes messageHandler to sendWithCallback, 2 cancels
  * and nulls page.timer, and other values wait for the next run.
  */
 class SendRetryTask2 extends TimerTask {
@@ -25,7 +25,7 @@ class SendRetryTask2 extends TimerTask {
 		switch (ret) {
 		case 0:
             page.sendWithCallback(CleanCardFragment.TAG,
-					page.refreshHandler);
+					page.messageHandler);
 			break;
 		case 2:
 			if (page.timer != null) {

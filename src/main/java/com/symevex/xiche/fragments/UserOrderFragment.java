@@ -85,7 +85,7 @@ public class UserOrderFragment extends WebSocketFragment {
 
     Handler refreshHandler;
 
-	private Handler pollHandler;
+	Handler pollHandler;
 
 
 	/**

@@ -269,7 +269,7 @@ public class JsonUtils {
 	 */
 	public static OrderAllListWebScoketSendInfo parseOrderAllListWebSocketSendInfo(String jsonString) {
 		Gson gson = new Gson();
-		Type type = new OrderAllListWebSocketSendInfoTypeToken().getType();
+		Type type = new OrderAllListWebScoketSendInfoTypeToken().getType();
 		OrderAllListWebScoketSendInfo info = null;
 		try {
 			info= gson.fromJson(jsonString,type);

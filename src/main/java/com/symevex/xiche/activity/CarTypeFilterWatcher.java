@@ -1,0 +1,28 @@
+package com.symevex.xiche.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Filters the brand list by the text typed in the search box.
+ */
+class CarTypeFilterWatcher implements TextWatcher {
+	final CarTypeActivity activity;
+
+	CarTypeFilterWatcher(CarTypeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		activity.filterData(s.toString());
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

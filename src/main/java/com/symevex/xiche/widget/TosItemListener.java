@@ -1,0 +1,13 @@
+package com.symevex.xiche.widget;
+
+import android.view.View;
+
+/**
+ * Selection listener of a TosAdapterView: onItemClick is called each time the selected item
+ * changes.
+ */
+public interface TosItemListener {
+	void onItemClick(TosAdapterView<?> parent, View view, int position, long id);
+
+	void onNothingSelected(TosAdapterView<?> parent);
+}
