@@ -34,6 +34,8 @@ import android.os.MessageQueue;
 import android.os.Process;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -47,6 +49,7 @@ import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -68,9 +71,11 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -122,6 +127,7 @@ public final class Device {
 	private final List<String> news = new ArrayList<>();
 	private final Map<WebView, String> pages = new WeakHashMap<>();
 	private final Map<Notification, Boolean> notified = new IdentityHashMap<>();
+	private final Set<String> repeating = new HashSet<>(); // the app's timers that have run once
 	private int toasts;
 
 	private Device(Server server) {
@@ -129,8 +135,15 @@ public final class Device {
 		this.app = RuntimeEnvironment.getApplication();
 	}
 
-	/** Starts the server, makes a fresh process for the app and opens its launcher Activity. */
+	/** Starts the server, makes a fresh process for the app, opens its launcher Activity and settles. */
 	public static Device launch() throws Exception {
+		Device device = open();
+		device.settle();
+		return device;
+	}
+
+	/** launch() up to the launcher Activity's first frame. */
+	static Device open() throws Exception {
 		Device device = new Device(Server.start(80));
 		if (App.webSocket != null) {
 			try {
@@ -142,16 +155,23 @@ public final class Device {
 		}
 		App.status = 0;
 		RuntimeEnvironment.setQualifiers(SCREEN);
+		// A Spinner tells its listener of a new selection after its layout, with the selected view.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()
 				.addMonitor(device.new Starts());
 		Robolectric.setupContentProvider(SmsInbox.class, "sms");
 		Intent intent = device.app.getPackageManager().getLaunchIntentForPackage(device.app.getPackageName());
 		device.start(device.app, intent, -1);
-		device.settle();
+		device.step();
 		return device;
 	}
 
-	/** Runs one command and returns what it printed followed by the front window. */
+	/**
+	 * Runs one command and returns what it printed, then the front window. Commands: screen; tap <id,
+	 * text or content description>, ":n" after it for the n-th match; type <id> <text>; back;
+	 * swipe <id> up|down|left|right (the finger's way); wait <seconds>; sms <text>; notification <n>;
+	 * shot <file.png>; quit; anything else goes to the server's console (the server prints it).
+	 */
 	public String run(String line) throws Exception {
 		line = line.trim();
 		String cmd = line.split("\\s+", 2)[0];
@@ -200,10 +220,7 @@ public final class Device {
 			out.append("saved ").append(arg).append('\n');
 			break;
 		default:
-			out.append(server.command(line));
-			if (out.length() > 0 && out.charAt(out.length() - 1) != '\n') {
-				out.append('\n');
-			}
+			server.command(line); // the server prints its console on stdout itself
 		}
 		if (!cmd.equals("quit")) {
 			settle();
@@ -303,10 +320,10 @@ public final class Device {
 			}
 			if (i >= 0) {
 				while (stack.size() > i + 1) {
-					remove(top());
+					remove(top(), false);
 				}
 				if (!singleTop && !singleTask) {
-					remove(top());
+					remove(top(), false);
 				}
 			}
 		}
@@ -315,6 +332,10 @@ public final class Device {
 			if (top.resumed) {
 				top.controller.pause();
 				top.resumed = false;
+			}
+			if (top.stopped) {
+				top.controller.restart();
+				top.stopped = false;
 			}
 			top.controller.newIntent(intent);
 			resumeTop();
@@ -348,8 +369,11 @@ public final class Device {
 		return null;
 	}
 
-	/** Takes a finished Activity off the stack: pause, the one below comes back, stop, destroy. */
-	private void remove(Entry e) {
+	/**
+	 * Takes a finished Activity off the stack: pause, the one below comes back (unless told not to,
+	 * or it is finishing too), stop, destroy.
+	 */
+	private void remove(Entry e, boolean resume) {
 		boolean wasTop = e == top();
 		if (e.resumed) {
 			e.controller.pause();
@@ -360,9 +384,10 @@ public final class Device {
 			ShadowActivity s = shadowOf(e.activity);
 			e.resultTo.results.add(new Object[] { e.request, s.getResultCode(), s.getResultIntent() });
 		}
-		if (wasTop) {
+		if (wasTop && resume && top() != null && !top().activity.isFinishing()) {
 			resumeTop();
 		}
+		tasks();
 		if (!e.stopped) {
 			e.controller.stop();
 			e.stopped = true;
@@ -427,10 +452,11 @@ public final class Device {
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			if (i < stack.size() && stack.get(i).activity.isFinishing()) {
-				remove(stack.get(i));
+				remove(stack.get(i), true);
 				changed = true;
 			}
 		}
+		resumeTop();
 		if (ShadowProcess.wasKilled(Process.myPid())) {
 			ShadowProcess.clearKilledProcesses();
 			stack.clear();
@@ -446,6 +472,7 @@ public final class Device {
 	/** One step: the clock moves on, due work runs, the host handles what came of it. */
 	private void step() throws Exception {
 		Thread.sleep(STEP);
+		ownTasks(STEP, repeating);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
 		for (View root : frontWindows()) {
 			frame(root);
@@ -474,7 +501,7 @@ public final class Device {
 			step();
 			String now = state();
 			long t = System.currentTimeMillis();
-			if (!now.equals(last) || appTaskDue(CAP - (t - start))) {
+			if (!now.equals(last) || !ownTasks(CAP - (t - start), null).isEmpty()) {
 				last = now;
 				quiet = t;
 			} else if (t - quiet >= QUIET) {
@@ -488,19 +515,28 @@ public final class Device {
 				+ notifications().length + "\n" + window();
 	}
 
-	/** Is a message of the app's own (not the framework's) due on the main looper soon? */
-	private boolean appTaskDue(long within) {
+	/**
+	 * The app's own (not the framework's) messages due on the main looper within the time, by
+	 * kind; with a set to add to, all of them; without, only those of a kind that never ran (a
+	 * timer that repeats is not waited for).
+	 */
+	private Set<String> ownTasks(long within, Set<String> into) {
+		Set<String> kinds = into != null ? into : new HashSet<String>();
 		MessageQueue queue = Looper.getMainLooper().getQueue();
 		long limit = SystemClock.uptimeMillis() + within;
 		synchronized (queue) {
 			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null && m.getWhen() <= limit;
 					m = ReflectionHelpers.getField(m, "next")) {
 				if (own(m.getCallback()) || own(m.getTarget())) {
-					return true;
+					String kind = m.getCallback() != null ? m.getCallback().getClass().getName()
+							: m.getTarget().getClass().getName() + "/" + m.what;
+					if (into != null || !repeating.contains(kind)) {
+						kinds.add(kind);
+					}
 				}
 			}
 		}
-		return false;
+		return kinds;
 	}
 
 	private static boolean own(Object o) {
@@ -630,53 +666,54 @@ public final class Device {
 		}
 	}
 
-	/** A finger touches the middle of the view and lifts. */
+	/** A finger touches the middle of the view's part inside its window, and lifts. */
 	private void tap(View v) throws Exception {
-		Rect r = new Rect();
-		if (v.getWidth() > 0 && !v.getLocalVisibleRect(r)) {
+		if (v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect())) {
 			v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
 		}
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		if (v.getWidth() == 0 || !v.getLocalVisibleRect(r)) {
+		View root = v.getRootView();
+		Rect r = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+		if (v.getWidth() == 0 || !r.intersect(0, 0, root.getWidth(), root.getHeight())) {
 			v.performClick();
 			return;
 		}
-		float x = at[0] + (r.left + r.right) / 2f;
-		float y = at[1] + (r.top + r.bottom) / 2f;
 		long t = SystemClock.uptimeMillis();
-		touch(v.getRootView(), t, t, MotionEvent.ACTION_DOWN, x, y);
-		touch(v.getRootView(), t, t + 60, MotionEvent.ACTION_UP, x, y);
+		touch(root, t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
+		touch(root, t, t + 60, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
 	}
 
 	/** A finger drags across the view (up: from its lower part to its upper part, and so on). */
 	private void swipe(View v, String direction) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		float w = v.getWidth(), h = v.getHeight();
-		float x0 = at[0] + w / 2, y0 = at[1] + h / 2, dx = 0, dy = 0;
+		View root = v.getRootView();
+		Rect r = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+		r.intersect(0, 0, root.getWidth(), root.getHeight());
+		float w = r.width(), h = r.height();
+		float x0 = r.exactCenterX(), y0 = r.exactCenterY(), dx = 0, dy = 0;
 		switch (direction) {
 		case "up":
-			y0 = at[1] + h * 0.8f;
+			y0 = r.top + h * 0.8f;
 			dy = -h * 0.6f;
 			break;
 		case "down":
-			y0 = at[1] + h * 0.2f;
+			y0 = r.top + h * 0.2f;
 			dy = h * 0.6f;
 			break;
 		case "left":
-			x0 = at[0] + w * 0.8f;
+			x0 = r.left + w * 0.8f;
 			dx = -w * 0.6f;
 			break;
 		case "right":
-			x0 = at[0] + w * 0.2f;
+			x0 = r.left + w * 0.2f;
 			dx = w * 0.6f;
 			break;
 		default:
 			throw new IllegalArgumentException("swipe <id or text> up|down|left|right");
 		}
-		View root = v.getRootView();
 		long t = SystemClock.uptimeMillis();
 		int steps = 10;
 		touch(root, t, t, MotionEvent.ACTION_DOWN, x0, y0);
@@ -705,26 +742,32 @@ public final class Device {
 		root.dispatchKeyEvent(new KeyEvent(t, t + 60, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
 	}
 
-	/** The front window drawn as on the phone's screen, saved as a PNG. */
+	/** The screen as the phone shows it (a floating Activity over the one below), saved as a PNG. */
 	private void shot(String file) throws Exception {
-		List<View> roots = frontWindows();
-		if (roots.isEmpty()) {
+		if (stack.isEmpty()) {
 			throw new IllegalStateException("no Activity in front");
 		}
-		View decor = roots.get(0);
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		DisplayMetrics dm = app.getResources().getDisplayMetrics();
+		Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		for (View root : roots) {
-			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
-			if (root != decor && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-				canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+		int first = stack.size() - 1;
+		while (first > 0 && stack.get(first).activity.getWindow().isFloating()) {
+			first--;
+		}
+		for (Entry e : stack.subList(first, stack.size())) {
+			for (View root : windows(e.activity)) {
+				WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+				if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+					canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+				}
+				Rect at = new Rect();
+				Gravity.apply(Gravity.getAbsoluteGravity(lp.gravity, View.LAYOUT_DIRECTION_LTR), root.getWidth(),
+						root.getHeight(), new Rect(0, 0, dm.widthPixels, dm.heightPixels), lp.x, lp.y, at);
+				canvas.save();
+				canvas.translate(at.left, at.top);
+				root.draw(canvas);
+				canvas.restore();
 			}
-			int[] at = new int[2];
-			root.getLocationOnScreen(at);
-			canvas.save();
-			canvas.translate(at[0], at[1]);
-			root.draw(canvas);
-			canvas.restore();
 		}
 		try (OutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -734,7 +777,7 @@ public final class Device {
 	// ---------------------------------------------------------------- the print
 
 	/** The front window, then what happened since the last print. */
-	private String screen() {
+	String screen() {
 		StringBuilder sb = new StringBuilder(window());
 		List<Toast> shown = shadowOf(app).getShownToasts();
 		for (; toasts < shown.size(); toasts++) {
@@ -834,7 +877,10 @@ public final class Device {
 			sb.append(id).append(": ").append(texts(v)).append(state(v)).append('\n');
 			return;
 		}
-		boolean named = id != null && (v.isClickable() || v instanceof ImageView || !(v instanceof ViewGroup));
+		String cls = v.getClass().getName();
+		boolean custom = !cls.startsWith("android.widget.") && !cls.startsWith("android.view.")
+				&& !cls.startsWith("com.android.internal.");
+		boolean named = id != null && (v.isClickable() || v instanceof ImageView || !(v instanceof ViewGroup) || custom);
 		if ((text != null && !text.isEmpty()) || (named && !(v.getClass() == View.class))) {
 			sb.append(id == null ? text : text == null || text.isEmpty() ? id : id + ": " + text).append(state(v)).append('\n');
 		}
@@ -858,8 +904,10 @@ public final class Device {
 
 	private static String state(View v) {
 		StringBuilder sb = new StringBuilder();
-		if (v instanceof CompoundButton) {
-			sb.append(((CompoundButton) v).isChecked() ? " (checked)" : " (unchecked)");
+		if (v instanceof Checkable && ((Checkable) v).isChecked()) {
+			sb.append(" (checked)");
+		} else if (v instanceof CompoundButton) {
+			sb.append(" (unchecked)");
 		}
 		if (v.isSelected()) {
 			sb.append(" (selected)");
@@ -883,6 +931,8 @@ public final class Device {
 		}
 		if (v instanceof TextView && ((TextView) v).length() > 0) {
 			parts.add(((TextView) v).getText() + state(v));
+		} else if (v instanceof TextView && ((TextView) v).getHint() != null) {
+			parts.add("(" + ((TextView) v).getHint() + ")" + state(v));
 		} else if (v.getContentDescription() != null && v.getContentDescription().length() > 0) {
 			parts.add("<" + v.getContentDescription() + ">" + state(v));
 		} else if (v.isClickable() && idName(v) != null && !(v instanceof ViewGroup)) {

@@ -21,7 +21,8 @@ public class Session {
 	@Test
 	public void run() throws Exception {
 		PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
-		Device device = Device.launch();
+		Device device = Device.open();
+		out.print(device.screen());
 		out.print(device.run("screen"));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		String line;
