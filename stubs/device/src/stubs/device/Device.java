@@ -120,6 +120,8 @@ public final class Device {
 		}
 	}
 
+	private static Device last; // the process of an earlier test in this JVM
+
 	public final Server server;
 	private final Application app;
 	private final List<Entry> stack = new ArrayList<>();
@@ -144,15 +146,11 @@ public final class Device {
 
 	/** launch() up to the launcher Activity's first frame. */
 	static Device open() throws Exception {
-		Device device = new Device(Server.start(80));
-		if (App.webSocket != null) {
-			try {
-				App.webSocket.close();
-			} catch (Exception e) {
-				// an earlier test's socket: already gone
-			}
-			App.webSocket = null;
+		if (last != null) {
+			last.end();
 		}
+		Device device = new Device(Server.start(80));
+		last = device;
 		App.status = 0;
 		RuntimeEnvironment.setQualifiers(SCREEN);
 		// A Spinner tells its listener of a new selection after its layout, with the selected view.
@@ -168,9 +166,10 @@ public final class Device {
 
 	/**
 	 * Runs one command and returns what it printed, then the front window. Commands: screen; tap <id,
-	 * text or content description>, ":n" after it for the n-th match; type <id> <text>; back;
-	 * swipe <id> up|down|left|right (the finger's way); wait <seconds>; sms <text>; notification <n>;
-	 * shot <file.png>; quit; anything else goes to the server's console (the server prints it).
+	 * text or content description>, ":n" after it for the n-th match; type <id> <text>; back; launch
+	 * (the app's icon, once the app is gone); swipe <id> up|down|left|right (the finger's way);
+	 * wait <seconds>; sms <text>; notification <n>; shot <file.png>; quit; anything else goes to the
+	 * server's console (the server prints it).
 	 */
 	public String run(String line) throws Exception {
 		line = line.trim();
@@ -197,6 +196,13 @@ public final class Device {
 		}
 		case "back":
 			back();
+			break;
+		case "launch": // the app's icon on the home screen, once the app is gone
+			if (stack.isEmpty()) {
+				end();
+				App.status = 0;
+				start(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+			}
 			break;
 		case "swipe": {
 			int at = arg.lastIndexOf(' ');
@@ -459,12 +465,33 @@ public final class Device {
 		resumeTop();
 		if (ShadowProcess.wasKilled(Process.myPid())) {
 			ShadowProcess.clearKilledProcesses();
-			stack.clear();
-			tasks();
+			end();
 			news.add("the app's process was killed");
 			changed = true;
 		}
 		return changed;
+	}
+
+	/**
+	 * The process ends (killed, or before the next one starts): its Activities go (their timers with
+	 * them), and its socket closes with no handler left to hear it.
+	 */
+	private void end() throws Exception {
+		while (top() != null) {
+			remove(top(), false);
+		}
+		if (App.webSocket != null) {
+			if (App.webSocket.a() != null) {
+				App.webSocket.a().b().clear();
+			}
+			App.webSocket.close();
+			// the close reaches the socket's listener on the main looper, which drops App.webSocket
+			for (int i = 0; i < 100 && App.webSocket != null; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			App.webSocket = null;
+		}
 	}
 
 	// ---------------------------------------------------------------- time

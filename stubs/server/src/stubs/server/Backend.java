@@ -248,7 +248,8 @@ final class Backend {
 			return evaluate(u, order(u, d), d);
 		case 416: {
 			List<Ticket> rows = page(usable(u), num(d, "StartNum", 1) - 1, num(d, "EndNum", 0));
-			return rows.isEmpty() ? "nil" : map("cleanCarTicket", rows);
+			// an empty first page is an empty list (the client's empty image); "nil" past the end
+			return rows.isEmpty() && num(d, "StartNum", 1) > 1 ? "nil" : map("cleanCarTicket", rows);
 		}
 		case 417: {
 			Washer w = washer(str(d, "CleanId"));
@@ -721,6 +722,9 @@ final class Backend {
 		}
 		if (c.matches("expire|revoke|terminate|cancel")) {
 			close(o);
+		}
+		if (c.equals("expire") && advance) {
+			orders.remove(o); // a reservation no washer took is dropped: 8/7 then answers "nil"
 		}
 		boolean sent = push(o, m, s, d);
 		out.say(describe(o) + "; " + m + "/" + s + (sent ? " sent to " : " not sent (offline) to ") + o.user.phone);

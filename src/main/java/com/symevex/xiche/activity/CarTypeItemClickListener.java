@@ -19,6 +19,7 @@ public final class CarTypeItemClickListener implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Logger.debug("==========position:" + position);
         Intent intent = new Intent(activity.context, CleanCarTypeActivity.class);
+        intent.putExtra("cleancartypecount", activity.cleanCarCount);
         activity.startActivityForResult(intent, 50);
     }
     final FillInOrderFormActivity activity;

@@ -3,6 +3,8 @@ package com.symevex.xiche.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.symevex.xiche.adapter.AddressAdapter;
+
 /**
  * Searches the places of the city for the text typed in the address box. The code fills the box
  * too (the located address, the address under the map's centre, each with its own search), so
@@ -27,6 +29,8 @@ class SearchTextWatcher implements TextWatcher {
 		activity.keyword = s.toString();
 		activity.pageNum = 0;
 		activity.addressList.clear();
+		// the list empties at once, so a search that finds nothing leaves no old rows to tap
+		activity.listView.setAdapter(new AddressAdapter(activity.addressList, activity.listView));
 		activity.searchInCity(activity.city.length() > 0 ? activity.city : activity.defaultCity);
 	}
 

@@ -289,6 +289,7 @@ public class ServicePersonActivity extends BaseActivity {
 		// Set before anything else because the network check, connect and sendEvaluation all read
 		// it.
 		activity = this;
+		context = this;
 
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 			// Registers loadHandler under TAG. onDestroy unregisters the same TAG.

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -168,10 +169,13 @@ public class MainMapFragment extends WebSocketFragment{
 		
 		peopleLayout = (LinearLayout) carMarkView.findViewById(R.id.cleanpeoplelayout);
 		 
-		// Only status 1 changes the background. parseInt throws if CleanCarStatus is not numeric.
+		// Status 1 sets the busy background, any other the layout's white again (the view is reused for
+		// every car). parseInt throws if CleanCarStatus is not numeric.
 		if(car.CleanCarStatus!=null){
 			if (Integer.parseInt(car.CleanCarStatus)==1) {
 				peopleLayout.setBackgroundResource(R.drawable.index_91_btn_bg_busy);
+			} else {
+				peopleLayout.setBackgroundColor(Color.WHITE);
 			}
 		}
 		
