@@ -480,6 +480,7 @@ public final class Device {
 		while (top() != null) {
 			remove(top(), false);
 		}
+		repeating.clear(); // a new process's timers are new
 		if (App.webSocket != null) {
 			if (App.webSocket.a() != null) {
 				App.webSocket.a().b().clear();

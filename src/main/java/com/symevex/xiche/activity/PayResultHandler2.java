@@ -241,8 +241,8 @@ class PayResultHandler2 extends Handler {
 							if(msgString==null||msgString.equals("")){
 								
 							}else{
-								view.totalPrice=msgString+"";
-								view.bankText.setText(view.totalPrice);
+								view.balance=view.remainingBalance=msgString;
+								view.bankText.setText(view.balance);
 								ToastUtils.showToastShort(view.context, "充值成功");
 								// Redraws the spinner label for whichever pay type is currently
 								// chosen.
