@@ -166,12 +166,13 @@ public class UpdateManager {
 		if (dir == null) {
 			dir = context.getFilesDir().getPath();
 		}
-		String name = StorageHelper.getInstance().getFileName(new URL(downUrl).getPath());
+		URL url = new URL(downUrl);
+		String name = StorageHelper.getInstance().getFileName(url.getPath());
 		if (name.length() == 0) {
 			name = "update.apk";
 		}
 		File file = new File(dir, name);
-		HttpURLConnection connection = (HttpURLConnection) new URL(downUrl).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		try {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new Exception("HTTP " + connection.getResponseCode());
