@@ -58,6 +58,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.symevex.xiche.App;
+import com.symevex.xiche.LoadingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -141,6 +142,10 @@ public final class Device {
 	public static Device launch() throws Exception {
 		Device device = open();
 		device.settle();
+		// the splash waits for the version check's HTTP answer, which a busy host may give after a settle
+		for (int i = 0; i < 20 && device.front() instanceof LoadingActivity && windows(device.front()).size() == 1; i++) {
+			device.run("wait 0.5");
+		}
 		return device;
 	}
 

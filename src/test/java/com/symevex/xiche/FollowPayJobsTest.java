@@ -8,6 +8,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -135,7 +139,12 @@ public class FollowPayJobsTest {
 		run("accept " + id, "arrive " + id, "tap agree_button");
 		Activity main = device.front();
 		run("tap userinfo_layout", "tap user_set");
+		KeyguardManager keyguard = (KeyguardManager) main.getSystemService(Context.KEYGUARD_SERVICE);
+		shadowOf(keyguard).setinRestrictedInputMode(true); // the phone is locked
 		assertTrue(run("finish " + id).contains("notification 0: 91洗车 | 请点击查看信息"));
+		assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled()); // and stays locked
+		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(Notification.DEFAULT_ALL, shadowOf(manager).getAllNotifications().get(0).defaults); // voice is on
 
 		String out = run("notification 0");
 		assertSame(main, device.front());

@@ -270,6 +270,25 @@ public class PersonalCentreJobsTest {
 	}
 
 	@Test
+	public void thePriceHelpAndAboutPagesCloseWithTheirBackButtonsAndLeaveNoThreadBehind() throws Exception {
+		login("13700000232");
+		device.run("tap cleancarprice");
+		device.run("tap webact_btnback");
+		device.run("tap user_set");
+		device.run("tap set_help");
+		device.run("tap webact_btnback");
+		device.run("tap set_about");
+		device.run("tap webact_btnback");
+		assertEquals(SetView.class, device.front().getClass());
+		Thread.sleep(500);
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				assertFalse(frame.toString(), frame.getClassName().matches(".*\\.\\w*Finish\\w*(Task|Runnable)"));
+			}
+		}
+	}
+
+	@Test
 	public void voiceSwitchIsOnByDefaultAndSurvivesARestart() throws Exception {
 		App.audioEnabled = false;
 		login("13700000232");

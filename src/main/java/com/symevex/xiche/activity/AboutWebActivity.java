@@ -71,6 +71,10 @@ public class AboutWebActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		activityContext = null;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override

@@ -73,6 +73,10 @@ public class CleanCarPriceActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		context = null;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override

@@ -9,9 +9,11 @@ class CleanCarPriceFinishRunnable implements Runnable{
 		this.listener=listener;
 	}
 	public void run() {
-		// prepare must run before loop on this non-UI thread. loop then keeps the thread alive.
+		// prepare must run before loop on this non-UI thread. The looper is quit first, so loop
+		// returns and the thread ends.
 		Looper.prepare();
 		listener.activity.finish();
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 

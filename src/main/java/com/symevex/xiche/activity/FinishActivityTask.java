@@ -10,9 +10,10 @@ class FinishActivityTask implements Runnable {
     }
 
     public void run() {
-        // Gives this worker thread a Looper; loop() then blocks it.
+        // Gives this worker thread a Looper, quit before loop(), so the thread ends.
         Looper.prepare();
         owner.activity.finish();
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

@@ -4,9 +4,10 @@ import android.os.Looper;
 
 class HelpFinishTask implements Runnable {
     public void run() {
-        // Prepares a Looper for this worker thread; loop() then blocks it.
+        // Prepares a Looper for this worker thread, quit before loop(), so the thread ends.
         Looper.prepare();
         listener.activity.finish();
+        Looper.myLooper().quit();
         Looper.loop();
     }
 

@@ -70,6 +70,10 @@ public class HelpWebActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		context = null;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override

@@ -69,6 +69,7 @@ public class ServiceTermsActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		activityContext = null;
 	}
 
 	/**

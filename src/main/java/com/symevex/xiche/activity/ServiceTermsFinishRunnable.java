@@ -12,10 +12,10 @@ class ServiceTermsFinishRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// A Looper is prepared before finish(). Nothing here quits loop(), so the thread keeps
-		// running.
+		// A Looper is prepared before finish() and quit before loop(), so the thread ends.
 		Looper.prepare();
 		parent.activity.finish();
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 

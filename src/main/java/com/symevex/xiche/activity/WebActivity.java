@@ -72,6 +72,7 @@ public class WebActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		appContext = null;
 	}
 	
 	//捕捉后退事件

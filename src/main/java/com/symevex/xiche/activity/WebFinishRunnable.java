@@ -11,9 +11,11 @@ class WebFinishRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The new thread needs its own Looper. loop() then runs until that looper is quit.
+		// The new thread needs its own Looper; it is quit before loop(), so loop() returns and the
+		// thread ends.
 		Looper.prepare();
 		this.owner.activity.finish();
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 

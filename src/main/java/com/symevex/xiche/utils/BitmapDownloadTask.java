@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 
@@ -42,7 +43,9 @@ class BitmapDownloadTask extends AsyncTask {
 		if (url != null) {
 			try {
 				URL u = new URL(url);
-				bitmap = BitmapFactory.decodeStream(u.openStream());
+				InputStream in = u.openStream();
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				// Written to the loader's shared cache from the worker thread.
 				ImageLoader.imageCache.put(url, new SoftReference<Bitmap>(bitmap));
 			} catch (Exception e) {

@@ -137,7 +137,7 @@ public class CircleProgress extends View {
 		}
 		setMeasuredDimension(
 				resolveSize(width, widthMeasureSpec),
-				resolveSize(width, heightMeasureSpec)); // Reconcile our desired
+				resolveSize(height, heightMeasureSpec)); // Reconcile our desired
 														// size with the real
 														// constraints.
 	}

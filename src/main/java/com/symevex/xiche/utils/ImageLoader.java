@@ -48,6 +48,7 @@ public class ImageLoader {
 				if (file.exists()) {
 					InputStream is = new FileInputStream(file);
 					bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 				}
 			}
 		} catch (Exception e) {

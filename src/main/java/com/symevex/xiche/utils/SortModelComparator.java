@@ -11,9 +11,11 @@ public class SortModelComparator implements Comparator<SortModel> {
 
 	/** 比较 */
 	public int compareModels(SortModel lhs, SortModel rhs) {
-		// "@" sorts before everything and "#" sorts after. getSortLetters must not return null on
-		// either side.
-		if (lhs.getSortLetters().equals("@")
+		// "@" sorts before everything and "#" sorts after; equal letters compare equal.
+		// getSortLetters must not return null on either side.
+		if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+			return 0;
+		} else if (lhs.getSortLetters().equals("@")
 				|| rhs.getSortLetters().equals("#")) {
 			return -1;
 		} else if (lhs.getSortLetters().equals("#")

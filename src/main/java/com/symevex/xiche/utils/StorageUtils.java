@@ -44,11 +44,16 @@ public class StorageUtils {
                     }
                 }
             }
+            bufferedReader.close();
+            process.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (path == null || path.equals("")) {
             String[] storagePaths = getStoragePaths();
+            if (storagePaths == null) {
+                return path;
+            }
             for (String storagePath : storagePaths) {
                 if (storagePath != null && !storagePath.equals("") && new File(storagePath).canWrite()) {
                     path = storagePath;

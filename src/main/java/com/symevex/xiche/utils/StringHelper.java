@@ -30,7 +30,7 @@ public final class StringHelper {
 
         // Truncates, not rounds, to at most 6 decimals, e.g. "3.1234567" gives "3.123456".
         if (val != null && !val.equals("") && val.indexOf(".") > -1) {
-            String[] separated = val.split("\\.");
+            String[] separated = val.split("\\.", -1);
             String decimal = separated[1];
             if (decimal.length() > 6) {
                 val = separated[0] + "." + decimal.substring(0, 6);

@@ -28,7 +28,7 @@ public class SystemUtils {
 
     public static void showNotification(Context context, PendingIntent intent,String Title,
                                         String strContent,String strTicker,int id) {
-        // Wakes the screen, and drops the keyguard if it is showing, before posting.
+        // Wakes the screen before posting; the keyguard stays.
         wakeUpScreen(context);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -42,11 +42,12 @@ public class SystemUtils {
                 .b(true)
                 .a(false);
 
-        // The DEFAULT_ALL call runs only when App.audioEnabled is set.
+        // Sound, vibration and lights when App.audioEnabled is set, else lights only.
         if (App.audioEnabled) {
             builder.b(Notification.DEFAULT_ALL);
+        } else {
+            builder.b(4);
         }
-        builder.b(4);
         builder.a(R.drawable.icon);
 
         // Posting with an id already shown replaces that notification. cancelNotification needs
@@ -71,13 +72,14 @@ public class SystemUtils {
         KeyguardManager mKeyguardManager = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
         boolean flag = mKeyguardManager.inKeyguardRestrictedInputMode();
-        // The keyguard is disabled only when it is currently showing.
+        // The keyguard is disabled only when it is currently showing, and enabled again at once.
         if (flag) {
             mKeyguardManager = (KeyguardManager) context
                     .getSystemService(Context.KEYGUARD_SERVICE);
             KeyguardManager.KeyguardLock keyguardLock = mKeyguardManager
                     .newKeyguardLock("unLock");
             keyguardLock.disableKeyguard();
+            keyguardLock.reenableKeyguard();
         }
 
         PowerManager pm = (PowerManager) context

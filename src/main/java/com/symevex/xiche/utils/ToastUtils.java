@@ -34,9 +34,9 @@ public class ToastUtils {
             if (toast == null) {
                 toast = Toast.makeText(context, msg, length);
             } else {
-                // A reused toast keeps the duration it was created with; length applies only on
-                // first creation.
+                // A reused toast takes the new text and length.
                 toast.setText(msg);
+                toast.setDuration(length);
             }
             toast.show();
         }
