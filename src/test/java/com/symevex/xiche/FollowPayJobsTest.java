@@ -254,6 +254,14 @@ public class FollowPayJobsTest {
 		assertEquals(EvaluationActivity.class, device.front().getClass());
 	}
 
+	@Test
+	public void aConnectionLostWhileThePayPageIsInFrontIsReportedThere() throws Exception {
+		toPayPage("13911120012");
+		App.webSocket.b(); // the connection closes with the pay page in front
+		String out = run("wait 1");
+		assertTrue(out, out.contains("请您联系服务人员，错误信息：413-["));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private String run(String... lines) throws Exception {

@@ -2,6 +2,7 @@ package com.symevex.xiche.activity;
 
 import com.symevex.xiche.utils.Logger;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -26,8 +27,9 @@ class PayInterfaceTimerTask extends TimerTask {
                 activity.connect(PayInterfaceDialogActivity.className, activity.resultHandler);
                 break;
             case 2:// 停止定时发送
-                if (activity.pollTimer != null) {
-                    activity.pollTimer.cancel();
+                Timer timer = activity.pollTimer; // read once: the main thread may null it meanwhile
+                if (timer != null) {
+                    timer.cancel();
                     activity.pollTimer = null;
                 }
                 break;

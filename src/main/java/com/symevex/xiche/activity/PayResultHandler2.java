@@ -76,6 +76,7 @@ class PayResultHandler2 extends Handler {
 						
 						result = (String) map.get("result");
 						message = (String) map.get("msg");
+						ProgressDialogHelper.dismissProgressDialog(view.progressDialog);
 						
 						if(!result.equals("0")){
 							ToastUtils.showToast(view.context, message);
@@ -180,7 +181,6 @@ class PayResultHandler2 extends Handler {
 						// memo is only set here. The 4/14 branch sends it as CleanId, so this
 						// message has to arrive before that one.
 						view.memo=view.payPage.CleanId;
-						ProgressDialogHelper.dismissProgressDialog(view.progressDialog);
 						
 					} else if (webScoketSendInfo != null && webScoketSendInfo.m == 6 && webScoketSendInfo.s == 1) {
 						// m 6 / s 1 returns a pay order id. It is acted on only while UserPayView
@@ -316,10 +316,10 @@ class PayResultHandler2 extends Handler {
 		case 3:
 			String activityName = SystemUtils
 					.getTopActivity(view);
-			// Only acts when UserPayView is not on top. In that case it stops all three timers and
+			// Only acts when UserPayView is on top. In that case it stops all three timers and
 			// closes the dialog.
-			if (activityName == null
-					|| !activityName
+			if (activityName != null
+					&& activityName
 							.equals(UserPayView.CLASS_NAME)) {
 				String errorMsg = UserPayView.CLASS_NAME + "，请您联系服务人员，错误信息：413-["
 						+ msg.obj.toString() + "]";

@@ -230,6 +230,7 @@ public class UserPayView extends BaseActivity{
         	}else{
         		if(Integer.parseInt(this.ticketMoney)>=Integer.parseInt(this.totalPrice)){//选了卡券，卡券够，则不用另外支付
         			this.balancePay="0";  //卡券够，选择卡券时，不用余额、现金支出
+        			this.remainingBalance=this.balance;
         			this.ticketCoversAll="1";	//选择卡券，支付整个交易
         		}else if(Integer.parseInt(this.remainingBalance)+Integer.parseInt(this.ticketMoney)>=Integer.parseInt(this.totalPrice)){//余额+卡券大于消费金额则全部显示余额支付
         			// Example: total 30, ticket 10, remainingBalance 50. balancePay is 20 and

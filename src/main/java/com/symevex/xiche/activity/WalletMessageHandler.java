@@ -179,9 +179,11 @@ class WalletMessageHandler extends Handler {
 			return;
 
 		} catch (Exception e) {
-			// Any failure, such as a parse error or a null field, is printed and swallowed, so one
-			// bad reply does not stop the handler.
+			// Any failure, such as a parse error or a null field, is printed, the dialog closed and
+			// the user told, so one bad reply does not stop the handler.
 			e.printStackTrace();
+			ProgressDialogHelper.dismissProgressDialog(this.walletView.progressDialog);
+			ToastUtils.showToastShort(App.appContext, "服务器处理错误");
 		}
 	}
 }
