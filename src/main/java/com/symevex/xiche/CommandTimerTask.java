@@ -2,6 +2,7 @@ package com.symevex.xiche;
 
 import com.symevex.xiche.utils.Logger;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 class CommandTimerTask extends TimerTask {
@@ -24,8 +25,9 @@ class CommandTimerTask extends TimerTask {
 			activity.connect(LoadingActivity.className, activity.handler);
 			break;
 		case 2:
-			if (activity.timer != null) {
-				activity.timer.cancel();
+			Timer timer = activity.timer;
+			if (timer != null) {
+				timer.cancel();
 				activity.timer = null;
 			}
 			break;

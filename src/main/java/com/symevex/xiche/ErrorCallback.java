@@ -14,6 +14,6 @@ class ErrorCallback implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		ToastUtils.showToastWithDuration(App.appContext, "服务器错误", 2);
-
+		activity.goToLogin();
 	}
 }

@@ -52,6 +52,8 @@ public class LoadingActivity extends BaseActivity {
 			if (NetworkUtils.isNetworkAvailable(App.appContext)) {
 				timer = new Timer();
 				timer.scheduleAtFixedRate(new CommandTimerTask(this, json), 0, 2000);
+			} else {
+				goToLogin();
 			}
 
 		} catch (Exception e) {
@@ -66,6 +68,7 @@ public class LoadingActivity extends BaseActivity {
 		Logger.error("updateVersion ==" + version);
 		if (version.equals("1.00")) {
 			Toast.makeText(this, "已经是最新版本", Toast.LENGTH_LONG).show();
+			autoLogin();
 		} else {
 			try {
 				float fVersionApp = Float.parseFloat(getAppVersionName());

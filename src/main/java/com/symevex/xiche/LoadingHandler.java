@@ -49,7 +49,7 @@ class LoadingHandler extends Handler {
 					if (result != null && result.equals(ConstantValues.binaryValues[0])) {
 
 						WebScoketSendInfo2 loginInfo = JsonUtils.parseWebSocketSendInfo2(msg.obj.toString());
-						if (loginInfo != null && loginInfo.d.CarList.toString() != null && !loginInfo.d.CarList.toString().equals("")) {
+						if (loginInfo != null && loginInfo.d.CarList != null && !loginInfo.d.CarList.isEmpty()) {
 							App.userCars = loginInfo.d.CarList;
 							App.userId = loginInfo.d.UserInfo.UserID;
 							App.isLoggedIn = true;

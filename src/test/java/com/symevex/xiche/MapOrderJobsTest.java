@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.symevex.xiche.activity.AdvanceOrderActivity;
@@ -28,14 +32,20 @@ import com.symevex.xiche.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.device.Device;
 
@@ -64,6 +74,45 @@ public class MapOrderJobsTest {
 		assertNotEquals(114.0579, centre(device).longitude, 1e-6);
 		device.run("tap 定位");
 		assertEquals(114.0579, centre(device).longitude, 1e-9);
+	}
+
+	@Test
+	public void aFinishedReservationBroughtBackAfterARestartLeavesNoLoadingDialog() throws Exception {
+		Device device = login("13900000602");
+		device.run("tap infowindow");
+		addCar(device, "粤B80602");
+		device.run("tap 预约洗车");
+		device.run("tap advanceordersurebtn");
+		Matcher order = Pattern.compile("new order (\\d+) ").matcher(String.join("\n", device.server.console()));
+		String id = null;
+		while (order.find()) {
+			id = order.group(1);
+		}
+		try {
+			device.run("accept " + id);
+			device.run("start " + id);
+			device.run("finish " + id);
+			device.run("back");
+			device.run("back");
+			String out = device.run("launch"); // ReadyStatus 400: one 5/6, one dialog, dismissed by its reply
+			assertTrue(out, out.contains("agree_button: 去支付") && !out.contains("正在加载"));
+		} finally {
+			device.server.command("terminate " + id);
+		}
+	}
+
+	@Test
+	public void aMapMadeWithoutNetworkTakesAnOrdersResult() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		App.userStatus = 1; // waiting for an order, as after a login
+		App.readyStatus = 0;
+		App.flagU = true;
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		MainMapFragment map = ReflectionHelpers.getField(main.get(), "mapFragment");
+		map.onActivityResult(1, Activity.RESULT_OK, null);
+		assertTrue(main.get().findViewById(R.id.view_sendwait).isShown());
+		main.destroy();
 	}
 
 	// ---------------------------------------------------------------- J7
@@ -184,6 +233,20 @@ public class MapOrderJobsTest {
 		assertFalse(device.run("screen").contains("深圳市民中心"));
 		device.run("back");
 		assertEquals("深圳市福田区福中三路", text(device, "addinfo_address"));
+	}
+
+	@Test
+	public void aFixWithoutAnAddressKeepsTheAddressBox() throws Exception {
+		Device device = login("13900001003");
+		device.run("tap infowindow");
+		device.run("tap addinfo_address_LinearLayout");
+		BDLocationListener gps = ReflectionHelpers.getField(device.front(), "locationListener");
+		BDLocation fix = new BDLocation(); // GPS only: no address
+		ReflectionHelpers.setField(fix, "latitude", 22.5431);
+		ReflectionHelpers.setField(fix, "longitude", 114.0579);
+		gps.onReceiveLocation(fix);
+		device.run("screen");
+		assertEquals("深圳市福田区福中三路", text(device, "searchkey"));
 	}
 
 	// ---------------------------------------------------------------- J11

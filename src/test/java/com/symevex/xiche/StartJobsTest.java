@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,12 +24,14 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -92,6 +97,32 @@ public class StartJobsTest {
 		}
 	}
 
+	@Test
+	public void theLatestVersionGoesOnWithTheAutoLogin() throws Exception {
+		storeLogin("13800000021", loginElsewhere("13800000021"));
+		Server.start(80).command("version 1.00 0");
+		try {
+			Device device = Device.launch();
+			assertTrue(ShadowToast.showedToast("已经是最新版本"));
+			assertEquals(MainActivity.class, device.front().getClass());
+		} finally {
+			Server.start(80).command("version 1.0 0");
+		}
+	}
+
+	@Test
+	public void aFailedVersionCheckGoesOnToLogin() throws Exception {
+		App.hasLoaded = true;
+		String url = App.updateApkUrl;
+		App.updateApkUrl = url.replace("UpdateApk", "Gone"); // the server answers 404
+		try {
+			Device device = Device.launch();
+			assertEquals(LoginActivity.class, device.front().getClass());
+		} finally {
+			App.updateApkUrl = url;
+		}
+	}
+
 	// ---------------------------------------------------------------- J3
 
 	@Test
@@ -109,6 +140,17 @@ public class StartJobsTest {
 		Device device = Device.launch();
 		assertTrue(ShadowToast.showedToast("自动登陆失败"));
 		assertEquals(LoginActivity.class, device.front().getClass());
+	}
+
+	@Test
+	public void autoLoginReplyWithoutACarListOpensTheMap() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), LoadingActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		loading.handler.handleMessage(loading.handler.obtainMessage(2, "{\"m\":2,\"s\":3,\"d\":" + NO_CAR_LIST));
+		assertEquals(MainActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ---------------------------------------------------------------- J4
@@ -188,6 +230,16 @@ public class StartJobsTest {
 		assertEquals(MainActivity.class, device.front().getClass());
 	}
 
+	@Test
+	public void loginReplyWithoutACarListOpensTheMap() throws Exception {
+		App.hasLoaded = true;
+		Device device = Device.launch();
+		Handler handler = ReflectionHelpers.getField(device.front(), "loginHandler");
+		handler.obtainMessage(2, "{\"m\":2,\"s\":2,\"d\":" + NO_CAR_LIST).sendToTarget();
+		device.run("screen");
+		assertEquals(MainActivity.class, device.front().getClass());
+	}
+
 	// ---------------------------------------------------------------- J5
 
 	@Test
@@ -234,6 +286,11 @@ public class StartJobsTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** A login reply's d and the frame's closing brace, for a user who has no cars: no CarList at all. */
+	private static final String NO_CAR_LIST = "{\"result\":\"0\",\"msg\":\"登录成功\",\"UserInfo\":{\"UserID\":\"10999\","
+			+ "\"UserPhone\":\"13800000033\",\"Money\":\"0.0\",\"Effectkey\":\"k\",\"Status\":\"1\",\"ReadyStatus\":\"0\","
+			+ "\"OrderId\":\"\"},\"Price\":[]}}";
 
 	/** The phone and key a former login stored, and the guide seen: the next start logs in. */
 	private static void storeLogin(String phone, String key) {

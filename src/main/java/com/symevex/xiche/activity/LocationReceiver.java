@@ -22,8 +22,8 @@ public class LocationReceiver implements BDLocationListener {
     }
 
     /**
-     * Centers the map on the fix and fills the search box with its address. With no network, only
-     * a toast is shown and the map is left unchanged.
+     * Centers the map on the fix and fills the search box with its address, if the fix has one. With
+     * no network, only a toast is shown and the map is left unchanged.
      */
     @Override
     public void onReceiveLocation(BDLocation location) {
@@ -48,8 +48,10 @@ public class LocationReceiver implements BDLocationListener {
             // defaultCity comes from the same fix, before the search box text changes.
             address.defaultCity = location.getCity();
 
-            address.searchInput.setText(addrStr);
-            address.searchInput.setSelection(addrStr.length());
+            if (addrStr != null) {
+                address.searchInput.setText(addrStr);
+                address.searchInput.setSelection(addrStr.length());
+            }
 
             Log.e("TAG", "onReceiveLocation");
         } else {

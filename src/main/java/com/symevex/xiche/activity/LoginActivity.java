@@ -113,6 +113,9 @@ public class LoginActivity extends BaseActivity {
 					R.string.app_name, R.string.apploadtext, null);
 			// Not cancelable, so the back key cannot close it while the login request is pending.
 			ProgressDialogHelper.setDialogCancelable(progressDialog, false);
+			if (timer != null) {
+				timer.cancel();
+			}
 			int rst = sendMessage(requestJson);
 			Logger.debug("第1次发送，返回值：" + rst);
 			if (rst != 2) {

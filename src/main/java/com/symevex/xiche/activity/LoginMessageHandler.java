@@ -88,8 +88,8 @@ class LoginMessageHandler extends Handler {
 						// An empty or missing car list switches to the other bean type; in that
 						// branch userCars becomes null and the price list is reversed.
 						if (info2 == null
-								|| info2.d.CarList.toString() == null
-								|| info2.d.CarList.toString().equals("")) {
+								|| info2.d.CarList == null
+								|| info2.d.CarList.isEmpty()) {
 							// 为nil的时候
 							CarLoginWebScoketSendInfo info1 = JsonUtils
 									.parseCarLoginWebSocketSendInfo(msg.obj

@@ -82,7 +82,7 @@ OnGetPoiSearchResultListener {
 		String city = strCity;
 		if (strCity.length() == 0)
 			city = defaultCity;
-		if (city.length() > 0 && keyword.length() > 0 && totalPages >= pageNum && poiSearch != null) {
+		if (city.length() > 0 && keyword.length() > 0 && (pageNum == 0 || totalPages > pageNum) && poiSearch != null) {
 			poiSearch.searchInCity((new PoiCitySearchOption()).city(city)
 					.keyword(keyword).pageNum(pageNum));
 			pageNum++;
@@ -167,6 +167,7 @@ OnGetPoiSearchResultListener {
 	@Override
 	protected void onDestroy() {
 		poiSearch.destroy();	
+		geoCoder.destroy();
 		locationClient.stop();
 		baiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();

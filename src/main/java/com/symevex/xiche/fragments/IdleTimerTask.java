@@ -17,12 +17,12 @@ class IdleTimerTask extends TimerTask {
     @Override
     public void run() {
         // Counts only while the user status equals one of the first three status codes. Message 1
-        // goes out only at exactly 60, until LocationUpdateHandler resets the count to 0.
+        // goes out from 60 on, until LocationUpdateHandler resets the count to 0.
         if (App.userStatus == ConstantValues.statusCodes[0]
                 || App.userStatus == ConstantValues.statusCodes[1]
                 || App.userStatus == ConstantValues.statusCodes[2]) {
             page.countdownSeconds++;
-            if (page.countdownSeconds == 60) {
+            if (page.countdownSeconds >= 60) {
                 Message msg = new Message();
                 msg.what = 1;
                 page.carHandler.sendMessage(msg);

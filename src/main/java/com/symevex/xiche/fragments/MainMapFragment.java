@@ -333,7 +333,7 @@ public class MainMapFragment extends WebSocketFragment{
 	final void requestUserRecord() {
 		if (NetworkUtils.isNetworkAvailable(App.appContext)) {
 			loadingDialog = ProgressDialogHelper.showProgressDialog(
-					App.appContext, R.string.app_name, R.string.apploadtext,
+					MainActivity.instance, R.string.app_name, R.string.apploadtext,
 					null);
 
 			Map<String, String> userRecord = new HashMap<String, String>();
@@ -587,7 +587,9 @@ public class MainMapFragment extends WebSocketFragment{
 			}
 			waitView.setVisibility(View.VISIBLE);
 			joinView.setVisibility(View.GONE);
-			locateButton.performClick();
+			if (locateButton != null) {
+				locateButton.performClick();
+			}
 			// 发送JSON格式
 			UserPointJson userPointJson = new UserPointJson();
 			if (lastLocation != null) {
@@ -762,8 +764,8 @@ public class MainMapFragment extends WebSocketFragment{
 				sendMapDataPoll();
 				baiduMap.hideInfoWindow();
 			} 
-			// This block can copy readyStatus into userStatus, so the userStatus checks further
-			// down see the updated value.
+			// This block can copy readyStatus into userStatus; the userStatus checks below run only
+			// when none of its branches did, so no request goes out twice.
 			if (App.readyStatus == ConstantValues.statusCodes[4]) {
 				App.userStatus = App.readyStatus;
 				requestCarStatus();
@@ -786,9 +788,7 @@ public class MainMapFragment extends WebSocketFragment{
 				Intent intent = new Intent(MainActivity.instance, UserPayView.class);
 				intent.putExtras(bundle);
 				startActivity(intent);
-			}
-			
-			if (App.userStatus == ConstantValues.statusCodes[4]) {
+			} else if (App.userStatus == ConstantValues.statusCodes[4]) {
 				requestCarStatus();
 				baiduMap.hideInfoWindow();
 			} else if (App.userStatus == ConstantValues.statusCodes[5]) {
@@ -857,6 +857,9 @@ public class MainMapFragment extends WebSocketFragment{
 		if (baiduMap != null) {
 			// The my-location layer is switched off before mapView.onDestroy releases the map.
 			baiduMap.setMyLocationEnabled(false);
+		}
+		if (offlineMap != null) {
+			offlineMap.destroy();
 		}
 		if (mapView != null) {
 			mapView.removeAllViews();

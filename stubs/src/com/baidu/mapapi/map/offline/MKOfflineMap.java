@@ -25,4 +25,8 @@ public class MKOfflineMap {
 	public MKOLUpdateElement getUpdateInfo(int cityId) {
 		return null;
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }
