@@ -3,6 +3,8 @@ package com.symevex.xiche;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.symevex.xiche.activity.AdvanceOrderActivity;
+import com.symevex.xiche.activity.BaseActivity;
 import com.symevex.xiche.activity.CleanCarTypeActivity;
 import com.symevex.xiche.activity.FillInOrderFormActivity;
 import com.symevex.xiche.activity.SelectAddress;
@@ -288,5 +291,48 @@ public class MapOrderJobsTest {
 
 	private static String text(Device device, String id) {
 		return ((TextView) device.find(id)).getText().toString();
+	}
+
+	// ---------------------------------------------------------------- J8, J9: the car pager and the wash types
+
+	/** A car list reply (4/9) reaching the open form, as the car screen's late answer does. */
+	@Test
+	public void aCarListReplyLeavesTheAddCarPageOutOfTheCarsTheButtonsAccept() throws Exception {
+		Device device = login("13900000803");
+		device.run("tap infowindow");
+		((BaseActivity) device.front()).sendMessage("{\"m\":4,\"s\":9,\"d\":{\"UserID\":\"" + App.userId + "\"}}");
+		device.run("wait 0.5");
+		device.run("tap 立即下单");
+		assertEquals("请先添加车辆信息", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		device.run("tap 预约洗车");
+		assertEquals("请先添加车辆信息", ShadowToast.getTextOfLatestToast());
+		assertFalse(device.server.command("orders").contains("13900000803"));
+	}
+
+	@Test
+	public void washTypeRowsReboundToAnotherTypeShowItsContentAndHighlight() throws Exception {
+		Device device = login("13900000902");
+		device.run("tap infowindow");
+		device.run("tap cleancar_LinearLayout");
+		ListView list = (ListView) device.find("cleancartypeListView");
+		View row = list.getAdapter().getView(6, null, list); // 敬请期待, as the list recycles it below
+		list.getAdapter().getView(5, null, list);
+		row = list.getAdapter().getView(0, row, list); // the highlighted type
+		assertEquals(View.VISIBLE, row.findViewById(R.id.cleancartypetext).getVisibility());
+		assertNotNull(row.getBackground());
+		row = list.getAdapter().getView(4, row, list); // 敬请期待 again
+		assertEquals(View.VISIBLE, row.findViewById(R.id.null_cleancartype).getVisibility());
+		assertNull(row.getBackground());
+	}
+
+	@Test
+	public void washTypePickerOpensBlankWithNoTypesCached() throws Exception {
+		Device device = login("13900000903");
+		device.run("tap infowindow");
+		App.cleanCarTypes = null; // as in a new process that restored the form
+		device.run("tap cleancar_LinearLayout");
+		assertEquals(CleanCarTypeActivity.class, device.front().getClass());
+		assertEquals(0, ((ListView) device.find("cleancartypeListView")).getCount());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.symevex.xiche.activity.CleanCarTicketActivity;
 import com.symevex.xiche.activity.OrderDetailsActivity;
 import com.symevex.xiche.fragments.UserOrderFragment;
 
@@ -100,6 +102,16 @@ public class OrdersTicketsJobsTest {
 		assertTrue(text(device, "pay_ticket_time").matches("\\d{4}-\\d\\d-\\d\\d  至  \\d{4}-\\d\\d-\\d\\d"));
 		device.run("swipe def_cleanticketFragment_PullList up");
 		assertEquals(6, rows(device, "def_cleanticketFragment_PullList"));
+	}
+
+	/** The ticket list screen, which nothing starts today, opens with its empty image. */
+	@Test
+	public void ticketListScreenOpensWithItsEmptyImage() throws Exception {
+		Device device = start();
+		device.front().startActivity(new Intent(device.front(), CleanCarTicketActivity.class));
+		device.run("screen");
+		assertEquals(CleanCarTicketActivity.class, device.front().getClass());
+		assertTrue(device.find("iv_none_cleancarticket_info").isShown());
 	}
 
 	// ---------------------------------------------------------------- rules and branches

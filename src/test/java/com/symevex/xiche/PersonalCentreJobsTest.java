@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.symevex.xiche.activity.AddCarActivity;
+import com.symevex.xiche.activity.CarModelActivity;
 import com.symevex.xiche.activity.CarTypeActivity;
 import com.symevex.xiche.activity.CleanCarPriceActivity;
 import com.symevex.xiche.activity.LoginActivity;
@@ -143,7 +148,49 @@ public class PersonalCentreJobsTest {
 		assertTrue(screen, screen.contains("carListView: 0 rows"));
 	}
 
+	@Test
+	public void addOpensOfflineBeforeTheCarListCame() throws Exception {
+		login("13700000195"); // no cars: the login leaves the list null
+		shadowOf((ConnectivityManager) device.front().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		device.run("tap user_car");
+		device.run("tap add_mycar");
+		assertEquals(AddCarActivity.class, device.front().getClass());
+	}
+
+	@Test
+	public void aCarTheServerRefusesClosesTheLoadingDialog() throws Exception {
+		login("13700000196");
+		device.run("tap user_car");
+		Client client = new Client();
+		client.userId = App.userId; // the user's other device fills the five places meanwhile
+		for (int i = 1; i <= 5; i++) {
+			client.ask(4, 7, "UserCarNumer", "粤B1234" + i, "UserCarType", "其他", "UserCarColor", "白色", "UserName", "刘");
+		}
+		client.close();
+		device.run("tap add_mycar");
+		device.run("tap cartNumLayout");
+		device.run("tap 粤");
+		device.run("type fontcolorEditText 粤B12346");
+		device.run("tap cartypeLinearLayout");
+		device.run("tap 其他");
+		device.run("tap selcolorlayout");
+		device.run("tap 白色");
+		device.run("type carcallEditText 刘");
+		String screen = device.run("tap login_btn");
+		assertTrue(screen, screen.contains("toast: 增加车辆失败") && !screen.contains("正在加载"));
+	}
+
 	// ---------------------------------------------------------------- J20
+
+	@Test
+	public void seriesScreenOpensWithoutTheSeriesOfANewProcess() throws Exception {
+		openCarType("13700000204");
+		CarTypeActivity.carSeriesMap = null; // as in a new process that restored the brand list
+		device.run("tap 奥迪");
+		assertEquals(CarModelActivity.class, device.front().getClass());
+		assertEquals(0, rows().size());
+	}
 
 	@Test
 	public void brandThenSeriesGivesTheCarType() throws Exception {

@@ -12,8 +12,8 @@ class AddCarClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// At most 5 cars; request code 1 tags the add-car result.
-		if (App.userCars.size() < 5) {
+		// At most 5 cars (none yet while the list is still null); request code 1 tags the add-car result.
+		if (App.userCars == null || App.userCars.size() < 5) {
 			Intent intent = new Intent(activity.context, AddCarActivity.class);
 			activity.startActivityForResult(intent, 1);
 		} else {

@@ -81,8 +81,8 @@ class AddCarHandler extends Handler {
                             activity.setResult(Activity.RESULT_OK, i);
                             activity.finish();
                         } else {
-                            // On failure the activity stays open and the loading dialog is not
-                            // dismissed.
+                            // On failure the activity stays open; the loading dialog is dismissed.
+                            ProgressDialogHelper.dismissProgressDialog(activity.loadingDialog);
                             ToastUtils.showToastShort(activity.context,
                                     "增加车辆失败");
                         }
@@ -111,6 +111,7 @@ class AddCarHandler extends Handler {
                             activity.setResult(Activity.RESULT_OK, i);
                             activity.finish();
                         } else {
+                            ProgressDialogHelper.dismissProgressDialog(activity.loadingDialog);
                             ToastUtils.showToastShort(activity.context,
                                     "修改车辆失败");
                         }
@@ -140,6 +141,7 @@ class AddCarHandler extends Handler {
                             activity.finish();
 
                         } else {
+                            ProgressDialogHelper.dismissProgressDialog(activity.loadingDialog);
                             ToastUtils.showToastShort(activity.context,
                                     "删除车辆失败");
                         }

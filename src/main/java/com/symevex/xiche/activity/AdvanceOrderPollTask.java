@@ -1,5 +1,6 @@
 package com.symevex.xiche.activity;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 import com.symevex.xiche.utils.Logger;
@@ -22,8 +23,9 @@ class AdvanceOrderPollTask extends TimerTask {
 			activity.connect(activity.className, activity.messageHandler);
 			break;
 		case 2:
-			if (activity.sendTimer != null) {
-				activity.sendTimer.cancel();
+			Timer timer = activity.sendTimer; // read once: the main thread may null the field meanwhile
+			if (timer != null) {
+				timer.cancel();
 				activity.sendTimer = null;
 			}
 			break;

@@ -95,6 +95,7 @@ public class CarModelActivity extends Activity {
 			// The series come from the static map CarTypeActivity fills when the brand list is
 			// first loaded; this screen never reads the CSV itself.
 			if (CarTypeActivity.carSeriesMap == null || brandName == null || brandName.equals("")) {
+				sortModelList = new ArrayList<SortModel>(); // no series to show
 			} else {
 				sortModelList = convertToSortModels(CarTypeActivity.carSeriesMap.get(brandName));
 			}

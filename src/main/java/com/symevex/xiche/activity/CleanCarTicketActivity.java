@@ -62,6 +62,9 @@ public class CleanCarTicketActivity extends BaseActivity {
 		pullListView.setOnRefreshListener(listener);
 		ListView lv = (ListView) pullListView.getRefreshableView();
 		lv.setSelector(R.drawable.list_selector);
+		pullListLayout = (LinearLayout) findViewById(R.id.main_Layout_PullList);
+		refreshLayout = (LinearLayout) findViewById(R.id.main_Layout_ref);
+		clickUpdateLayout = (LinearLayout) findViewById(R.id.click_update_load);
 		pullListLayout.setVisibility(View.VISIBLE);
 		refreshLayout.setVisibility(View.GONE);
 		clickUpdateLayout.setVisibility(View.GONE);

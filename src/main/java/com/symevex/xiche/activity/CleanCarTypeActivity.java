@@ -53,7 +53,9 @@ public class CleanCarTypeActivity extends Activity {
 
 		carTypeList = new ArrayList<CleanCarType>();
 		// Copied into a new list, so the rows added below never change App.cleanCarTypes.
-		carTypeList.addAll(App.cleanCarTypes);
+		if (App.cleanCarTypes != null) {
+			carTypeList.addAll(App.cleanCarTypes);
+		}
 		// One instance flagged IsUseCleanCarType "1" is appended three times, so the adapter sees
 		// three extra rows sharing one object.
 		CleanCarType cleanCarType = new CleanCarType();

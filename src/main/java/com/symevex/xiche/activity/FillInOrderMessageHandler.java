@@ -19,6 +19,7 @@ import com.symevex.xiche.utils.SystemUtils;
 import com.symevex.xiche.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -67,11 +68,12 @@ class FillInOrderMessageHandler extends Handler {
                         App.userCars = new ArrayList<UserCar>();
                     }
                     // Pager size is real cars plus one. For example, two cars from the server give
-                    // three pages, and the last holds a blank UserCar.
-                    App.userCars.add(userCar);
+                    // three pages, and the last holds a blank UserCar that App.userCars never gets.
+                    List<UserCar> userCarList = new ArrayList<UserCar>(App.userCars);
+                    userCarList.add(userCar);
 
                     activity.orderPager.setAdapter(new CarPagerAdapter(
-                            activity.context, App.userCars,
+                            activity.context, userCarList,
                             activity.orderPager));
                     // 默认当前在0页
                     activity.orderPager.setCurrentItem(0);

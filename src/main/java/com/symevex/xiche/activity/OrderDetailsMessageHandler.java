@@ -59,9 +59,10 @@ class OrderDetailsMessageHandler extends Handler {
 						activity.carNumberView.setText(oderInfo.OrderCarNumber);
 
 						activity.addressView.setText(oderInfo.OrderAddress);
-						// parseInt throws on a missing or non-numeric status. The catch at the end
-						// swallows it, and the fields after this line stay unchanged.
-						activity.pendingState = Integer.parseInt(oderInfo.OrderStatus);
+						// A missing status leaves pendingState as it was. parseInt throws on a
+						// non-numeric one; the catch at the end closes the loading dialog.
+						if (oderInfo.OrderStatus != null)
+							activity.pendingState = Integer.parseInt(oderInfo.OrderStatus);
 						// In a 4/12 reply, undo is shown for status 1 or errorCodes[1]; the 8/7
 						// branch also accepts errorCodes[2].
 						if ((activity.pendingState == 1)
@@ -106,7 +107,8 @@ class OrderDetailsMessageHandler extends Handler {
 							activity.carNumberView.setText(orderInfo.OrderCarNumber);
 	
 							activity.addressView.setText(orderInfo.OrderAddress);
-							activity.pendingState = Integer.parseInt(orderInfo.OrderStatus);
+							if (orderInfo.OrderStatus != null)
+								activity.pendingState = Integer.parseInt(orderInfo.OrderStatus);
 							if ((activity.pendingState == 1)
 								|| (activity.pendingState == Integer
 											.parseInt(ConstantValues.errorCodes[1]))
@@ -280,8 +282,9 @@ class OrderDetailsMessageHandler extends Handler {
 			return;
 
 		} catch (Exception e) {
-			// Parse errors and null fields are printed and swallowed.
+			// Parse errors and null fields are printed, and the loading dialog is closed.
 			e.printStackTrace();
+			ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
 		}
 	}
 }

@@ -62,8 +62,12 @@ public class CleanCarTypeAdapter extends BaseAdapter {
     } else {
       holder = (CleanCarTypeHolder)convertView.getTag();
     }
+    // The row being bound, which may be a recycled one, is highlighted or cleared.
+    cleanCarLayout = convertView.findViewById(R.id.cleancarlayout);
     if (position == highlightPosition ){
       cleanCarLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.blue_radius_bg));
+    } else {
+      cleanCarLayout.setBackgroundDrawable(null);
     }
     currentType = types.get(position);
     // IsUseCleanCarType must be non-null. "0" shows the type's name, description and car image,
@@ -71,6 +75,7 @@ public class CleanCarTypeAdapter extends BaseAdapter {
     if (currentType.IsUseCleanCarType.equals("0")){
       // 8 is the value of View.GONE.
       holder.nullLayout.setVisibility(8);
+      holder.typeTextLayout.setVisibility(View.VISIBLE);
       // The description must contain a colon: "A:B" puts "A" in the name view and "B" in the type
       // view. Without a colon, typeArr has no index 1.
       String[] typeArr = currentType.CleanCarTypeDescribe.split("\\:");
@@ -83,6 +88,7 @@ public class CleanCarTypeAdapter extends BaseAdapter {
         holder.carImage.setImageDrawable(context.getResources().getDrawable(R.drawable.car2));
     }else {
       holder.typeTextLayout.setVisibility(View.GONE);
+      holder.nullLayout.setVisibility(View.VISIBLE);
       holder.carImage.setImageDrawable(context.getResources().getDrawable(R.drawable.car_null));
     }
     return convertView;

@@ -56,7 +56,7 @@ public class MyCarAdapter extends BaseAdapter {
     WebScoketSendInfo sendObj = new WebScoketSendInfo();
     sendObj.m=4;
     sendObj.s=8;
-    sendObj.d=currentCar;
+    sendObj.d=car2delete;
     // Logs exactly the JSON string that is sent next.
     Logger.debug("发送cmd:" + JsonUtils.toJson(sendObj));
     ((BaseActivity)activity).sendMessage(JsonUtils.toJson(sendObj));
