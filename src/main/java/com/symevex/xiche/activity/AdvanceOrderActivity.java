@@ -239,8 +239,9 @@ public class AdvanceOrderActivity extends BaseActivity {
 		super.onDestroy();
 		this.unregister(className);
 		
-		if (sendTimer != null) {
-			sendTimer.cancel();
+		Timer timer = sendTimer; // read once: the send task may null the field meanwhile
+		if (timer != null) {
+			timer.cancel();
 			sendTimer = null;
 		}
 		

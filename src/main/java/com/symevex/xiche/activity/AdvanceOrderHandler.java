@@ -14,6 +14,7 @@ import com.symevex.xiche.utils.SystemUtils;
 import com.symevex.xiche.utils.ToastUtils;
 
 import java.util.Map;
+import java.util.Timer;
 
 class AdvanceOrderHandler extends Handler {
 	final AdvanceOrderActivity activity;
@@ -59,8 +60,9 @@ class AdvanceOrderHandler extends Handler {
 						+ msg.obj.toString() + "]";
 				if (AdvanceOrderActivity.className.equals(topActivityName)) {
 					Logger.debug(s);
-					if (activity.sendTimer != null) {
-						activity.sendTimer.cancel();
+					Timer timer = activity.sendTimer; // read once: the send task may null the field meanwhile
+					if (timer != null) {
+						timer.cancel();
 						activity.sendTimer = null;
 					}
 					ProgressDialogHelper
