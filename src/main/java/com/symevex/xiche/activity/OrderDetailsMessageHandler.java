@@ -179,8 +179,8 @@ class OrderDetailsMessageHandler extends Handler {
 							ArrayList<OrderInfo> orderList = UserOrderFragment.orderList;
 							// The matching order is set to errorCodes[0], then removed and
 							// reinserted at the same index, so the list keeps its order. Only the
-							// first match is changed.
-							for (int x = 0; x < orderList.size(); x++) {
+							// first match is changed. The list is null until the orders tab has loaded.
+							for (int x = 0; orderList != null && x < orderList.size(); x++) {
 								OrderInfo temp = orderList.get(x);
 								if (temp.OrderId.equals(activity.orderId)) {
 									temp.OrderStatus = ConstantValues.errorCodes[0];
