@@ -3,7 +3,7 @@ package com.symevex.xiche.activity;
 import android.view.View;
 
 /**
- * Calls sendUpdateCar directly, without running checkInput.
+ * Calls sendDeleteCar directly, without running checkInput.
  */
 class AddCarActionClickListener implements View.OnClickListener {
 	final AddCarActivity activity;
@@ -14,6 +14,6 @@ class AddCarActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.activity.sendUpdateCar();
+		this.activity.sendDeleteCar();
 	}
 }

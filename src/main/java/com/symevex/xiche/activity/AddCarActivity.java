@@ -58,9 +58,9 @@ public class AddCarActivity extends BaseActivity {
 	String[] colorLevels = null;
 	Timer sendTimer;
 
-	Timer updateTimer;
-
 	Timer deleteTimer;
+
+	Timer updateTimer;
 	
 	Handler messageHandler=new AddCarHandler(this);
 
@@ -246,9 +246,9 @@ public class AddCarActivity extends BaseActivity {
 	}
 
 	/**
-	 * 发送更新车辆
+	 * 发送删除用户车辆
 	 */
-	final void sendUpdateCar() {
+	final void sendDeleteCar() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			loadingDialog = ProgressDialogHelper.showProgressDialog(context,
 					R.string.app_name, R.string.apploadtext, null);
@@ -266,8 +266,8 @@ public class AddCarActivity extends BaseActivity {
 			int result = sendMessage(message);
 			Logger.debug("第1次发送，返回值：" + result);
 			if (result != 2) {
-				updateTimer = new Timer();
-				updateTimer.scheduleAtFixedRate(new AddCarRetryTaskA(this, message), 0, 2000);
+				deleteTimer = new Timer();
+				deleteTimer.scheduleAtFixedRate(new AddCarRetryTaskA(this, message), 0, 2000);
 			}
 
 		} else {
@@ -280,9 +280,9 @@ public class AddCarActivity extends BaseActivity {
 	}
 
 	/**
-	 * 发送删除用户车辆
+	 * 发送更新车辆
 	 */
-	final void sendDeleteCar() {
+	final void sendUpdateCar() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			loadingDialog = ProgressDialogHelper.showProgressDialog(context,
 					R.string.app_name, R.string.apploadtext, null);
@@ -297,8 +297,8 @@ public class AddCarActivity extends BaseActivity {
 			int result = sendMessage(messageInfo);
 			Logger.debug("第1次发送，返回值：" + result);
 			if (result != 2) {
-				deleteTimer = new Timer();
-				deleteTimer.scheduleAtFixedRate(new AddCarRetryTaskB(this, messageInfo), 0, 2000);
+				updateTimer = new Timer();
+				updateTimer.scheduleAtFixedRate(new AddCarRetryTaskB(this, messageInfo), 0, 2000);
 			}
 			
 		} else {
@@ -376,13 +376,13 @@ public class AddCarActivity extends BaseActivity {
 			sendTimer.cancel();
 			sendTimer = null;
 		}
-		if (updateTimer != null) {
-			updateTimer.cancel();
-			updateTimer = null;
-		}
 		if (deleteTimer != null) {
 			deleteTimer.cancel();
 			deleteTimer = null;
+		}
+		if (updateTimer != null) {
+			updateTimer.cancel();
+			updateTimer = null;
 		}
 		
 

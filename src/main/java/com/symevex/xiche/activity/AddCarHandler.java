@@ -162,13 +162,13 @@ class AddCarHandler extends Handler {
                         activity.sendTimer.cancel();
                         activity.sendTimer = null;
                     }
-                    if (activity.updateTimer != null) {
-                        activity.updateTimer.cancel();
-                        activity.updateTimer = null;
-                    }
                     if (activity.deleteTimer != null) {
                         activity.deleteTimer.cancel();
                         activity.deleteTimer = null;
+                    }
+                    if (activity.updateTimer != null) {
+                        activity.updateTimer.cancel();
+                        activity.updateTimer = null;
                     }
 
                     ProgressDialogHelper.dismissProgressDialog(activity.loadingDialog);

@@ -5,7 +5,7 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Retry tick for sending a car. Flag 0 reconnects, 2 stops updateTimer, and any other value lets
+ * Retry tick for sending a car. Flag 0 reconnects, 2 stops deleteTimer, and any other value lets
  * the next tick send again.
  */
 class AddCarRetryTaskA extends TimerTask {
@@ -26,9 +26,9 @@ class AddCarRetryTaskA extends TimerTask {
 					activity.messageHandler);
 			break;
 		case 2:
-			if (activity.updateTimer != null) {
-				activity.updateTimer.cancel();
-				activity.updateTimer = null;
+			if (activity.deleteTimer != null) {
+				activity.deleteTimer.cancel();
+				activity.deleteTimer = null;
 			}
 			break;
 		}

@@ -5,7 +5,7 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Like AddCarRetryTaskA, but flag 2 stops deleteTimer instead of updateTimer.
+ * Like AddCarRetryTaskA, but flag 2 stops updateTimer instead of deleteTimer.
  */
 class AddCarRetryTaskB extends TimerTask {
 	final AddCarActivity activity;
@@ -25,9 +25,9 @@ class AddCarRetryTaskB extends TimerTask {
 					activity.messageHandler);
 			break;
 		case 2:
-			if (activity.deleteTimer != null) {
-				activity.deleteTimer.cancel();
-				activity.deleteTimer = null;
+			if (activity.updateTimer != null) {
+				activity.updateTimer.cancel();
+				activity.updateTimer = null;
 			}
 			break;
 		}

@@ -28,8 +28,8 @@ class AddCarSaveClickListener implements View.OnClickListener {
 
 		Log.d("", "===== an_car_info:"+JsonUtils.toJson(activity.userCar));
 
-		// After checkInput passes, this listener calls sendDeleteCar.
+		// After checkInput passes, this listener calls sendUpdateCar.
 		if (this.activity.checkInput())
-			this.activity.sendDeleteCar();
+			this.activity.sendUpdateCar();
 	}
 }
