@@ -267,7 +267,7 @@ public class AddCarActivity extends BaseActivity {
 			Logger.debug("第1次发送，返回值：" + result);
 			if (result != 2) {
 				deleteTimer = new Timer();
-				deleteTimer.scheduleAtFixedRate(new AddCarRetryTaskA(this, message), 0, 2000);
+				deleteTimer.scheduleAtFixedRate(new AddCarDeleteRetryTask(this, message), 0, 2000);
 			}
 
 		} else {
@@ -298,7 +298,7 @@ public class AddCarActivity extends BaseActivity {
 			Logger.debug("第1次发送，返回值：" + result);
 			if (result != 2) {
 				updateTimer = new Timer();
-				updateTimer.scheduleAtFixedRate(new AddCarRetryTaskB(this, messageInfo), 0, 2000);
+				updateTimer.scheduleAtFixedRate(new AddCarUpdateRetryTask(this, messageInfo), 0, 2000);
 			}
 			
 		} else {

@@ -5,13 +5,12 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Retry tick for sending a car. Flag 0 reconnects, 2 stops deleteTimer, and any other value lets
- * the next tick send again.
+ * Like AddCarDeleteRetryTask, but flag 2 stops updateTimer instead of deleteTimer.
  */
-class AddCarRetryTaskA extends TimerTask {
+class AddCarUpdateRetryTask extends TimerTask {
 	final AddCarActivity activity;
 	private final String carNo;
-	AddCarRetryTaskA(AddCarActivity activity,String carNo) {
+	AddCarUpdateRetryTask(AddCarActivity activity,String carNo) {
 		this.activity = activity;
 		this.carNo = carNo;
 	}
@@ -26,9 +25,9 @@ class AddCarRetryTaskA extends TimerTask {
 					activity.messageHandler);
 			break;
 		case 2:
-			if (activity.deleteTimer != null) {
-				activity.deleteTimer.cancel();
-				activity.deleteTimer = null;
+			if (activity.updateTimer != null) {
+				activity.updateTimer.cancel();
+				activity.updateTimer = null;
 			}
 			break;
 		}

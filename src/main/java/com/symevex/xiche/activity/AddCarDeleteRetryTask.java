@@ -5,12 +5,13 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Like AddCarRetryTaskA, but flag 2 stops updateTimer instead of deleteTimer.
+ * Retry tick for the delete-car request. Flag 0 reconnects, 2 stops deleteTimer, and any other value
+ * lets the next tick send again.
  */
-class AddCarRetryTaskB extends TimerTask {
+class AddCarDeleteRetryTask extends TimerTask {
 	final AddCarActivity activity;
 	private final String carNo;
-	AddCarRetryTaskB(AddCarActivity activity,String carNo) {
+	AddCarDeleteRetryTask(AddCarActivity activity,String carNo) {
 		this.activity = activity;
 		this.carNo = carNo;
 	}
@@ -25,9 +26,9 @@ class AddCarRetryTaskB extends TimerTask {
 					activity.messageHandler);
 			break;
 		case 2:
-			if (activity.updateTimer != null) {
-				activity.updateTimer.cancel();
-				activity.updateTimer = null;
+			if (activity.deleteTimer != null) {
+				activity.deleteTimer.cancel();
+				activity.deleteTimer = null;
 			}
 			break;
 		}
