@@ -6,16 +6,16 @@ import com.symevex.xiche.utils.Logger;
 
 class AddCarPollTask extends TimerTask {
 	final AddCarActivity activity;
-	private final String carNo;
+	private final String message;
 
-	AddCarPollTask(AddCarActivity activity, String carNo) {
+	AddCarPollTask(AddCarActivity activity, String message) {
 		this.activity = activity;
-		this.carNo = carNo;
+		this.message = message;
 	}
 
 	@Override
 	public void run() {
-		int result = activity.sendMessage(carNo);
+		int result = activity.sendMessage(message);
 		Logger.debug(result + "");
 		switch (result) {
 		case 0:

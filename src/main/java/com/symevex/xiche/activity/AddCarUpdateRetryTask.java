@@ -9,15 +9,15 @@ import java.util.TimerTask;
  */
 class AddCarUpdateRetryTask extends TimerTask {
 	final AddCarActivity activity;
-	private final String carNo;
-	AddCarUpdateRetryTask(AddCarActivity activity,String carNo) {
+	private final String message;
+	AddCarUpdateRetryTask(AddCarActivity activity,String message) {
 		this.activity = activity;
-		this.carNo = carNo;
+		this.message = message;
 	}
 
 	@Override
 	public void run() {
-		final int flag = this.activity.sendMessage(this.carNo);
+		final int flag = this.activity.sendMessage(this.message);
 		Logger.debug("第N次发送，返回值：" + flag);
 		switch (flag) {
 		case 0:// 未连接

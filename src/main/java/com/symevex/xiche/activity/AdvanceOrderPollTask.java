@@ -7,16 +7,16 @@ import com.symevex.xiche.utils.Logger;
 
 class AdvanceOrderPollTask extends TimerTask {
 	final AdvanceOrderActivity activity;
-	private final String orderNo;
+	private final String message;
 
-	AdvanceOrderPollTask(AdvanceOrderActivity activity, String orderNo) {
+	AdvanceOrderPollTask(AdvanceOrderActivity activity, String message) {
 		this.activity = activity;
-		this.orderNo = orderNo;
+		this.message = message;
 	}
 
 	@Override
 	public void run() {
-		int result = activity.sendMessage(orderNo);
+		int result = activity.sendMessage(message);
 		Logger.debug(result + "");
 		switch (result) {
 		case 0:
