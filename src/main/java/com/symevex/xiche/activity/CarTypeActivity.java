@@ -119,7 +119,7 @@ public class CarTypeActivity extends Activity {
 		sideBar.setOnTouchingLetterChangedListener(new CarTypeLetterListener(this));
 
 		listView = (ListView) findViewById(R.id.country_lvcountry);
-		listView.setOnItemClickListener(new CarTypeItemClickListener2(this));
+		listView.setOnItemClickListener(new CarBrandItemClickListener(this));
 		// 根据a-z进行排序源数据
 		try {
 			// Brands come from the map's key set, so every brand appears once however many series

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 
 import com.symevex.xiche.model.SortModel;
 
-class CarTypeItemClickListener2 implements AdapterView.OnItemClickListener {
+class CarBrandItemClickListener implements AdapterView.OnItemClickListener {
 	final CarTypeActivity activity;
 
-	CarTypeItemClickListener2(CarTypeActivity activity) {
+	CarBrandItemClickListener(CarTypeActivity activity) {
 		this.activity = activity;
 	}
 
