@@ -435,9 +435,9 @@ public class UserPayView extends BaseActivity{
 		maskImage=(ImageView)this.findViewById(R.id.masker_headimg);		
 		// 选择洗车卡
 		this.findViewById(R.id.selCardLayout).setOnClickListener(
-				new CleanCardLaunchListenerA(this));
+				new CleanCardLaunchListener(this));
 		((Button) this.findViewById(R.id.selcardMore))
-				.setOnClickListener(new CleanCardLaunchListenerB(this));
+				.setOnClickListener(new CleanCardLaunchListener(this));
 	    // 支付方式的点击
 		((Button) this.findViewById(R.id.selpaytypemore)).setOnClickListener(new PaymentRowClickListener(this));
 		// 确定支付

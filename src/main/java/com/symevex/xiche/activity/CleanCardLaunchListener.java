@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Same as CleanCardLaunchListenerA: opens the wash ticket page with request code 5.
+ * Opens the wash ticket page. Request code 5 identifies the result in onActivityResult.
  */
-class CleanCardLaunchListenerB implements View.OnClickListener {
+class CleanCardLaunchListener implements View.OnClickListener {
 	final UserPayView activity;
 
-	CleanCardLaunchListenerB(UserPayView activity) {
+	CleanCardLaunchListener(UserPayView activity) {
 		this.activity = activity;
 	}
 
