@@ -67,7 +67,7 @@ OnGetPoiSearchResultListener {
 
 	// Sends the given message code from a background thread
 	void startSearch(int nWhat) {
-		DelayedMessageThread2 thread2 = new DelayedMessageThread2(
+		SelectAddressDelayThread thread2 = new SelectAddressDelayThread(
 				this, nWhat);
 		thread2.start();
 	}

@@ -16,7 +16,7 @@ class SelectAddressHandler extends Handler {
 
     /**
      * what 1000 switches the list to pull-from-end mode. Any other what, such as 0 from
-     * DelayedMessageThread2, calls k() with no null check, so listView must be set by then.
+     * SelectAddressDelayThread, calls k() with no null check, so listView must be set by then.
      */
     public void handleMessage(Message msg) {
         super.handleMessage(msg);

@@ -1,12 +1,12 @@
 package com.symevex.xiche.activity;
 
-class DelayedMessageThread2 extends Thread {
+class SelectAddressDelayThread extends Thread {
     private final int delayMillis;
     final SelectAddress address;
 
-    DelayedMessageThread2(SelectAddress tmpPointHandler, int tmpValue) {
-        this.address = tmpPointHandler;
-        this.delayMillis = tmpValue;
+    SelectAddressDelayThread(SelectAddress address, int delayMillis) {
+        this.address = address;
+        this.delayMillis = delayMillis;
     }
 
     @Override
