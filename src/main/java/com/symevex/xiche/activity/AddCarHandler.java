@@ -28,9 +28,9 @@ import java.util.Map;
 class AddCarHandler extends Handler {
     final AddCarActivity activity;
 
-    AddCarHandler(AddCarActivity tmpPointHandler) {
+    AddCarHandler(AddCarActivity activity) {
         super();
-        this.activity = tmpPointHandler;
+        this.activity = activity;
     }
 
     public void handleMessage(Message msg) {

@@ -9,17 +9,17 @@ import com.symevex.xiche.model.SelAddressInfo;
 public final class AddressItemClickListener implements AdapterView.OnItemClickListener {
     final SelectAddress address;
 
-    public AddressItemClickListener(SelectAddress tmpPointHandler) {
-        this.address = tmpPointHandler;
+    public AddressItemClickListener(SelectAddress address) {
+        this.address = address;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         Intent intent = new Intent();
-        // The index works out to arg2 - 1, e.g. position 1 reads item 0. Position 0 would index -1
-        // and throw.
-        intent.putExtra("address", ((SelAddressInfo) address.addressList.get(arg2 - 2 + 1)).strSelAddress);
+        // The index works out to position - 1, e.g. position 1 reads item 0. Position 0 would index
+        // -1 and throw.
+        intent.putExtra("address", ((SelAddressInfo) address.addressList.get(position - 2 + 1)).strSelAddress);
         address.setResult(100, intent);
         address.finish();
     }

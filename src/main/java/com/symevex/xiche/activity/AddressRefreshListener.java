@@ -12,8 +12,8 @@ import com.symevex.xiche.utils.ToastUtils;
 class AddressRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final SelectAddress address;
 
-    AddressRefreshListener(SelectAddress tmpPointHandler) {
-        this.address = tmpPointHandler;
+    AddressRefreshListener(SelectAddress address) {
+        this.address = address;
     }
 
 

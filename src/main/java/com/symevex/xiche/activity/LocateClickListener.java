@@ -9,8 +9,8 @@ import android.view.View;
 class LocateClickListener implements View.OnClickListener {
     final SelectAddress address;
 
-    LocateClickListener(SelectAddress tmpPointHandler) {
-        this.address = tmpPointHandler;
+    LocateClickListener(SelectAddress address) {
+        this.address = address;
     }
 
     public void onClick(View v) {

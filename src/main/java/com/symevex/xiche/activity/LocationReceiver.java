@@ -17,8 +17,8 @@ import com.symevex.xiche.utils.NetworkUtils;
 public class LocationReceiver implements BDLocationListener {
     final SelectAddress address;
 
-    public LocationReceiver(SelectAddress tmpPointHandler) {
-        this.address = tmpPointHandler;
+    public LocationReceiver(SelectAddress address) {
+        this.address = address;
     }
 
     /**
