@@ -50,8 +50,8 @@ class AdvanceOrderHandler extends Handler {
 						activity.setResult(AdvanceOrderActivity.RESULT_OK, intent);
 						activity.finish();
 					} else {
-						String msg3 = data.get("msg");
-						ToastUtils.showToastShort(activity.context, msg3);
+						String failReason = data.get("msg");
+						ToastUtils.showToastShort(activity.context, failReason);
 					}
 				}
 				break;

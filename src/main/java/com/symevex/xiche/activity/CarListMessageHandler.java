@@ -48,10 +48,8 @@ class CarListMessageHandler extends Handler {
 				// 获取自己车辆信息成功回调
 				ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
 				
-				WebScoketSendInfo info1 = JsonUtils
-						.parseWebSocketSendInfo(msg.obj.toString());
 				App.userCars = new ArrayList<>();
-				if(info1.d.toString().indexOf("nil")==-1){
+				if(info.d.toString().indexOf("nil")==-1){
 				App.userCars = JsonUtils
 						.parseCarWebSocketSendInfo(msg.obj.toString()).d;
 				}

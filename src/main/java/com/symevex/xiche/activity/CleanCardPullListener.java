@@ -46,13 +46,13 @@ class CleanCardPullListener implements PullToRefreshBase.OnRefreshListener2<List
 
     @Override
     public void b(PullToRefreshBase<ListView> refreshView) {
-        String label2 = DateUtils.formatDateTime(
+        String label = DateUtils.formatDateTime(
                 refreshView.getContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME
                         | DateUtils.FORMAT_SHOW_DATE
                         | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
-                label2);
+                label);
         // Same flow as a(), except the toast duration argument is 2 instead of 3.
         if (!NetworkUtils.isNetworkAvailable(App.appContext)) {
             ToastUtils.showToastWithDuration(App.appContext,

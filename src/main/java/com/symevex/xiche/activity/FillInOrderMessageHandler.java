@@ -44,20 +44,15 @@ class FillInOrderMessageHandler extends Handler {
                 break;
             case 2:
                 Log.e("提交订单界面==接收：", msg.obj + "   end");
-                WebScoketSendInfo wsInfo2 = JsonUtils
+                WebScoketSendInfo wsInfo = JsonUtils
                         .parseWebSocketSendInfo(msg.obj.toString());
-                if (wsInfo2.m == 0x04
-                        && wsInfo2.s == 0x09) {
-                    // Parsed a second time from the same text. wsInfo3 is used only for the "nil"
-                    // test.
-                    WebScoketSendInfo wsInfo3 = JsonUtils
-                            .parseWebSocketSendInfo(msg.obj
-                                    .toString());
+                if (wsInfo.m == 0x04
+                        && wsInfo.s == 0x09) {
                     // Reset before parsing so that a "nil" reply leaves an empty list instead of
                     // the previous cars.
                     App.userCars = new ArrayList<UserCar>();
                     // Looks for "nil" anywhere in d's text, not an exact match.
-                    if (wsInfo3.d.toString().indexOf("nil") == -1) {
+                    if (wsInfo.d.toString().indexOf("nil") == -1) {
                         App.userCars = JsonUtils
                                 .parseCarWebSocketSendInfo(msg.obj
                                         .toString()).d;
@@ -78,10 +73,10 @@ class FillInOrderMessageHandler extends Handler {
                     // 默认当前在0页
                     activity.orderPager.setCurrentItem(0);
                     activity.currentCarIndex = 1;
-                } else if (wsInfo2.m == 0x04
-                        && wsInfo2.s == 0x01) {
+                } else if (wsInfo.m == 0x04
+                        && wsInfo.s == 0x01) {
                     @SuppressWarnings("unchecked")
-                    Map<String, Object> map = (Map<String, Object>) wsInfo2.d;
+                    Map<String, Object> map = (Map<String, Object>) wsInfo.d;
                     String result = (String) map.get("result");
                     // Dismissed before the result check, so the dialog closes on both success and
                     // failure.
@@ -95,9 +90,9 @@ class FillInOrderMessageHandler extends Handler {
                         // On success readyFlag and MainMapFragment.mapMode go back to 0. The
                         // caller gets RESULT_OK with "way" set to "1" before the page finishes.
                         App.readyFlag = 0;
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("way", "1");
-                        activity.setResult(Activity.RESULT_OK, intent1);
+                        Intent intent = new Intent();
+                        intent.putExtra("way", "1");
+                        activity.setResult(Activity.RESULT_OK, intent);
                         MainMapFragment.mapMode = 0;
                         activity.finish();
                     } else {

@@ -83,51 +83,51 @@ class LoginMessageHandler extends Handler {
 					if (result != null
 							&& result.equals(ConstantValues.binaryValues[0])) {
 
-						WebScoketSendInfo2 info2 = JsonUtils
+						WebScoketSendInfo2 loginInfo = JsonUtils
 								.parseWebSocketSendInfo2(msg.obj.toString());
 						// An empty or missing car list switches to the other bean type; in that
 						// branch userCars becomes null and the price list is reversed.
-						if (info2 == null
-								|| info2.d.CarList == null
-								|| info2.d.CarList.isEmpty()) {
+						if (loginInfo == null
+								|| loginInfo.d.CarList == null
+								|| loginInfo.d.CarList.isEmpty()) {
 							// 为nil的时候
-							CarLoginWebScoketSendInfo info1 = JsonUtils
+							CarLoginWebScoketSendInfo noCarsInfo = JsonUtils
 									.parseCarLoginWebSocketSendInfo(msg.obj
 											.toString());
 							App.userCars = null;
-							App.userId = info1.d.UserInfo.UserID;
+							App.userId = noCarsInfo.d.UserInfo.UserID;
 							App.isLoggedIn = true;
-							App.cleanCarTypes = info1.d.Price;
+							App.cleanCarTypes = noCarsInfo.d.Price;
 							Collections.reverse(App.cleanCarTypes);// 反转
 							// parseInt and parseFloat throw on malformed fields; the outer catch
 							// only prints, and fields already assigned keep their new values.
-							App.userStatus = Integer.parseInt(info1.d.UserInfo.Status);
-							App.userPhone = info1.d.UserInfo.UserPhone;
-							App.money = Float.parseFloat(info1.d.UserInfo.Money);
-							App.orderId = info1.d.UserInfo.OrderId;
-							App.readyStatus = Integer.parseInt(info1.d.UserInfo.ReadyStatus);
+							App.userStatus = Integer.parseInt(noCarsInfo.d.UserInfo.Status);
+							App.userPhone = noCarsInfo.d.UserInfo.UserPhone;
+							App.money = Float.parseFloat(noCarsInfo.d.UserInfo.Money);
+							App.orderId = noCarsInfo.d.UserInfo.OrderId;
+							App.readyStatus = Integer.parseInt(noCarsInfo.d.UserInfo.ReadyStatus);
 							PreferenceUtils.putUserString(activity.context,
-									"telphone", info1.d.UserInfo.UserPhone);
+									"telphone", noCarsInfo.d.UserInfo.UserPhone);
 							PreferenceUtils.putUserString(activity.context,
-									"passcode", info1.d.UserInfo.Effectkey);
+									"passcode", noCarsInfo.d.UserInfo.Effectkey);
 						} else {
-							App.userCars = info2.d.CarList;
-							App.userId = info2.d.UserInfo.UserID;
+							App.userCars = loginInfo.d.CarList;
+							App.userId = loginInfo.d.UserInfo.UserID;
 							App.isLoggedIn = true;
-							App.cleanCarTypes = info2.d.Price;
-							App.userStatus = Integer.parseInt(info2.d.UserInfo.Status);
-							App.userPhone = info2.d.UserInfo.UserPhone;
-							App.money = Float.parseFloat(info2.d.UserInfo.Money);
-							App.orderId = info2.d.UserInfo.OrderId;
-							App.readyStatus = Integer.parseInt(info2.d.UserInfo.ReadyStatus);
+							App.cleanCarTypes = loginInfo.d.Price;
+							App.userStatus = Integer.parseInt(loginInfo.d.UserInfo.Status);
+							App.userPhone = loginInfo.d.UserInfo.UserPhone;
+							App.money = Float.parseFloat(loginInfo.d.UserInfo.Money);
+							App.orderId = loginInfo.d.UserInfo.OrderId;
+							App.readyStatus = Integer.parseInt(loginInfo.d.UserInfo.ReadyStatus);
 							PreferenceUtils
 									.putUserString(activity.context,
 											"telphone",
-											info2.d.UserInfo.UserPhone);
+											loginInfo.d.UserInfo.UserPhone);
 							PreferenceUtils
 									.putUserString(activity.context,
 											"passcode",
-											info2.d.UserInfo.Effectkey);
+											loginInfo.d.UserInfo.Effectkey);
 						}
 						Intent intent = new Intent(activity,
 								MainActivity.class);
