@@ -12,7 +12,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -356,7 +355,7 @@ public class AddCarActivity extends BaseActivity {
 
 		SystemUtils.keepScreenOn(this);
 		
-		rootView = (RelativeLayout) findViewById(R.id.addcarxml);
+		rootView = findViewById(R.id.addcarxml);
 		titleText = (TextView) findViewById(R.id.headtext);
 		titleText.setText(R.string.addcartext);
 		initViews();

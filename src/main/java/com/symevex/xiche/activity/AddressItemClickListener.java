@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.symevex.xiche.model.SelAddressInfo;
-
 public final class AddressItemClickListener implements AdapterView.OnItemClickListener {
     final SelectAddress address;
 
@@ -19,7 +17,7 @@ public final class AddressItemClickListener implements AdapterView.OnItemClickLi
         Intent intent = new Intent();
         // The index works out to position - 1, e.g. position 1 reads item 0. Position 0 would index
         // -1 and throw.
-        intent.putExtra("address", ((SelAddressInfo) address.addressList.get(position - 2 + 1)).strSelAddress);
+        intent.putExtra("address", address.addressList.get(position - 2 + 1).strSelAddress);
         address.setResult(100, intent);
         address.finish();
     }

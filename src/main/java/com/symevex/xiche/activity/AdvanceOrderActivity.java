@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.symevex.xiche.App;
@@ -177,7 +176,7 @@ public class AdvanceOrderActivity extends BaseActivity {
 		setContentView(R.layout.activity_advanceorder);
 
 		context = AdvanceOrderActivity.this;
-		rootView = (RelativeLayout) findViewById(R.id.activityadvanceorder);
+		rootView = findViewById(R.id.activityadvanceorder);
 		SystemUtils.keepScreenOn(this);
 		this.orderInfo = (OrderInfo) this.getIntent().getSerializableExtra(
 				"orderInfo");

@@ -62,10 +62,10 @@ class CarListMessageHandler extends Handler {
 				Map<String, String> map = (Map<String, String>) info.d;
 				// Code 4/status 8 confirms a delete: only the first car with the returned
 				// UserCarId is removed.
-				String result = (String) map.get("result");
+				String result = map.get("result");
 				if (result != null
 						&& result.equals(ConstantValues.binaryValues[0])) {
-					String usercarid = (String) map.get("UserCarId");
+					String usercarid = map.get("UserCarId");
 					// 成功
 					if (App.userCars != null) {
 						for (; i < App.userCars.size(); i++) {

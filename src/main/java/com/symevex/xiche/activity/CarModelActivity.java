@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.symevex.xiche.R;
@@ -57,7 +56,7 @@ public class CarModelActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		SystemUtils.keepScreenOn(this);
 		setContentView(R.layout.activity_cartype);
-		rootView = (RelativeLayout) findViewById(R.id.cartypexml);
+		rootView = findViewById(R.id.cartypexml);
 		context = this;
 
 		// Without the extra, brandName stays null and no series are looked up.

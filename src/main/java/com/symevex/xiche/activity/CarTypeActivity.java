@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.symevex.xiche.R;
@@ -95,7 +94,7 @@ public class CarTypeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		SystemUtils.keepScreenOn(this);
 		setContentView(R.layout.activity_cartype);
-		rootView = (RelativeLayout) findViewById(R.id.cartypexml);
+		rootView = findViewById(R.id.cartypexml);
 		context = this;
 		initView();
 		ScreenAdapter.adaptView(rootView);

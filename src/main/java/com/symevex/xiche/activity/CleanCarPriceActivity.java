@@ -52,7 +52,7 @@ public class CleanCarPriceActivity extends Activity {
 		ScreenAdapter.initScreen(this);
 		context = this;
 		setContentView(R.layout.activity_web);
-		rootView = (View) findViewById(R.id.playerwebActivity);
+		rootView = findViewById(R.id.playerwebActivity);
 		webView = (WebView) findViewById(R.id.webact_webView);
 		backButton = (ImageView) findViewById(R.id.webact_btnback);
 		backButton.setOnClickListener(new CleanCarPriceClickListener(this));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -60,7 +59,7 @@ public class CleanCarTicketActivity extends BaseActivity {
 		// Only pulling from the end is enabled, so there is no pull-down reload of the first page.
 		pullListView.setMode(Mode.PULL_FROM_END);
 		pullListView.setOnRefreshListener(listener);
-		ListView lv = (ListView) pullListView.getRefreshableView();
+		ListView lv = pullListView.getRefreshableView();
 		lv.setSelector(R.drawable.list_selector);
 		pullListLayout = (LinearLayout) findViewById(R.id.main_Layout_PullList);
 		refreshLayout = (LinearLayout) findViewById(R.id.main_Layout_ref);
@@ -115,7 +114,7 @@ public class CleanCarTicketActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		SystemUtils.keepScreenOn(this);
 		setContentView(R.layout.activity_cleancarticket);
-		rootView = (RelativeLayout) findViewById(R.id.cleancarticketactivity);
+		rootView = findViewById(R.id.cleancarticketactivity);
 		context = this;
 
 		currentPage = 1;

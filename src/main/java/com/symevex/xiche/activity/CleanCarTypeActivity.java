@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.symevex.xiche.App;
@@ -41,7 +40,7 @@ public class CleanCarTypeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		SystemUtils.keepScreenOn(this);
 		setContentView(R.layout.activity_cleancartype);
-		rootView = (RelativeLayout) findViewById(R.id.cleancartypexml);
+		rootView = findViewById(R.id.cleancartypexml);
 
 		// The extra is read through toString, so it may be sent as Integer or String, but it must
 		// parse as an int.

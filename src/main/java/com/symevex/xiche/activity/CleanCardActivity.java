@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -133,7 +132,7 @@ public class CleanCardActivity extends BaseActivity {
 		SystemUtils.keepScreenOn(this);
 		setContentView(R.layout.activity_cleancard);
 		ScreenAdapter.initScreen(this);
-		rootLayout = (RelativeLayout) findViewById(R.id.cleancardlayout);
+		rootLayout = findViewById(R.id.cleancardlayout);
 		currentPage = 1;
 
 		// Connects before the first request so that sendMessage and the reply handler are in
@@ -151,7 +150,7 @@ public class CleanCardActivity extends BaseActivity {
 		pullListView.setMode(Mode.BOTH);
 		pullListView.setOnRefreshListener(listener);
 
-		ListView lv = (ListView) pullListView.getRefreshableView();
+		ListView lv = pullListView.getRefreshableView();
 		lv.setSelector(R.drawable.list_selector);
 
 		// lastUpdateTime is 0 on every fresh instance, so the first page is always requested on

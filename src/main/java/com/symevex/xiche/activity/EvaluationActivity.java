@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.symevex.xiche.App;
@@ -131,7 +130,7 @@ public class EvaluationActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		SystemUtils.keepScreenOn(this);
 		setContentView(R.layout.evaluation);
-		rootLayout = (RelativeLayout) findViewById(R.id.evaluationlinearlayout);
+		rootLayout = findViewById(R.id.evaluationlinearlayout);
 		context = this;
 
 		// Shared App state is reset on every onCreate, including re-creation after a configuration

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.symevex.xiche.App;
@@ -158,7 +157,7 @@ public class LoginActivity extends BaseActivity {
 		// The terms start out accepted.
 		agreed = true;
 		context = this;
-		rootLayout = (RelativeLayout) findViewById(R.id.loginxml);
+		rootLayout = findViewById(R.id.loginxml);
 		phoneEditText = (EditText) findViewById(R.id.phoneEditText);
 		codeEditText = (EditText) findViewById(R.id.codeEditText);
 		

@@ -64,7 +64,7 @@ class LoginMessageHandler extends Handler {
 				if (messageCode == 2 && status == 1) {
 					// 获取验证码的回调信息
 					Map<String, String> map = (Map<String, String>) info.d;
-					String result = (String) map.get("result");
+					String result = map.get("result");
 					if (result != null
 							&& result.equals(ConstantValues.binaryValues[0])) {
 						// 发送成功，启用登录按钮
@@ -79,7 +79,7 @@ class LoginMessageHandler extends Handler {
 					Map<String, String> map = (Map<String, String>) info.d;
 					// Code 2/status 2 answers the login; on success the same payload is parsed
 					// again into typed beans.
-					String result = (String) map.get("result");
+					String result = map.get("result");
 					if (result != null
 							&& result.equals(ConstantValues.binaryValues[0])) {
 
@@ -139,7 +139,7 @@ class LoginMessageHandler extends Handler {
 						activity.finish();
 					} else {
 						ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
-						String errmsg = (String) map.get("msg");
+						String errmsg = map.get("msg");
 						ToastUtils.showToastShort(activity.context, errmsg);
 					}
 				}
