@@ -319,7 +319,7 @@ public class AddCarActivity extends BaseActivity {
 		Log.d("", "从上一个activity接收到数据");
 
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			String cartype = data.getExtras().getString("addcartype"); // 得到新Activity关闭后返回的数据
 			Log.d("", "从上一个activity接收到result:" + cartype);
 

@@ -29,9 +29,8 @@ public final class CleanCarTypeItemClickListener implements
 			i.putExtra("cleanCarTypeid", carType.CleanCarTypeId+"");
 			i.putExtra("cleanCarTypeText",carType.CleanCarTypeDescribe);
 			i.putExtra("cleancartypecount",position+"");
-			// -1 equals Activity.RESULT_OK. Every extra is sent as a string, including the row
-			// position.
-			activity.setResult(-1,i);
+			// Every extra is sent as a string, including the row position.
+			activity.setResult(CleanCarTypeActivity.RESULT_OK,i);
 			activity.finish();
 		}
 

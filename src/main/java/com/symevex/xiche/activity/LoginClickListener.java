@@ -18,16 +18,16 @@ class LoginClickListener implements View.OnClickListener {
         activity.code = activity.codeEditText.getText().toString();
 
         if (activity.phone.equals("")) {
-            Toast.makeText(activity.context, "手机号不能为空！", 0).show();
+            Toast.makeText(activity.context, "手机号不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
         if (activity.code.equals("")) {
-            Toast.makeText(activity.context, "请您输入收到的短信验证码！", 0).show();
+            Toast.makeText(activity.context, "请您输入收到的短信验证码！", Toast.LENGTH_SHORT).show();
             return;
         }
         // Here isInvalidPhone returning true rejects the number.
         if (StringHelper.isInvalidPhone(activity.phone)) {
-            Toast.makeText(activity.context, "您的手机号有误，请查看手机号是否正确！", 0).show();
+            Toast.makeText(activity.context, "您的手机号有误，请查看手机号是否正确！", Toast.LENGTH_SHORT).show();
             return;
         } else {
             activity.login();
