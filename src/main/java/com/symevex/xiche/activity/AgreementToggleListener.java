@@ -6,17 +6,17 @@ import com.symevex.xiche.R;
 
 class AgreementToggleListener implements View.OnClickListener {
     public void onClick(View v) {
-        // codeSent acts as the terms flag: true shows the grey icon and makes LoginClickListener
-        // refuse login. Each click flips it.
-        if (activity.codeSent) {
+        // termsDeclined true shows the grey icon and makes LoginClickListener refuse login. Each
+        // click flips it.
+        if (activity.termsDeclined) {
             activity.checkBox.setImageDrawable(activity.getResources().getDrawable(
                     R.drawable.balance_light));
-            activity.codeSent = false;
+            activity.termsDeclined = false;
             return;
         } else {
             activity.checkBox.setImageDrawable(activity.getResources().getDrawable(
                     R.drawable.balance_gary));
-            activity.codeSent = true;
+            activity.termsDeclined = true;
             return;
         }
     }

@@ -6,8 +6,8 @@ import java.util.TimerTask;
 
 class CountdownTask extends TimerTask {
 	public void run() {
-		// No ticks while agreed is false; the countdown does not advance.
-		if (!listener.activity.agreed) {
+		// No ticks while countdownEnabled is false; the countdown does not advance.
+		if (!listener.activity.countdownEnabled) {
 			return;
 		}
 

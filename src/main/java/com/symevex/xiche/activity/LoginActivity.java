@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
 	EditText phoneEditText;
 	EditText codeEditText;
 	ImageView checkBox;
-	boolean agreed;
+	boolean countdownEnabled;
 	protected View rootLayout;
 	ProgressDialog progressDialog;
 
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
 
 	// ///////////////////////// 登陆流程
 	boolean loginSent = false;
-	boolean codeSent = false;
+	boolean termsDeclined = false;
 	private boolean smsReceived = false;
 	
 	final void login() {
@@ -154,8 +154,8 @@ public class LoginActivity extends BaseActivity {
 		setContentView(R.layout.activity_login);
 		connect(className, loginHandler);
 		ScreenAdapter.initScreen(this);
-		// The terms start out accepted.
-		agreed = true;
+		// Countdown ticks run until login succeeds.
+		countdownEnabled = true;
 		context = this;
 		rootLayout = findViewById(R.id.loginxml);
 		phoneEditText = (EditText) findViewById(R.id.phoneEditText);

@@ -10,7 +10,7 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Checks run in order: terms flag, empty phone, empty code, phone format; login() runs
         // only if all pass.
-        if(activity.codeSent){
+        if(activity.termsDeclined){
             ToastUtils.showToastWithDuration(activity.context, "请您同意服务条款!", 3);
             return;
         }

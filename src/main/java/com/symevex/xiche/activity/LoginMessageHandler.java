@@ -134,8 +134,8 @@ class LoginMessageHandler extends Handler {
 						activity.startActivity(intent);
 
 						ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
-						// Clearing agreed makes CountdownTask return early from now on.
-						activity.agreed = false;
+						// Clearing countdownEnabled makes CountdownTask return early from now on.
+						activity.countdownEnabled = false;
 						activity.finish();
 					} else {
 						ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
