@@ -45,8 +45,8 @@ public class EvaluationActivity extends BaseActivity{
 	ImageView checkBox;
 	protected View rootLayout;
 	int starLevel;
-	boolean sending = false;
-	boolean canSend = true;
+	boolean starChosen = false;
+	boolean shareToWeChat = true;
 	Timer timer;
 	// 订单编号
 	private String orderId;
@@ -158,7 +158,7 @@ public class EvaluationActivity extends BaseActivity{
 		// 初始化选中框
 		checkBox = (ImageView) findViewById(R.id.checkBox1);
 
-		checkBox.setOnClickListener(new EvaluationBalanceToggleListener(this));
+		checkBox.setOnClickListener(new EvaluationShareToggleListener(this));
 
 		connect(className, handler);
 		ScreenAdapter.adaptView(rootLayout);

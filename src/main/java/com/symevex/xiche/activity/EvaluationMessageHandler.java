@@ -67,9 +67,9 @@ class EvaluationMessageHandler extends Handler {
                                             .equals(ConstantValues.binaryValues[0])) {
                                 /** 微信分享 */
                                 Logger.debug("微信分享");
-                                // Sharing happens only while canSend is on. The page finishes
+                                // Sharing happens only while shareToWeChat is on. The page finishes
                                 // after success either way.
-                                if (activity.canSend) {
+                                if (activity.shareToWeChat) {
                                     boolean isInstall = WeChatShare
                                             .isInstalled();
                                     if (isInstall) {

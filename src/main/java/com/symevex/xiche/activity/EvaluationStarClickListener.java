@@ -6,7 +6,7 @@ import com.symevex.xiche.R;
 
 /**
  * Star rating clicks set starLevel from 1 to 5. Stars up to that level are lit and the rest
- * greyed. sending doubles as the "a star was chosen" flag read by EvaluationSubmitClickListener.
+ * greyed. starChosen is the flag EvaluationSubmitClickListener reads.
  */
 class EvaluationStarClickListener implements View.OnClickListener {
     final EvaluationActivity activity;
@@ -19,7 +19,7 @@ class EvaluationStarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Set before the switch so any star click enables submit. The default branch clears it
         // again for any other view id.
-        activity.sending = true;
+        activity.starChosen = true;
         switch (v.getId()) {
         case R.id.star1:
             // Each case sets all five buttons, so the result never depends on the previous rating.
@@ -88,10 +88,10 @@ class EvaluationStarClickListener implements View.OnClickListener {
                     .setBackgroundResource(R.drawable.pay_comment_star_light);
             break;
 
-        // A click from any other view clears sending but keeps starLevel and the button images.
+        // A click from any other view clears starChosen but keeps starLevel and the button images.
         // The old stars stay lit while submit is refused.
         default:
-            activity.sending = false;
+            activity.starChosen = false;
             break;
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.symevex.xiche.utils.ToastUtils;
 
 /**
- * Submit is refused with a toast until sending is true. EvaluationStarClickListener sets it on a
+ * Submit is refused with a toast until starChosen is true. EvaluationStarClickListener sets it on a
  * star click.
  */
 class EvaluationSubmitClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class EvaluationSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.sending) {
+        if (!activity.starChosen) {
             ToastUtils.showToastWithDuration(
                     activity.context, "请选择一个星级!", 3);
         } else {
