@@ -42,7 +42,7 @@ public class CarModelActivity extends Activity {
 	private SideBar sideBar;
 	private TextView dialogText;
 
-	ListView countryListView;
+	ListView listView;
 	SortAdapter adapter;
 	private ClearEditText filterEdit; // 输入框
 	String brandName;
@@ -85,8 +85,8 @@ public class CarModelActivity extends Activity {
 		// 设置右侧触摸监听
 		sideBar.setOnTouchingLetterChangedListener(new CarModelLetterListener(this));
 
-		countryListView = (ListView) findViewById(R.id.country_lvcountry);
-		countryListView.setOnItemClickListener(new CarModelItemClickListener(this));
+		listView = (ListView) findViewById(R.id.country_lvcountry);
+		listView.setOnItemClickListener(new CarModelItemClickListener(this));
 
 		// 根据a-z进行排序源数据
 		try {
@@ -105,7 +105,7 @@ public class CarModelActivity extends Activity {
 		// under their sidebar letters.
 		Collections.sort(sortModelList, pinyinComparator);
 		adapter = new SortAdapter(this, sortModelList);
-		countryListView.setAdapter(adapter);
+		listView.setAdapter(adapter);
 
 		filterEdit = (ClearEditText) findViewById(R.id.filter_edit);
 

@@ -13,7 +13,7 @@ class CarModelLetterListener implements ResultCallback{
 	public void onResult(String letter) {
 		int position = activity.adapter.getPositionForSection(letter.charAt(0));
 		if (position != -1) {
-			activity.countryListView.setSelection(position);
+			activity.listView.setSelection(position);
 		}
 		
 	}

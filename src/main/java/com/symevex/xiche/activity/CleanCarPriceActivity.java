@@ -34,11 +34,11 @@ public class CleanCarPriceActivity extends Activity {
 	/**
 	 * 加载WebView
 	 * 
-	 * @param ur 页面地址
+	 * @param url 页面地址
 	 */
-	private void loadPage(String ur) {
+	private void loadPage(String url) {
 		if (webView != null) {
-			webView.loadUrl(ur);
+			webView.loadUrl(url);
 			progressDialog = ProgressDialog.show(this, null, "页面加载中，请稍后..");
 			webView.reload();
 		}

@@ -44,7 +44,7 @@ public class CleanCarTicketActivity extends BaseActivity {
 	 * The empty-list image shows only while ticketList is still null, which is always the case on
 	 * first setup.
 	 */
-	private void initSocket() {
+	private void initListView() {
 		noneInfoImage = (ImageView) findViewById(R.id.iv_none_cleancarticket_info);
 
 		if (ticketList == null) {
@@ -119,7 +119,7 @@ public class CleanCarTicketActivity extends BaseActivity {
 
 		currentPage = 1;
 
-		initSocket();
+		initListView();
 
 		ScreenAdapter.adaptView(rootView);
 	}
