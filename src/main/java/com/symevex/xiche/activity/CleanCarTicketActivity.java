@@ -88,7 +88,6 @@ public class CleanCarTicketActivity extends BaseActivity {
 	public void onPullRefresh(String loadType) {
 		// Only "DOWN" is handled; any other loadType does nothing.
 		if (loadType.equals("DOWN")) {
-			int nextPage = currentPage + 1;
 			pullListLayout.setVisibility(View.VISIBLE);
 			refreshLayout.setVisibility(View.GONE);
 			clickUpdateLayout.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ class CountdownUpdater implements Runnable {
     }
 
     public void run() {
-        activity.sendCodeButton.setText((new StringBuilder(String.valueOf(count))).toString());
+        activity.sendCodeButton.setText(String.valueOf(count));
     }
 
     final LoginActivity activity;
