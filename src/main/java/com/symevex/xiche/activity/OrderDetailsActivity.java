@@ -112,11 +112,11 @@ public class OrderDetailsActivity extends BaseActivity {
 			int state = this.sendMessage(cmd);
 			Logger.debug("第1次发送，返回值：" + state);
 
-			// Result 2 counts as sent. Otherwise OrderDetailsSendTaskA resends cmd at once and then
+			// Result 2 counts as sent. Otherwise OrderInfoSendTask resends cmd at once and then
 			// every 2000 ms until infoTimer is cancelled.
 			if (state != 2) {
 				infoTimer = new Timer();
-				infoTimer.scheduleAtFixedRate(new OrderDetailsSendTaskA(this, cmd), 0, 2000);
+				infoTimer.scheduleAtFixedRate(new OrderInfoSendTask(this, cmd), 0, 2000);
 			}
 
 		} else {
@@ -194,7 +194,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 			if (state != 2) {
 				detailTimer = new Timer();
-				detailTimer.scheduleAtFixedRate(new OrderDetailsSendTaskB(this, cmd), 0, 2000);
+				detailTimer.scheduleAtFixedRate(new OrderDetailSendTask(this, cmd), 0, 2000);
 			}
 
 		} else {
@@ -232,7 +232,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 			if (state != 2) {
 				payTimer = new Timer();
-				payTimer.scheduleAtFixedRate(new OrderDetailsSendTaskC(this, cmd), 0, 2000);
+				payTimer.scheduleAtFixedRate(new CompleteOrderSendTask(this, cmd), 0, 2000);
 			}
 
 		} else {

@@ -8,11 +8,11 @@ import java.util.TimerTask;
  * Resends the order query each tick. A send result of 0 reconnects, 2 cancels and nulls
  * detailTimer, and any other value waits for the next tick.
  */
-class OrderDetailsSendTaskB extends TimerTask {
+class OrderDetailSendTask extends TimerTask {
     private final String orderId;
     final OrderDetailsActivity activity;
 
-    OrderDetailsSendTaskB(OrderDetailsActivity tmpPointHandler, String tmpValue) {
+    OrderDetailSendTask(OrderDetailsActivity tmpPointHandler, String tmpValue) {
         this.activity=tmpPointHandler;
         this.orderId = tmpValue;
     }

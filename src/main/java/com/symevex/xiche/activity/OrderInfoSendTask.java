@@ -5,14 +5,14 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Resends the order query each tick. A send result of 0 reconnects, 2 cancels and nulls payTimer,
- * and other values wait for the next tick.
+ * Resends the order query each tick. A send result of 0 reconnects, 2 cancels and nulls infoTimer,
+ * and any other value waits for the next tick.
  */
-class OrderDetailsSendTaskC extends TimerTask {
+class OrderInfoSendTask extends TimerTask {
     private final String orderId;
     final OrderDetailsActivity activity;
 
-    OrderDetailsSendTaskC(OrderDetailsActivity tmpPointHandler, String tmpValue) {
+    OrderInfoSendTask(OrderDetailsActivity tmpPointHandler, String tmpValue) {
         this.activity=tmpPointHandler;
         this.orderId = tmpValue;
     }
@@ -26,9 +26,9 @@ class OrderDetailsSendTaskC extends TimerTask {
                 activity.connect(OrderDetailsActivity.className,activity.orderHandler);
                 break;
             case 2:// 停止定时发送
-                if (activity.payTimer != null) {
-                    activity.payTimer.cancel();
-                    activity.payTimer = null;
+                if (activity.infoTimer != null) {
+                    activity.infoTimer.cancel();
+                    activity.infoTimer = null;
                 }
                 break;
             default:

@@ -5,14 +5,14 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Resends the order query each tick. A send result of 0 reconnects, 2 cancels and nulls infoTimer,
- * and any other value waits for the next tick.
+ * Resends the order query each tick. A send result of 0 reconnects, 2 cancels and nulls payTimer,
+ * and other values wait for the next tick.
  */
-class OrderDetailsSendTaskA extends TimerTask {
+class CompleteOrderSendTask extends TimerTask {
     private final String orderId;
     final OrderDetailsActivity activity;
 
-    OrderDetailsSendTaskA(OrderDetailsActivity tmpPointHandler, String tmpValue) {
+    CompleteOrderSendTask(OrderDetailsActivity tmpPointHandler, String tmpValue) {
         this.activity=tmpPointHandler;
         this.orderId = tmpValue;
     }
@@ -26,9 +26,9 @@ class OrderDetailsSendTaskA extends TimerTask {
                 activity.connect(OrderDetailsActivity.className,activity.orderHandler);
                 break;
             case 2:// 停止定时发送
-                if (activity.infoTimer != null) {
-                    activity.infoTimer.cancel();
-                    activity.infoTimer = null;
+                if (activity.payTimer != null) {
+                    activity.payTimer.cancel();
+                    activity.payTimer = null;
                 }
                 break;
             default:
