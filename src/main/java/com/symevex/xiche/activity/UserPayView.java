@@ -306,7 +306,7 @@ public class UserPayView extends BaseActivity{
 			// cancels it.
 			if(ret!=2){
 				payStatusTimer = new Timer();
-				payStatusTimer.scheduleAtFixedRate(new UserPayPollTask3(this,json), 0, 2000);
+				payStatusTimer.scheduleAtFixedRate(new UserPayStartPollTask(this,json), 0, 2000);
 			}
 	}
 	// 查询订单明细信息
@@ -334,7 +334,7 @@ public class UserPayView extends BaseActivity{
 			Logger.debug("第1次发送，返回值："+ret);
 			if(ret!=2){
 				queryTimer = new Timer();
-				queryTimer.scheduleAtFixedRate(new UserPayPollTask1(this,json), 0, 2000);
+				queryTimer.scheduleAtFixedRate(new UserPayQueryPollTask(this,json), 0, 2000);
 			}
 	}
 	final void submitPaymentInfo(){
@@ -387,7 +387,7 @@ public class UserPayView extends BaseActivity{
 	   Logger.debug("第1次发送，返回值："+ret);
 	   if(ret!=2){
 			payTimer = new Timer();
-			payTimer.scheduleAtFixedRate(new UserPayPollTask2(this,json), 0, 2000);
+			payTimer.scheduleAtFixedRate(new UserPaySubmitPollTask(this,json), 0, 2000);
 		}
 	}	
 	//------------------支付宝支付--------------------------------------

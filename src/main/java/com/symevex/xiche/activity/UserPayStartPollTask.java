@@ -5,14 +5,14 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Same as UserPayPollTask1, but code 2 cancels payTimer. The reconnect goes through
+ * Same as UserPayQueryPollTask, but code 2 cancels payStatusTimer. The reconnect goes through
  * callbackHandler.
  */
-class UserPayPollTask2 extends TimerTask {
+class UserPayStartPollTask extends TimerTask {
 	
 	private final UserPayView view;
 	private final String text;
-	UserPayPollTask2(UserPayView view, String text){
+	UserPayStartPollTask(UserPayView view, String text){
 		this.view = view;
 		this.text = text;
 	}
@@ -26,10 +26,10 @@ class UserPayPollTask2 extends TimerTask {
 			this.view.connect(UserPayView.CLASS_NAME, this.view.callbackHandler);
 			break;
 		case 2:
-			if (this.view.payTimer != null)
+			if (this.view.payStatusTimer != null)
 			{
-				this.view.payTimer.cancel();
-				this.view.payTimer = null;
+				this.view.payStatusTimer.cancel();
+				this.view.payStatusTimer = null;
 			}
 			break;
 		}

@@ -5,18 +5,18 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Resends text on each queryTimer run. Code 0 reconnects through callbackHandler, and code 2 cancels
- * and clears queryTimer.
+ * Same as UserPayQueryPollTask, but code 2 cancels payTimer. The reconnect goes through
+ * callbackHandler.
  */
-class UserPayPollTask1 extends TimerTask {
+class UserPaySubmitPollTask extends TimerTask {
 	
 	private final UserPayView view;
 	private final String text;
-	UserPayPollTask1(UserPayView view, String text){
+	UserPaySubmitPollTask(UserPayView view, String text){
 		this.view = view;
 		this.text = text;
 	}
-	
+
 	@Override
 	public void run() {
 		int code = this.view.sendMessage(text);
@@ -26,10 +26,10 @@ class UserPayPollTask1 extends TimerTask {
 			this.view.connect(UserPayView.CLASS_NAME, this.view.callbackHandler);
 			break;
 		case 2:
-			if (this.view.queryTimer != null)
+			if (this.view.payTimer != null)
 			{
-				this.view.queryTimer.cancel();
-				this.view.queryTimer = null;
+				this.view.payTimer.cancel();
+				this.view.payTimer = null;
 			}
 			break;
 		}

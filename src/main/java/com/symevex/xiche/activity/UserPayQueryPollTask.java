@@ -5,18 +5,18 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Same as UserPayPollTask1, but code 2 cancels payStatusTimer. The reconnect goes through
- * callbackHandler.
+ * Resends text on each queryTimer run. Code 0 reconnects through callbackHandler, and code 2 cancels
+ * and clears queryTimer.
  */
-class UserPayPollTask3 extends TimerTask {
+class UserPayQueryPollTask extends TimerTask {
 	
 	private final UserPayView view;
 	private final String text;
-	UserPayPollTask3(UserPayView view, String text){
+	UserPayQueryPollTask(UserPayView view, String text){
 		this.view = view;
 		this.text = text;
 	}
-
+	
 	@Override
 	public void run() {
 		int code = this.view.sendMessage(text);
@@ -26,10 +26,10 @@ class UserPayPollTask3 extends TimerTask {
 			this.view.connect(UserPayView.CLASS_NAME, this.view.callbackHandler);
 			break;
 		case 2:
-			if (this.view.payStatusTimer != null)
+			if (this.view.queryTimer != null)
 			{
-				this.view.payStatusTimer.cancel();
-				this.view.payStatusTimer = null;
+				this.view.queryTimer.cancel();
+				this.view.queryTimer = null;
 			}
 			break;
 		}
