@@ -12,9 +12,9 @@ import com.symevex.xiche.utils.ToastUtils;
  */
 class PrepaySuccessListener implements
 		Response.Listener<String> {
-	final PayResultHandler2 handler;
+	final UserPayMessageHandler handler;
 
-	PrepaySuccessListener(PayResultHandler2 handler) {
+	PrepaySuccessListener(UserPayMessageHandler handler) {
 		this.handler = handler;
 	}
 

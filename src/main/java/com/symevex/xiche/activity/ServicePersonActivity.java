@@ -85,8 +85,8 @@ public class ServicePersonActivity extends BaseActivity {
 
 	Timer timer;
 
-	Handler handler = new ServicePersonHandler(this);
-	Handler loadHandler = new ServicePersonHandler2(this);
+	Handler handler = new ServicePersonRefreshHandler(this);
+	Handler loadHandler = new ServicePersonMessageHandler(this);
 
 	/**
 	 * Lights the first starLv stars and greys the rest. Anything outside 1..5, including 0 or

@@ -9,9 +9,9 @@ import com.symevex.xiche.utils.BitmapLoadCallback;
  * Applies a loaded avatar only if the view still carries the requested tag.
  */
 class TagImageCallback implements BitmapLoadCallback {
-	final PayResultHandler2 handler;
+	final UserPayMessageHandler handler;
 
-	TagImageCallback(PayResultHandler2 handler) {
+	TagImageCallback(UserPayMessageHandler handler) {
 		this.handler = handler;
 	}
 

@@ -411,7 +411,7 @@ public class UserPayView extends BaseActivity{
 		payThread.start();
 	}
 	//--------------消息回调通知-----------------    
-    Handler callbackHandler = new PayResultHandler2(this);
+    Handler callbackHandler = new UserPayMessageHandler(this);
 	//-----------------生命周期------------------------    
 			
 	public void doBack(View v){finish();}

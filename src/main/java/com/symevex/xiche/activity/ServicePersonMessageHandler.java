@@ -22,10 +22,10 @@ import java.util.ArrayList;
  * Handles replies for the evaluation list. Any exception in a branch is caught and printed, so a
  * bad reply leaves the screen as it was.
  */
-class ServicePersonHandler2 extends Handler{
+class ServicePersonMessageHandler extends Handler{
 
 	private final ServicePersonActivity activity;
-	ServicePersonHandler2(ServicePersonActivity activity)
+	ServicePersonMessageHandler(ServicePersonActivity activity)
 	{
 		this.activity = activity;
 	}

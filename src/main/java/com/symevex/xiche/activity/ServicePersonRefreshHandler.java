@@ -7,11 +7,11 @@ import android.os.Message;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 @SuppressLint("HandlerLeak")
-class ServicePersonHandler extends Handler {
+class ServicePersonRefreshHandler extends Handler {
 
     final ServicePersonActivity activity;
 
-    ServicePersonHandler(ServicePersonActivity tmpPointHandler) {
+    ServicePersonRefreshHandler(ServicePersonActivity tmpPointHandler) {
         this.activity = tmpPointHandler;
     }
 

@@ -11,11 +11,11 @@ import com.symevex.xiche.utils.ToastUtils;
  * Prepay request failure: logs the error, shows the same failure toast as an empty body and closes
  * the dialog.
  */
-class PrepayErrorListener2 implements
+class UserPayPrepayErrorListener implements
 		Response.ErrorListener {
-	final PayResultHandler2 handler;
+	final UserPayMessageHandler handler;
 
-	PrepayErrorListener2(PayResultHandler2 handler) {
+	UserPayPrepayErrorListener(UserPayMessageHandler handler) {
 		this.handler = handler;
 	}
 

@@ -34,10 +34,10 @@ import java.util.Map;
 /**
  * 处理接收到的socket消息
  */
-class PayResultHandler2 extends Handler {
+class UserPayMessageHandler extends Handler {
 	final UserPayView view;
 
-	PayResultHandler2(UserPayView view) {
+	UserPayMessageHandler(UserPayView view) {
 		this.view = view;
 	}
 
@@ -212,14 +212,14 @@ class PayResultHandler2 extends Handler {
 											"91洗车充值", pay_pay_price, msgString);
 									Log.d(UserPayView.CLASS_NAME, "" + url);
 									// This dialog is dismissed by PrepaySuccessListener or
-									// PrepayErrorListener2 when the request completes.
+									// UserPayPrepayErrorListener when the request completes.
 									view.progressDialog = ProgressDialogHelper
 											.showProgressDialog(view.context,
 													R.string.app_name,
 													R.string.apploadtext, null);
 									NetworkRequester.getRequest(view.context, url,
 											new PrepaySuccessListener(this),
-											new PrepayErrorListener2(this));
+											new UserPayPrepayErrorListener(this));
 								}
 								
 							}else{
