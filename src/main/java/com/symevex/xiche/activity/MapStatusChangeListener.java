@@ -11,8 +11,8 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 class MapStatusChangeListener implements BaiduMap.OnMapStatusChangeListener {
     final SelectAddress address;
 
-    MapStatusChangeListener(SelectAddress tmpPointHandler) {
-        this.address = tmpPointHandler;
+    MapStatusChangeListener(SelectAddress address) {
+        this.address = address;
     }
 
     @Override

@@ -401,18 +401,18 @@ public class OrderDetailsActivity extends BaseActivity {
 
 			int choice = 0;
 
-			ArrayAdapter<CharSequence> adapter2 = new ArrayAdapter<CharSequence>(
+			ArrayAdapter<CharSequence> levelAdapter = new ArrayAdapter<CharSequence>(
 					getBaseContext(), R.layout.item_cleancartype);
 			for (int i = 0; i < levelNames.length; i++) {
-				adapter2.add(levelNames[i]);
+				levelAdapter.add(levelNames[i]);
 				// choice stays 0, so the first level name is selected.
 				if (i == choice) {
 					choice = i;
 				}
 			}
-			adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			Spinner carTypeSpinner = (Spinner) findViewById(R.id.fillin_car_way);
-			carTypeSpinner.setAdapter(adapter2);
+			carTypeSpinner.setAdapter(levelAdapter);
 			carTypeSpinner
 					.setOnItemSelectedListener(new CarTypeSelectedListener(this));
 			carTypeSpinner.setSelection(choice);

@@ -34,7 +34,7 @@ class OrderDetailsMessageHandler extends Handler {
 	public void handleMessage(Message message) {
 		
 		try {
-			String str = SystemUtils.getTopActivity(activity.context);
+			String topActivity = SystemUtils.getTopActivity(activity.context);
 			switch (message.what) {
 			case -1:
 			case 0:
@@ -252,7 +252,7 @@ class OrderDetailsMessageHandler extends Handler {
 					"，请您联系服务人员，错误信息：412-[").append(message.obj.toString())
 					.append("]").toString();
 			// Errors are handled only while the order details screen is on top.
-			if (!OrderDetailsActivity.className.equals(str)) {
+			if (!OrderDetailsActivity.className.equals(topActivity)) {
 				Logger.debug("当前activity不是这个页面，不处理此消息");
 				return;
 			}

@@ -6,16 +6,16 @@ import com.symevex.xiche.utils.Logger;
 
 class OrderDetailsRetryTask extends TimerTask {
 	final OrderDetailsActivity activity;
-	private final String requestType;
+	private final String cmd;
 
-	OrderDetailsRetryTask(OrderDetailsActivity activity, String requestType) {
+	OrderDetailsRetryTask(OrderDetailsActivity activity, String cmd) {
 		this.activity = activity;
-		this.requestType = requestType;
+		this.cmd = cmd;
 	}
 
 	@Override
 	public void run() {
-		int result = this.activity.sendMessage(this.requestType);
+		int result = this.activity.sendMessage(this.cmd);
 		Logger.debug("第N次发送，返回值：" + result);
 		// Result 0 reconnects and then falls through to return. Result 2 cancels only statusTimer;
 		// detailTimer, payTimer and infoTimer keep running.

@@ -9,17 +9,17 @@ import java.util.TimerTask;
  * and any other value waits for the next tick.
  */
 class OrderInfoSendTask extends TimerTask {
-    private final String orderId;
+    private final String cmd;
     final OrderDetailsActivity activity;
 
-    OrderInfoSendTask(OrderDetailsActivity tmpPointHandler, String tmpValue) {
-        this.activity=tmpPointHandler;
-        this.orderId = tmpValue;
+    OrderInfoSendTask(OrderDetailsActivity activity, String cmd) {
+        this.activity=activity;
+        this.cmd = cmd;
     }
 
     @Override
     public void run() {
-        int sendState=activity.sendMessage(this.orderId);
+        int sendState=activity.sendMessage(this.cmd);
         Logger.debug("第N次发送，返回值：" + sendState);
         switch (sendState) {
             case 0:// 重新连接

@@ -10,17 +10,17 @@ import java.util.TimerTask;
  * and nulls pollTimer, and other values wait.
  */
 class PayInterfaceTimerTask extends TimerTask {
-    private final String orderId;
+    private final String cmd;
     final PayInterfaceDialogActivity activity;
 
-    PayInterfaceTimerTask(PayInterfaceDialogActivity tmpPointHandler, String tmpValue) {
-        this.activity = tmpPointHandler;
-        this.orderId = tmpValue;
+    PayInterfaceTimerTask(PayInterfaceDialogActivity activity, String cmd) {
+        this.activity = activity;
+        this.cmd = cmd;
     }
 
     @Override
     public void run() {
-        int sendState = activity.sendMessage(this.orderId);
+        int sendState = activity.sendMessage(this.cmd);
         Logger.debug("第N次发送，返回值：" + sendState);
         switch (sendState) {
             case 0:// 重新连接

@@ -8,8 +8,8 @@ import com.symevex.xiche.utils.ConstantValues;
 class PayMethodClickListener implements View.OnClickListener {
     final PayInterfaceDialogActivity activity;
 
-    PayMethodClickListener(PayInterfaceDialogActivity tmpPointHandler) {
-        this.activity = tmpPointHandler;
+    PayMethodClickListener(PayInterfaceDialogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -34,32 +34,32 @@ class PayMethodSelectedListener implements
 			textView = (CheckedTextView) view;
 			this.activity.calculatePayment(0);
 			// Child 0 of the spinner is the view showing the current selection.
-			TextView textView2 = (TextView) this.activity.payTypeSpinner  
+			TextView labelView = (TextView) this.activity.payTypeSpinner  
 					.getChildAt(0);
 				String money = "余额支付：" + this.activity.balancePay + " 元";  
 				SpannableStringBuilder style = new SpannableStringBuilder(  
 						money); 
-				textView2.setTextColor(this.activity.context.getResources().getColor(R.color.order_annotation_line));
+				labelView.setTextColor(this.activity.context.getResources().getColor(R.color.order_annotation_line));
 				// The 5-char prefix leaves "余额支付：" uncolored. For example, "余额支付：12 元" has length
 				// 9 and the span is [5,8).
 				style.setSpan(new ForegroundColorSpan(this.activity.context.getResources().getColor(R.color.paycount_color)), 5, money.length() - 1,  
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
-				textView2.setText(style);
+				labelView.setText(style);
 				
 				this.activity.bankText.setText(this.activity.remainingBalance);
 		} else if (this.activity.payTypes.get(this.activity.payTypeIndex).equals(
 				"现金支付")) {
 			textView = (CheckedTextView) view;
 			this.activity.calculatePayment(1);
-			TextView textView2 = (TextView) this.activity.payTypeSpinner  
+			TextView labelView = (TextView) this.activity.payTypeSpinner  
 					.getChildAt(0);
 				String money = "现金支付：" + this.activity.cashPay + " 元";  
 				SpannableStringBuilder style = new SpannableStringBuilder(  
 						money); 
-				textView2.setTextColor(this.activity.context.getResources().getColor(R.color.order_annotation_line));
+				labelView.setTextColor(this.activity.context.getResources().getColor(R.color.order_annotation_line));
 				style.setSpan(new ForegroundColorSpan(this.activity.context.getResources().getColor(R.color.paycount_color)), 5, money.length() - 1,  
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
-				textView2.setText(style);
+				labelView.setText(style);
 				this.activity.bankText.setText(this.activity.remainingBalance);
 			
 		}

@@ -24,8 +24,8 @@ import java.util.Map;
 class PayOrderHandler extends Handler {
     final PayInterfaceDialogActivity activity;
 
-    PayOrderHandler(PayInterfaceDialogActivity tmpPointHandler) {
-        this.activity = tmpPointHandler;
+    PayOrderHandler(PayInterfaceDialogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.symevex.xiche.pay.PayResult;
 class PayResultHandler extends Handler {
     final PayInterfaceDialogActivity activity;
 
-    PayResultHandler(PayInterfaceDialogActivity tmpPointHandler) {
-        this.activity = tmpPointHandler;
+    PayResultHandler(PayInterfaceDialogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

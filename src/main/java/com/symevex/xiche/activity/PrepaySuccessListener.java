@@ -19,12 +19,12 @@ class PrepaySuccessListener implements
 	}
 
 	@Override
-	public void onResponse(String paramT) {
-		Log.d(UserPayView.CLASS_NAME,"VolleySuccess:"+paramT);
+	public void onResponse(String response) {
+		Log.d(UserPayView.CLASS_NAME,"VolleySuccess:"+response);
 		// An empty or null body counts as a failed prepay. A non-empty one goes to
 		// PayRequestBuilder.pay.
-		if(paramT!=null&&paramT.length()!=0){
-			PayRequestBuilder.getInstance().pay(paramT);
+		if(response!=null&&response.length()!=0){
+			PayRequestBuilder.getInstance().pay(response);
 			ProgressDialogHelper.dismissProgressDialog(this.handler.view.progressDialog);
 		}else{
 			ProgressDialogHelper.dismissProgressDialog(this.handler.view.progressDialog);

@@ -5,8 +5,8 @@ import android.view.View;
 class ProvinceDialogClickListener implements View.OnClickListener {
     final ProvinceDialogActivity activity;
 
-    ProvinceDialogClickListener(ProvinceDialogActivity tmpPointHandler) {
-        this.activity = tmpPointHandler;
+    ProvinceDialogClickListener(ProvinceDialogActivity activity) {
+        this.activity = activity;
     }
 
     /**

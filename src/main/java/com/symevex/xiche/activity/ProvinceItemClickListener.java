@@ -7,8 +7,8 @@ import android.widget.Button;
 class ProvinceItemClickListener implements View.OnClickListener {
     final ProvinceDialogActivity activity;
 
-    ProvinceItemClickListener(ProvinceDialogActivity tmpPointHandler) {
-        this.activity = tmpPointHandler;
+    ProvinceItemClickListener(ProvinceDialogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -67,9 +67,9 @@ OnGetPoiSearchResultListener {
 
 	// Sends the given message code from a background thread
 	void startSearch(int nWhat) {
-		DelayedMessageThread2 thread2 = new DelayedMessageThread2(
+		DelayedMessageThread2 thread = new DelayedMessageThread2(
 				this, nWhat);
-		thread2.start();
+		thread.start();
 	}
 	
 

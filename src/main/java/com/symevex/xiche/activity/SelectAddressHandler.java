@@ -10,8 +10,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class SelectAddressHandler extends Handler {
     final SelectAddress address;
 
-    SelectAddressHandler(SelectAddress tmpPointHandler) {
-        this.address = tmpPointHandler;
+    SelectAddressHandler(SelectAddress address) {
+        this.address = address;
     }
 
     /**

@@ -18,16 +18,16 @@ class ServicePersonImageCallback implements BitmapLoadCallback {
 			ImageView imageView) {
 		// Looked up by tag instead of using imageView. If no view under backgroundImage still
 		// carries the tag, nothing is set.
-		ImageView imageView2 = (ImageView) activity.backgroundImage.findViewWithTag(photoTag);
-		if(imageView2!=null)
+		ImageView taggedView = (ImageView) activity.backgroundImage.findViewWithTag(photoTag);
+		if(taggedView!=null)
 		{
 			if(bitmap!=null)
 			{	
-				imageView2.setImageBitmap(bitmap);
+				taggedView.setImageBitmap(bitmap);
 			}
 			// Cleared even when bitmap is null, so a later callback with the same tag finds no
 			// view.
-			imageView2.setTag("");
+			taggedView.setTag("");
 		}
 	}
 }

@@ -73,9 +73,9 @@ class ServicePersonMessageHandler extends Handler{
 									if(activity.progressDialog!=null)
 										ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
 									
-									DriverWebScoketSendInfo info1=JsonUtils.parseDriverWebSocketSendInfo(result);
-									if(info1!=null){
-										ArrayList<UserPayEvaluation> others=info1.d.driverOrderList;
+									DriverWebScoketSendInfo driverInfo=JsonUtils.parseDriverWebSocketSendInfo(result);
+									if(driverInfo!=null){
+										ArrayList<UserPayEvaluation> others=driverInfo.d.driverOrderList;
 										if(others!=null&&others.size()>0){
 											// A pull-up load (loadType 2) appends only when the
 											// held list fills every loaded page. For example,

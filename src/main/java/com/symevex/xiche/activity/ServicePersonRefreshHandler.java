@@ -11,8 +11,8 @@ class ServicePersonRefreshHandler extends Handler {
 
     final ServicePersonActivity activity;
 
-    ServicePersonRefreshHandler(ServicePersonActivity tmpPointHandler) {
-        this.activity = tmpPointHandler;
+    ServicePersonRefreshHandler(ServicePersonActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -18,16 +18,16 @@ class SetViewVoiceToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Flips App.audioEnabled and shows the icon for the new state.
-		Drawable drawable0 ;
+		Drawable drawable ;
 		if(App.audioEnabled)
 		{	//原来是开
-			drawable0= view.getBaseContext().getResources().getDrawable(R.drawable.set_voice_close);
-			view.voiceButton.setImageDrawable(drawable0);
+			drawable= view.getBaseContext().getResources().getDrawable(R.drawable.set_voice_close);
+			view.voiceButton.setImageDrawable(drawable);
 			App.audioEnabled = false;
 		}else
 		{	//原来是关
-			drawable0= view.getBaseContext().getResources().getDrawable(R.drawable.set_voice_open);
-			view.voiceButton.setImageDrawable(drawable0);
+			drawable= view.getBaseContext().getResources().getDrawable(R.drawable.set_voice_open);
+			view.voiceButton.setImageDrawable(drawable);
 			App.audioEnabled = true;
 		}
 		// Saved after the flip, so "AudioEnable" holds the new state.

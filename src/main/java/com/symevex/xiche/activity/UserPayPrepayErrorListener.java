@@ -20,8 +20,8 @@ class UserPayPrepayErrorListener implements
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError paramVolleyError) {
-		Log.d(UserPayView.CLASS_NAME,"VolleyError:"+paramVolleyError.getMessage());
+	public void onErrorResponse(VolleyError error) {
+		Log.d(UserPayView.CLASS_NAME,"VolleyError:"+error.getMessage());
 		ToastUtils.showToastShort(this.handler.view.context, "获取预支付订单失败");
 		ProgressDialogHelper.dismissProgressDialog(this.handler.view.progressDialog);
 	}

@@ -34,7 +34,7 @@ class WalletMessageHandler extends Handler {
 		try {
 			// The top activity is read before the switch because case 3 compares it with
 			// MyWalletView.className and drops the error when another screen is in front.
-			String str = SystemUtils.getTopActivity(this.walletView.context);
+			String topActivity = SystemUtils.getTopActivity(this.walletView.context);
 			switch (message.what) {
 			case -1:
 			case 0:
@@ -162,7 +162,7 @@ class WalletMessageHandler extends Handler {
 						"，请您联系服务人员，错误信息：419-[").append(message.obj.toString())
 						.append("]").toString();
 				// Errors are handled only while the wallet screen is on top.
-				if (!MyWalletView.className.equals(str)) {
+				if (!MyWalletView.className.equals(topActivity)) {
 					Logger.debug("当前activity不是这个页面，不处理此消息");
 					return;
 				}

@@ -24,10 +24,10 @@ class WalletPullRefreshListener
 	}
 
 	public void a(PullToRefreshBase<ListView> refreshView) {
-		String str = DateUtils.formatDateTime(refreshView.getContext(),
+		String label = DateUtils.formatDateTime(refreshView.getContext(),
 				System.currentTimeMillis(),524305);
 
-		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		if (NetworkUtils.isNetworkAvailable(App.appContext))
 		{
 			Logger.info("此处执行下拉刷新");
@@ -41,10 +41,10 @@ class WalletPullRefreshListener
 	}
 
 	public void b(PullToRefreshBase<ListView> refreshView) {
-		String str = DateUtils.formatDateTime(refreshView.getContext(),
+		String label = DateUtils.formatDateTime(refreshView.getContext(),
 				System.currentTimeMillis(),524305);
 
-		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		if (NetworkUtils.isNetworkAvailable(App.appContext))
 			this.walletView.loadByDirection("DOWN");
 		else {

@@ -6,16 +6,16 @@ import com.symevex.xiche.utils.Logger;
 
 class WalletRetryTask extends TimerTask {
 	final MyWalletView walletView;
-	private final String requestType;
+	private final String cmd;
 
-	WalletRetryTask(MyWalletView walletView, String requestType) {
+	WalletRetryTask(MyWalletView walletView, String cmd) {
 		this.walletView = walletView;
-		this.requestType = requestType;
+		this.cmd = cmd;
 	}
 
 	@Override
 	public void run() {
-		int result = this.walletView.sendMessage(this.requestType);
+		int result = this.walletView.sendMessage(this.cmd);
 		Logger.debug("第N次发送，返回值：" + result);
 		// Result 0 reconnects and then falls through to the return of case 1. Result 1 does
 		// nothing, and 2 cancels and clears the wallet timer; other values are ignored.
