@@ -39,10 +39,10 @@ class AddressRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
         if (NetworkUtils.isNetworkAvailable(MainActivity.instance)) {
             Log.e("TAG", "手向上滑");
             address.searchInCity(address.city);
-            address.startSearch(1500);
+            address.startLoadThread(1500);
         } else {
             ToastUtils.showToastWithDuration(MainActivity.instance, "网络不给力", 2);
-            address.startSearch(1500);
+            address.startLoadThread(1500);
         }
 
     }

@@ -22,10 +22,10 @@ class MapStatusChangeListener implements BaiduMap.OnMapStatusChangeListener {
 
     @Override
     public void onMapStatusChangeFinish(MapStatus arg0) {
-        // Reverse geocoding runs only when initSocket() and getLongitude() differ from the stored
+        // Reverse geocoding runs only when getLatitude() and getLongitude() differ from the stored
         // pair. The stored pair is updated first.
-        if (address.latitude != address.initSocket() || address.longitude != address.getLongitude()) {
-            address.latitude = address.initSocket();
+        if (address.latitude != address.getLatitude() || address.longitude != address.getLongitude()) {
+            address.latitude = address.getLatitude();
             address.longitude = address.getLongitude();
             LatLng ptCenter = new LatLng(address.latitude, address.longitude);
             // 反Geo搜索

@@ -65,10 +65,10 @@ OnGetPoiSearchResultListener {
 	AutoCompleteTextView searchInput;
 	private int totalPages = 0;
 
-	// Sends the given message code from a background thread
-	void startSearch(int nWhat) {
+	// Sends message 0 to handler from a background thread after delayMillis
+	void startLoadThread(int delayMillis) {
 		DelayedMessageThread2 thread = new DelayedMessageThread2(
-				this, nWhat);
+				this, delayMillis);
 		thread.start();
 	}
 	
@@ -89,7 +89,7 @@ OnGetPoiSearchResultListener {
 		}
 	}
 
-	public double initSocket() {
+	public double getLatitude() {
 		return baiduMap.getMapStatus().target.latitude;
 	}
 	public void addAddress(SelAddressInfo oAddress)
@@ -212,7 +212,7 @@ OnGetPoiSearchResultListener {
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AddressItemClickListener(this));
 			adapter.notifyDataSetChanged();
-			startSearch(0);
+			startLoadThread(0);
 		}
 	}
 

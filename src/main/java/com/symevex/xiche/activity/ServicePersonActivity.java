@@ -240,8 +240,8 @@ public class ServicePersonActivity extends BaseActivity {
 
 	}
 
-	void startStarPoll(int index) {
-		new DelayThread(this, index).start();
+	void startLoadThread(int delayMillis) {
+		new DelayThread(this, delayMillis).start();
 	}
 
 	/**

@@ -66,7 +66,7 @@ class ServicePersonMessageHandler extends Handler{
 								activity.adapter = new EvaluationAdapter(activity.activity, activity.evaluations, activity.reviewList);
 								activity.reviewList.setAdapter(activity.adapter);
 								activity.adapter.notifyDataSetChanged();
-								activity.startStarPoll(0);
+								activity.startLoadThread(0);
 							}else {
 								if(sendInfo.d.toString()!=null){
 									
@@ -110,7 +110,7 @@ class ServicePersonMessageHandler extends Handler{
 										activity.refLayout.setVisibility(View.GONE);
 										activity.updateLoadLayout.setVisibility(View.GONE);
 										activity.adapter.notifyDataSetChanged();
-										activity.startStarPoll(0);
+										activity.startLoadThread(0);
 									}
 								}else {
 								ToastUtils.showToastShort(App.appContext, "服务器处理错误");

@@ -31,9 +31,9 @@ class ServicePersonRefreshListener implements PullToRefreshBase.OnRefreshListene
 			activity.loadEvaluations("UP");
 		}else {
 			ToastUtils.showToastWithDuration(App.appContext, "网络不给力",3);
-			// With no network nothing is loaded, but startStarPoll is still called, with 1500
+			// With no network nothing is loaded, but startLoadThread is still called, with 1500
 			// rather than the 0 used after a load.
-			activity.startStarPoll(1500);
+			activity.startLoadThread(1500);
 		}
 	}
 
@@ -46,7 +46,7 @@ class ServicePersonRefreshListener implements PullToRefreshBase.OnRefreshListene
 			activity.loadEvaluations("DOWN");
 		}else {
 			ToastUtils.showToastWithDuration(App.appContext, "网络不给力",2);
-			activity.startStarPoll(1500);
+			activity.startLoadThread(1500);
 		}
 	}
 
