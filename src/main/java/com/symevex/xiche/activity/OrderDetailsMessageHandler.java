@@ -3,6 +3,7 @@ package com.symevex.xiche.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.symevex.xiche.App;
 import com.symevex.xiche.R;
@@ -68,9 +69,9 @@ class OrderDetailsMessageHandler extends Handler {
 						if ((activity.pendingState == 1)
 								|| (activity.pendingState == Integer
 										.parseInt(ConstantValues.errorCodes[1])))
-							activity.undoButton.setVisibility(0);
+							activity.undoButton.setVisibility(View.VISIBLE);
 						else {
-							activity.undoButton.setVisibility(8);
+							activity.undoButton.setVisibility(View.GONE);
 						}
 						if ((oderInfo.OrderRemark != null)
 								&& (!oderInfo.OrderRemark.equals("")))
@@ -85,8 +86,8 @@ class OrderDetailsMessageHandler extends Handler {
 						if (oderInfo.OrderStatus != null)
 							activity.updateProgress(oderInfo.OrderStatus);
 						ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
-						activity.advanceLayout.setVisibility(8);
-						activity.lineView.setVisibility(8);
+						activity.advanceLayout.setVisibility(View.GONE);
+						activity.lineView.setVisibility(View.GONE);
 						// retryCount is 0 after 4/12 and 1 after 8/7. OrderActionClickListener
 						// uses it to choose between requestCompleteOrder and requestOrderUpdate.
 						activity.retryCount = 0;
@@ -114,9 +115,9 @@ class OrderDetailsMessageHandler extends Handler {
 											.parseInt(ConstantValues.errorCodes[1]))
 								|| (activity.pendingState == Integer
 											.parseInt(ConstantValues.errorCodes[2])))
-								activity.undoButton.setVisibility(0);
+								activity.undoButton.setVisibility(View.VISIBLE);
 							else {
-								activity.undoButton.setVisibility(8);
+								activity.undoButton.setVisibility(View.GONE);
 							}
 							if ((orderInfo.OrderRemark != null)
 								&& (!orderInfo.OrderRemark.equals("")))
@@ -153,9 +154,9 @@ class OrderDetailsMessageHandler extends Handler {
 								activity.updateProgress(orderInfo.OrderStatus);
 							// Unlike 4/12, the 8/7 reply shows the advance-time row and its
 							// divider.
-							activity.advanceLayout.setVisibility(0);
+							activity.advanceLayout.setVisibility(View.VISIBLE);
 							activity.timeView.setText(orderInfo.OrderAdvanceTime);
-							activity.lineView.setVisibility(0);
+							activity.lineView.setVisibility(View.VISIBLE);
 							activity.timeView.setText(orderInfo.OrderAdvanceTime);
 							activity.retryCount = 1;
 						}

@@ -14,13 +14,13 @@ class OrderViewResetClickListener
 
 	public void onClick(View view)
 	{
-		// Swaps to edit mode: 8 (View.GONE) hides the wash, button and car-number rows, and 0
-		// (View.VISIBLE) shows the change, confirm and fill-in-car rows.
-		activity.washLayout.setVisibility(8);
-		activity.buttonLayout.setVisibility(8);
-		activity.carNumberLayout.setVisibility(8);
-		activity.changeLayout.setVisibility(0);
-		activity.sureLayout.setVisibility(0);
-		activity.fillinCarLayout.setVisibility(0);
+		// Swaps to edit mode: hides the wash, button and car-number rows, and shows the change,
+		// confirm and fill-in-car rows.
+		activity.washLayout.setVisibility(View.GONE);
+		activity.buttonLayout.setVisibility(View.GONE);
+		activity.carNumberLayout.setVisibility(View.GONE);
+		activity.changeLayout.setVisibility(View.VISIBLE);
+		activity.sureLayout.setVisibility(View.VISIBLE);
+		activity.fillinCarLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -15,13 +15,12 @@ class PayStatusClickListener
 
 	public void onClick(View view)
 	{
-		// Status 4 does nothing here, and statuses above 5 are also silent. The toast duration 0
-		// is Toast.LENGTH_SHORT.
+		// Status 4 does nothing here, and statuses above 5 are also silent.
 		if (activity.pendingState == 4) return;
 		if (activity.pendingState == 5) {
-			Toast.makeText(activity.context,"已支付完成订单！", 0).show();
+			Toast.makeText(activity.context,"已支付完成订单！", Toast.LENGTH_SHORT).show();
 		}
 		else if (activity.pendingState < 4)
-			Toast.makeText(activity.context, "洗车未完成不能支付！", 0).show();
+			Toast.makeText(activity.context, "洗车未完成不能支付！", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -14,8 +14,7 @@ class SendCodeClickListener implements View.OnClickListener {
         activity.phone = activity.phoneEditText.getText().toString();
 
         if (activity.phone.equals("")) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity.context, "手机号不能为空！", 0).show();
+            Toast.makeText(activity.context, "手机号不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -35,11 +34,11 @@ class SendCodeClickListener implements View.OnClickListener {
                     activity.countdownTimer.scheduleAtFixedRate(new CountdownTask(
                             SendCodeClickListener.this), 1L, 1000L);
             } else {
-                Toast.makeText(activity.context, "网络连接失败，请您检查网络！", 0).show();
+                Toast.makeText(activity.context, "网络连接失败，请您检查网络！", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
-            Toast.makeText(activity.context, "请您检查手机号格式,方便我们的工作人员联系您！", 0).show();
+            Toast.makeText(activity.context, "请您检查手机号格式,方便我们的工作人员联系您！", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -29,7 +29,7 @@ class SmsObserver extends ContentObserver {
             }
         }
         // managedQuery cursors belong to the activity; this one is closed here only below API 14.
-        if (cursor != null && Build.VERSION.SDK_INT < 14)
+        if (cursor != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             cursor.close();
         }

@@ -3,6 +3,7 @@ package com.symevex.xiche.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.symevex.xiche.App;
 import com.symevex.xiche.adapter.PayRecordAdapter;
@@ -53,13 +54,13 @@ class WalletMessageHandler extends Handler {
 					// 6/2 as a single pay record; any other pair is ignored.
 					if ((wsSendInfo != null) && (wsSendInfo.m == 4)
 							&& (wsSendInfo.s == 19)) {
-						// 0 and 8 are View.VISIBLE and View.GONE, so only the list is shown.
-						this.walletView.pullListLayout.setVisibility(0);
-						this.walletView.refLayout.setVisibility(8);
-						this.walletView.reloadLayout.setVisibility(8);
+						// Only the list is shown.
+						this.walletView.pullListLayout.setVisibility(View.VISIBLE);
+						this.walletView.refLayout.setVisibility(View.GONE);
+						this.walletView.reloadLayout.setVisibility(View.GONE);
 						if (wsSendInfo.d.toString() != null) {
-								this.walletView.refLayout.setVisibility(8);
-								this.walletView.reloadLayout.setVisibility(8);
+								this.walletView.refLayout.setVisibility(View.GONE);
+								this.walletView.reloadLayout.setVisibility(View.GONE);
 								PayRecordListWebScoketSendInfo prListWsSendInfo = JsonUtils
 										.parsePayRecordListWebSocketSendInfo(jsonStr);
 								this.walletView.walletNumberView
@@ -106,9 +107,9 @@ class WalletMessageHandler extends Handler {
 									this.walletView.records = new ArrayList<PayRecord>();
 								}
 	
-								this.walletView.pullListLayout.setVisibility(0);
-								this.walletView.refLayout.setVisibility(8);
-								this.walletView.reloadLayout.setVisibility(8);
+								this.walletView.pullListLayout.setVisibility(View.VISIBLE);
+								this.walletView.refLayout.setVisibility(View.GONE);
+								this.walletView.reloadLayout.setVisibility(View.GONE);
 								this.walletView.recordAdapter.notifyDataSetChanged();
 								this.walletView.startLoadThread(0);
 								ProgressDialogHelper

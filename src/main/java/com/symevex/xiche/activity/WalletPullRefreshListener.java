@@ -25,7 +25,8 @@ class WalletPullRefreshListener
 
 	public void a(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(refreshView.getContext(),
-				System.currentTimeMillis(),524305);
+				System.currentTimeMillis(),DateUtils.FORMAT_SHOW_TIME
+				| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		if (NetworkUtils.isNetworkAvailable(App.appContext))
@@ -42,7 +43,8 @@ class WalletPullRefreshListener
 
 	public void b(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(refreshView.getContext(),
-				System.currentTimeMillis(),524305);
+				System.currentTimeMillis(),DateUtils.FORMAT_SHOW_TIME
+				| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		if (NetworkUtils.isNetworkAvailable(App.appContext))

@@ -23,9 +23,9 @@ class WalletRetryClickListener
 	public void onClick(View view)
 	{
 		if (NetworkUtils.isNetworkAvailable(App.appContext)) {
-			this.walletView.refLayout.setVisibility(0);
-			this.walletView.pullListLayout.setVisibility(8);
-			this.walletView.reloadLayout.setVisibility(8);
+			this.walletView.refLayout.setVisibility(View.VISIBLE);
+			this.walletView.pullListLayout.setVisibility(View.GONE);
+			this.walletView.reloadLayout.setVisibility(View.GONE);
 			this.walletView.loadByDirection("UP");
 		} else {
 			ToastUtils.showToastWithDuration(App.appContext,"网络不给力",2);
