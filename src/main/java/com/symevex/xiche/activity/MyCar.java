@@ -126,7 +126,7 @@ public class MyCar extends BaseActivity {
 
 		carListView = (ListView) this.findViewById(R.id.carListView);
 		carListView.setOnItemClickListener(new MyCarItemClickListener(this));
-		rootView = (View) findViewById(R.id.my_car);
+		rootView = findViewById(R.id.my_car);
 		titleView = (TextView) rootView.findViewById(R.id.headtext);
 		titleView.setText(R.string.mycar_title);
 

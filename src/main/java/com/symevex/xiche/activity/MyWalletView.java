@@ -155,7 +155,7 @@ public class MyWalletView extends BaseActivity {
 
 		setContentView(R.layout.my_wallet_view);
 
-		rootView = (View) findViewById(R.id.my_wallet_view);
+		rootView = findViewById(R.id.my_wallet_view);
 
 		titleView = (TextView) rootView.findViewById(R.id.headtext);
 		titleView.setText(R.string.mywallet_title);

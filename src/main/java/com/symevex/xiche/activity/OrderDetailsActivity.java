@@ -310,11 +310,11 @@ public class OrderDetailsActivity extends BaseActivity {
 
 		context = this;
 
-		rootView = (RelativeLayout) findViewById(R.id.orderxml);
+		rootView = findViewById(R.id.orderxml);
 
 		advanceLayout = (LinearLayout) this.findViewById(R.id.advancelinearid);
 		advanceLayout.setVisibility(View.GONE);
-		lineView = (View) this.findViewById(R.id.lineid);
+		lineView = this.findViewById(R.id.lineid);
 		lineView.setVisibility(View.GONE);
 
 		titleView = (TextView) this.findViewById(R.id.headtext);

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.symevex.xiche.App;
@@ -86,7 +85,7 @@ public class PayInterfaceDialogActivity extends BaseActivity {
 		setContentView(R.layout.activity_payinterface);
 		context = this;
 		connect(className, resultHandler);
-		rootLayout = (LinearLayout) this
+		rootLayout = this
 				.findViewById(R.id.activitypayinterface);
 		helper = new LoadingDialog(this);
 		payValueText = (TextView) this.findViewById(R.id.payvaluetext);

@@ -56,7 +56,7 @@ public class ProvinceDialogActivity extends Activity {
         provinceButtons[29] = (Button) findViewById(R.id.num30);
         provinceButtons[30] = (Button) findViewById(R.id.num31);
         helper = new LoadingDialog(this);
-        rootView = (LinearLayout) findViewById(R.id.dialog);
+        rootView = findViewById(R.id.dialog);
         rootView.setOnClickListener(new ProvinceDialogClickListener(this));
         for(int i=0;i<31;i++){
         	provinceButtons[i].setOnClickListener(new ProvinceItemClickListener(this));

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -169,7 +168,7 @@ public class ServicePersonActivity extends BaseActivity {
 
 	private void initViews() {
 
-		personServiceLayout = (RelativeLayout) findViewById(R.id.RelativeLayout_PersonService);
+		personServiceLayout = findViewById(R.id.RelativeLayout_PersonService);
 		this.titleText = (TextView) findViewById(R.id.headtext);
 		this.titleText.setText("服务人员");
 
@@ -215,7 +214,7 @@ public class ServicePersonActivity extends BaseActivity {
 		// 设置拉动监听器
 		reviewList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		reviewList.setOnRefreshListener(rl); // 加载监听器
-		((ListView) reviewList.getRefreshableView())
+		reviewList.getRefreshableView()
 				.setSelector(R.drawable.list_selector);
 
 		// The first page is requested before the adapter exists. The list itself is created just

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -430,20 +429,19 @@ public class UserPayView extends BaseActivity{
 		// 绑定视图控件
 		this.bindViews();
 		// 接收参数
-		String orderid= (String) this.getIntent().getSerializableExtra("orderid");
-		this.orderId=orderid;
+		this.orderId= (String) this.getIntent().getSerializableExtra("orderid");
 		maskImage=(ImageView)this.findViewById(R.id.masker_headimg);		
 		// 选择洗车卡
 		this.findViewById(R.id.selCardLayout).setOnClickListener(
 				new CleanCardLaunchListenerA(this));
-		((Button) this.findViewById(R.id.selcardMore))
+		this.findViewById(R.id.selcardMore)
 				.setOnClickListener(new CleanCardLaunchListenerB(this));
 	    // 支付方式的点击
-		((Button) this.findViewById(R.id.selpaytypemore)).setOnClickListener(new PaymentRowClickListener(this));
+		this.findViewById(R.id.selpaytypemore).setOnClickListener(new PaymentRowClickListener(this));
 		// 确定支付
-		((Button) this.findViewById(R.id.surebtn)).setOnClickListener(new PayViewActionListener(this));
+		this.findViewById(R.id.surebtn).setOnClickListener(new PayViewActionListener(this));
 		// 选择支付方式
-		((Button) this.findViewById(R.id.selpaybtn)).setOnClickListener(new PayMethodDialogListener(this));		
+		this.findViewById(R.id.selpaybtn).setOnClickListener(new PayMethodDialogListener(this));		
 		// 支付方式选项
 		this.payTypes = new ArrayList<String>();
 		// The order of entries must match payTypeIndex: 0 is balance and 1 is cash, as
