@@ -47,7 +47,7 @@ class UserPayMessageHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		String carNumber,result,msgString,message,versionUrl,paytype;
+		String payOrderId,result,msgString,message,avatarUrl,paytype;
 		Map<?, ?> map;
 		
 		PayRecordWebScoketSendInfo payRecord;
@@ -130,22 +130,22 @@ class UserPayMessageHandler extends Handler {
 						view.balance=view.remainingBalance;
 						
 						//设置头像
-						versionUrl="";
+						avatarUrl="";
 						// A non-empty App.version wins over mer_head as the avatar URL. With
 						// neither, an empty string is used.
 						if (App.version != null && !App.version.equals("")) 
-							versionUrl=App.version;
+							avatarUrl=App.version;
 						else if(view.payPage!=null&&view.payPage.mer_head != null && !view.payPage.mer_head.equals("")){
-							versionUrl = view.payPage.mer_head;
+							avatarUrl = view.payPage.mer_head;
 						}
 						// The tag is set before loading so that TagImageCallback can still find
 						// the view by this tag. The placeholder stays up until a bitmap arrives.
-						view.maskImage.setTag(versionUrl);
+						view.maskImage.setTag(avatarUrl);
 						view.maskImage.setImageResource(R.drawable.head_pic);
 						if (view.helper == null) {
 							view.helper = new ImageLoader();
 						}
-						view.helper.display(versionUrl,
+						view.helper.display(avatarUrl,
 									view.maskImage, "91XiCheImg", (Activity) view.context, new TagImageCallback(this));
 						
 						/*
@@ -190,9 +190,9 @@ class UserPayMessageHandler extends Handler {
 							if (topActivity != null && topActivity.equals(UserPayView.CLASS_NAME)) {
 						
 						map = (Map<?, ?>) webScoketSendInfo.d;
-						carNumber = (String) map.get("PayOrderId");
+						payOrderId = (String) map.get("PayOrderId");
 						paytype = (String) map.get("Type");
-						msgString = carNumber;
+						msgString = payOrderId;
 						ProgressDialogHelper.dismissProgressDialog(view.progressDialog);
 						
 							// A missing id or "0" means no order was created.
