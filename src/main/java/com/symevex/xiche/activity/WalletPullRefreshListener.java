@@ -10,11 +10,11 @@ import com.symevex.xiche.utils.NetworkUtils;
 import com.symevex.xiche.utils.ToastUtils;
 
 /**
- * a reloads with "UP" and b with "DOWN". Both first stamp the loading layout with the current date
- * and time.
+ * Pull-down reloads with "UP" and pull-up with "DOWN". Both first stamp the loading layout with the
+ * current date and time.
  */
 class WalletPullRefreshListener
-	implements com.handmark.pulltorefresh.library.i<ListView>
+	implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 	final MyWalletView walletView;
 
@@ -23,7 +23,7 @@ class WalletPullRefreshListener
 		this.walletView = walletView;
 	}
 
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(refreshView.getContext(),
 				System.currentTimeMillis(),DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -36,12 +36,12 @@ class WalletPullRefreshListener
 		} else {
 			ToastUtils.showToastWithDuration(App.appContext,"网络不给力",3);
 			// Offline, no request is sent and startLoadThread is still called with a 1500 ms
-			// delay. This toast uses duration 3, while b uses 2.
+			// delay. This toast uses duration 3, while pull-up uses 2.
 			this.walletView.startLoadThread(1500);
 		}
 	}
 
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(refreshView.getContext(),
 				System.currentTimeMillis(),DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -51,7 +51,7 @@ class WalletPullRefreshListener
 			this.walletView.loadByDirection("DOWN");
 		else {
 			ToastUtils.showToastWithDuration(App.appContext,"网络不给力",2);
-			// Same offline path as a, with a toast duration of 2.
+			// Same offline path as pull-down, with a toast duration of 2.
 			this.walletView.startLoadThread(1500);
 		}
 	}
