@@ -2,7 +2,6 @@
 // view. A touch drag down while the view is at its start, or up while it is at its end, as the
 // Mode permits, enters the refreshing state on release and calls the listener (a = from start,
 // b = from end). While refreshing, an indicator row shows the last-updated label.
-// k() = onRefreshComplete(), l() = setRefreshing().
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -103,15 +102,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return loadingLayoutProxy;
 	}
 
-	// onRefreshComplete
-	public void k() {
+	public void onRefreshComplete() {
 		refreshing = false;
 		startIndicator.setVisibility(GONE);
 		endIndicator.setVisibility(GONE);
 	}
 
-	// setRefreshing: a refresh as if pulled in the current mode
-	public void l() {
+	// a refresh as if pulled in the current mode
+	public void setRefreshing() {
 		if (!refreshing)
 			refresh(mode == Mode.PULL_FROM_END);
 	}

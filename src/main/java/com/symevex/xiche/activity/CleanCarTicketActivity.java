@@ -72,7 +72,7 @@ public class CleanCarTicketActivity extends BaseActivity {
 		adapter = new PayTicketAdapter(ticketList, pullListView, 0);
 		pullListView.setAdapter(adapter);
 		pullListView.setOnItemClickListener(new CleanCarTicketItemClickListener(this));
-		pullListView.k();
+		pullListView.onRefreshComplete();
 	}
 
 	/**

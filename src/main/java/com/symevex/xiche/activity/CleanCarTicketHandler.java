@@ -19,10 +19,10 @@ class CleanCarTicketHandler extends Handler {
 		if (msg.what == 1000) {
 			if (activity.pullListView != null) {
 				activity.pullListView.setMode(Mode.PULL_FROM_END);
-				activity.pullListView.l();
+				activity.pullListView.setRefreshing();
 			}
 		} else {
-			activity.pullListView.k();
+			activity.pullListView.onRefreshComplete();
 		}
 	}
 

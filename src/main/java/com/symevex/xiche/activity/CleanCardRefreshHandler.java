@@ -6,8 +6,8 @@ import android.os.Message;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Gets what 1000 to switch the list to pull-from-end mode and call l(). Every other what calls
- * k().
+ * Gets what 1000 to switch the list to pull-from-end mode and call setRefreshing(). Every other
+ * what calls onRefreshComplete().
  */
 class CleanCardRefreshHandler extends Handler {
     final CleanCardActivity activity;
@@ -22,10 +22,10 @@ class CleanCardRefreshHandler extends Handler {
         if (msg.what == 1000) {
             if (this.activity.pullListView != null) {
                 this.activity.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                this.activity.pullListView.l();
+                this.activity.pullListView.setRefreshing();
             }
         } else {
-            this.activity.pullListView.k();
+            this.activity.pullListView.onRefreshComplete();
         }
     }
 }

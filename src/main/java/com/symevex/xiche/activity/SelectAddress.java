@@ -126,7 +126,7 @@ OnGetPoiSearchResultListener {
 		adapter = new AddressAdapter(addressList, listView);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AddressItemClickListener(this));
-		listView.k();
+		listView.onRefreshComplete();
 		searchInput = (AutoCompleteTextView) findViewById(R.id.searchkey);
 		ArrayAdapter<String> sugAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_dropdown_item_1line);

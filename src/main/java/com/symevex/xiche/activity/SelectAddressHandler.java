@@ -16,7 +16,8 @@ class SelectAddressHandler extends Handler {
 
     /**
      * what 1000 switches the list to pull-from-end mode. Any other what, such as 0 from
-     * DelayedMessageThread2, calls k() with no null check, so listView must be set by then.
+     * DelayedMessageThread2, calls onRefreshComplete() with no null check, so listView must be set
+     * by then.
      */
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
@@ -24,10 +25,10 @@ class SelectAddressHandler extends Handler {
             if (address.listView != null) {
                 // 设置为上拉加载模式
                 address.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                address.listView.l();
+                address.listView.setRefreshing();
             }
         } else {
-            address.listView.k();
+            address.listView.onRefreshComplete();
         }
     }
 }

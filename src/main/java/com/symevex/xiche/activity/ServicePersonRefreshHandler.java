@@ -16,8 +16,8 @@ class ServicePersonRefreshHandler extends Handler {
     }
 
     /**
-     * what 1000 switches reviewList to pull-from-end mode and calls l(). Any other what calls k()
-     * with no null check, so reviewList must exist by then.
+     * what 1000 switches reviewList to pull-from-end mode and calls setRefreshing(). Any other what
+     * calls onRefreshComplete() with no null check, so reviewList must exist by then.
      */
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
@@ -25,10 +25,10 @@ class ServicePersonRefreshHandler extends Handler {
             if (activity.reviewList != null) {
                 // 设置为上拉加载模式
                 activity.reviewList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                activity.reviewList.l();
+                activity.reviewList.setRefreshing();
             }
         } else {
-            activity.reviewList.k();
+            activity.reviewList.onRefreshComplete();
         }
     }
 }

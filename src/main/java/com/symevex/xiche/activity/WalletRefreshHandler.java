@@ -22,10 +22,10 @@ class WalletRefreshHandler extends Handler {
 		if (msg.what == 1000) {
 			if (activity.pullListView != null) {
 				activity.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-				activity.pullListView.l();
+				activity.pullListView.setRefreshing();
 			}
 		} else {
-			activity.pullListView.k();
+			activity.pullListView.onRefreshComplete();
 		}
 	}
 

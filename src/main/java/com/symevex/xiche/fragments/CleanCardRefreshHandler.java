@@ -15,15 +15,15 @@ class CleanCardRefreshHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // what 1000 limits the list to pull-from-end before calling l(). Every other what value
-        // calls k().
+        // what 1000 limits the list to pull-from-end before calling setRefreshing(). Every other what
+        // value calls onRefreshComplete().
         if (msg.what == 1000) {
         	if (fragment.listView != null) {
         		fragment.listView.setMode(Mode.PULL_FROM_END);
-        		fragment.listView.l();
+        		fragment.listView.setRefreshing();
         	}
         } else {
-        	fragment.listView.k();
+        	fragment.listView.onRefreshComplete();
         }
     }
 }

@@ -22,14 +22,15 @@ class OrderRefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		// Message 1000 switches the list to pull-from-end only; any other message just calls k().
+		// Message 1000 switches the list to pull-from-end only; any other message just calls
+		// onRefreshComplete().
 		if (msg.what == 1000) {
 			if (UserOrderFragment.refreshList != null) {
 				UserOrderFragment.refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-				UserOrderFragment.refreshList.l();
+				UserOrderFragment.refreshList.setRefreshing();
 			}
 		} else if (UserOrderFragment.refreshList != null) {
-            UserOrderFragment.refreshList.k();
+            UserOrderFragment.refreshList.onRefreshComplete();
 		}
 	}
 }

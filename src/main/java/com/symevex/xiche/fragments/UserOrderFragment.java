@@ -283,7 +283,7 @@ public class UserOrderFragment extends WebSocketFragment {
         orderAdapter =  new OrderAdapter(orderList, refreshList);
 
         refreshList.setAdapter(orderAdapter);
-        refreshList.k();
+        refreshList.onRefreshComplete();
 
         // List点击
         refreshList.setOnItemClickListener(new NoOpItemClickListener(this));
