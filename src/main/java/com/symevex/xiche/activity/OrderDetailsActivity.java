@@ -112,11 +112,11 @@ public class OrderDetailsActivity extends BaseActivity {
 			int state = this.sendMessage(cmd);
 			Logger.debug("第1次发送，返回值：" + state);
 
-			// Result 2 counts as sent. Otherwise OrderDetailsSendTaskA resends cmd at once and then
+			// Result 2 counts as sent. Otherwise OrderInfoSendTask resends cmd at once and then
 			// every 2000 ms until infoTimer is cancelled.
 			if (state != 2) {
 				infoTimer = new Timer();
-				infoTimer.scheduleAtFixedRate(new OrderDetailsSendTaskA(this, cmd), 0, 2000);
+				infoTimer.scheduleAtFixedRate(new OrderInfoSendTask(this, cmd), 0, 2000);
 			}
 
 		} else {
@@ -194,7 +194,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 			if (state != 2) {
 				detailTimer = new Timer();
-				detailTimer.scheduleAtFixedRate(new OrderDetailsSendTaskB(this, cmd), 0, 2000);
+				detailTimer.scheduleAtFixedRate(new OrderDetailSendTask(this, cmd), 0, 2000);
 			}
 
 		} else {
@@ -232,7 +232,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 			if (state != 2) {
 				payTimer = new Timer();
-				payTimer.scheduleAtFixedRate(new OrderDetailsSendTaskC(this, cmd), 0, 2000);
+				payTimer.scheduleAtFixedRate(new CompleteOrderSendTask(this, cmd), 0, 2000);
 			}
 
 		} else {
@@ -310,11 +310,11 @@ public class OrderDetailsActivity extends BaseActivity {
 
 		context = this;
 
-		rootView = (RelativeLayout) findViewById(R.id.orderxml);
+		rootView = findViewById(R.id.orderxml);
 
 		advanceLayout = (LinearLayout) this.findViewById(R.id.advancelinearid);
 		advanceLayout.setVisibility(View.GONE);
-		lineView = (View) this.findViewById(R.id.lineid);
+		lineView = this.findViewById(R.id.lineid);
 		lineView.setVisibility(View.GONE);
 
 		titleView = (TextView) this.findViewById(R.id.headtext);
@@ -401,18 +401,18 @@ public class OrderDetailsActivity extends BaseActivity {
 
 			int choice = 0;
 
-			ArrayAdapter<CharSequence> adapter2 = new ArrayAdapter<CharSequence>(
+			ArrayAdapter<CharSequence> levelAdapter = new ArrayAdapter<CharSequence>(
 					getBaseContext(), R.layout.item_cleancartype);
 			for (int i = 0; i < levelNames.length; i++) {
-				adapter2.add(levelNames[i]);
+				levelAdapter.add(levelNames[i]);
 				// choice stays 0, so the first level name is selected.
 				if (i == choice) {
 					choice = i;
 				}
 			}
-			adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			Spinner carTypeSpinner = (Spinner) findViewById(R.id.fillin_car_way);
-			carTypeSpinner.setAdapter(adapter2);
+			carTypeSpinner.setAdapter(levelAdapter);
 			carTypeSpinner
 					.setOnItemSelectedListener(new CarTypeSelectedListener(this));
 			carTypeSpinner.setSelection(choice);

@@ -56,7 +56,7 @@ public class ProvinceDialogActivity extends Activity {
         provinceButtons[29] = (Button) findViewById(R.id.num30);
         provinceButtons[30] = (Button) findViewById(R.id.num31);
         helper = new LoadingDialog(this);
-        rootView = (LinearLayout) findViewById(R.id.dialog);
+        rootView = findViewById(R.id.dialog);
         rootView.setOnClickListener(new ProvinceDialogClickListener(this));
         for(int i=0;i<31;i++){
         	provinceButtons[i].setOnClickListener(new ProvinceItemClickListener(this));
@@ -67,13 +67,13 @@ public class ProvinceDialogActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
     
     @Override

@@ -65,11 +65,11 @@ OnGetPoiSearchResultListener {
 	AutoCompleteTextView searchInput;
 	private int totalPages = 0;
 
-	// Sends the given message code from a background thread
-	void startSearch(int nWhat) {
-		SelectAddressDelayThread thread2 = new SelectAddressDelayThread(
-				this, nWhat);
-		thread2.start();
+	// Sends message 0 to handler from a background thread after delayMillis
+	void startLoadThread(int delayMillis) {
+		SelectAddressDelayThread thread = new SelectAddressDelayThread(
+				this, delayMillis);
+		thread.start();
 	}
 	
 
@@ -89,7 +89,7 @@ OnGetPoiSearchResultListener {
 		}
 	}
 
-	public double initSocket() {
+	public double getLatitude() {
 		return baiduMap.getMapStatus().target.latitude;
 	}
 	public void addAddress(SelAddressInfo oAddress)
@@ -126,7 +126,7 @@ OnGetPoiSearchResultListener {
 		adapter = new AddressAdapter(addressList, listView);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AddressItemClickListener(this));
-		listView.k();
+		listView.onRefreshComplete();
 		searchInput = (AutoCompleteTextView) findViewById(R.id.searchkey);
 		ArrayAdapter<String> sugAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_dropdown_item_1line);
@@ -212,7 +212,7 @@ OnGetPoiSearchResultListener {
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AddressItemClickListener(this));
 			adapter.notifyDataSetChanged();
-			startSearch(0);
+			startLoadThread(0);
 		}
 	}
 

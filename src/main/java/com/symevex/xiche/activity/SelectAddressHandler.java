@@ -10,13 +10,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class SelectAddressHandler extends Handler {
     final SelectAddress address;
 
-    SelectAddressHandler(SelectAddress tmpPointHandler) {
-        this.address = tmpPointHandler;
+    SelectAddressHandler(SelectAddress address) {
+        this.address = address;
     }
 
     /**
      * what 1000 switches the list to pull-from-end mode. Any other what, such as 0 from
-     * SelectAddressDelayThread, calls k() with no null check, so listView must be set by then.
+     * SelectAddressDelayThread, calls onRefreshComplete() with no null check, so listView must be
+     * set by then.
      */
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
@@ -24,10 +25,10 @@ class SelectAddressHandler extends Handler {
             if (address.listView != null) {
                 // 设置为上拉加载模式
                 address.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                address.listView.l();
+                address.listView.setRefreshing();
             }
         } else {
-            address.listView.k();
+            address.listView.onRefreshComplete();
         }
     }
 }

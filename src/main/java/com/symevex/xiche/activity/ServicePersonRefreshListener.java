@@ -22,7 +22,7 @@ class ServicePersonRefreshListener implements PullToRefreshBase.OnRefreshListene
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String text = DateUtils.formatDateTime(refreshView.getContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(text);
@@ -31,14 +31,14 @@ class ServicePersonRefreshListener implements PullToRefreshBase.OnRefreshListene
 			activity.loadEvaluations("UP");
 		}else {
 			ToastUtils.showToastWithDuration(App.appContext, "网络不给力",3);
-			// With no network nothing is loaded, but startStarPoll is still called, with 1500
+			// With no network nothing is loaded, but startLoadThread is still called, with 1500
 			// rather than the 0 used after a load.
-			activity.startStarPoll(1500);
+			activity.startLoadThread(1500);
 		}
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(refreshView.getContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -46,7 +46,7 @@ class ServicePersonRefreshListener implements PullToRefreshBase.OnRefreshListene
 			activity.loadEvaluations("DOWN");
 		}else {
 			ToastUtils.showToastWithDuration(App.appContext, "网络不给力",2);
-			activity.startStarPoll(1500);
+			activity.startLoadThread(1500);
 		}
 	}
 

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -306,7 +305,7 @@ public class UserPayView extends BaseActivity{
 			// cancels it.
 			if(ret!=2){
 				payStatusTimer = new Timer();
-				payStatusTimer.scheduleAtFixedRate(new UserPayPollTask3(this,json), 0, 2000);
+				payStatusTimer.scheduleAtFixedRate(new UserPayStartPollTask(this,json), 0, 2000);
 			}
 	}
 	// 查询订单明细信息
@@ -334,7 +333,7 @@ public class UserPayView extends BaseActivity{
 			Logger.debug("第1次发送，返回值："+ret);
 			if(ret!=2){
 				queryTimer = new Timer();
-				queryTimer.scheduleAtFixedRate(new UserPayPollTask1(this,json), 0, 2000);
+				queryTimer.scheduleAtFixedRate(new UserPayQueryPollTask(this,json), 0, 2000);
 			}
 	}
 	final void submitPaymentInfo(){
@@ -387,7 +386,7 @@ public class UserPayView extends BaseActivity{
 	   Logger.debug("第1次发送，返回值："+ret);
 	   if(ret!=2){
 			payTimer = new Timer();
-			payTimer.scheduleAtFixedRate(new UserPayPollTask2(this,json), 0, 2000);
+			payTimer.scheduleAtFixedRate(new UserPaySubmitPollTask(this,json), 0, 2000);
 		}
 	}	
 	//------------------支付宝支付--------------------------------------
@@ -411,7 +410,7 @@ public class UserPayView extends BaseActivity{
 		payThread.start();
 	}
 	//--------------消息回调通知-----------------    
-    Handler callbackHandler = new PayResultHandler2(this);
+    Handler callbackHandler = new UserPayMessageHandler(this);
 	//-----------------生命周期------------------------    
 			
 	public void doBack(View v){finish();}
@@ -430,20 +429,19 @@ public class UserPayView extends BaseActivity{
 		// 绑定视图控件
 		this.bindViews();
 		// 接收参数
-		String orderid= (String) this.getIntent().getSerializableExtra("orderid");
-		this.orderId=orderid;
+		this.orderId= (String) this.getIntent().getSerializableExtra("orderid");
 		maskImage=(ImageView)this.findViewById(R.id.masker_headimg);		
 		// 选择洗车卡
 		this.findViewById(R.id.selCardLayout).setOnClickListener(
 				new CleanCardLaunchListener(this));
-		((Button) this.findViewById(R.id.selcardMore))
+		this.findViewById(R.id.selcardMore)
 				.setOnClickListener(new CleanCardLaunchListener(this));
 	    // 支付方式的点击
-		((Button) this.findViewById(R.id.selpaytypemore)).setOnClickListener(new PaymentRowClickListener(this));
+		this.findViewById(R.id.selpaytypemore).setOnClickListener(new PaymentRowClickListener(this));
 		// 确定支付
-		((Button) this.findViewById(R.id.surebtn)).setOnClickListener(new PayViewActionListener(this));
+		this.findViewById(R.id.surebtn).setOnClickListener(new PayViewActionListener(this));
 		// 选择支付方式
-		((Button) this.findViewById(R.id.selpaybtn)).setOnClickListener(new PayMethodDialogListener(this));		
+		this.findViewById(R.id.selpaybtn).setOnClickListener(new PayMethodDialogListener(this));		
 		// 支付方式选项
 		this.payTypes = new ArrayList<String>();
 		// The order of entries must match payTypeIndex: 0 is balance and 1 is cash, as

@@ -11,17 +11,17 @@ import com.symevex.xiche.utils.ToastUtils;
  * Prepay request failure: logs the error, shows the same failure toast as an empty body and closes
  * the dialog.
  */
-class PrepayErrorListener2 implements
+class UserPayPrepayErrorListener implements
 		Response.ErrorListener {
-	final PayResultHandler2 handler;
+	final UserPayMessageHandler handler;
 
-	PrepayErrorListener2(PayResultHandler2 handler) {
+	UserPayPrepayErrorListener(UserPayMessageHandler handler) {
 		this.handler = handler;
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError paramVolleyError) {
-		Log.d(UserPayView.CLASS_NAME,"VolleyError:"+paramVolleyError.getMessage());
+	public void onErrorResponse(VolleyError error) {
+		Log.d(UserPayView.CLASS_NAME,"VolleyError:"+error.getMessage());
 		ToastUtils.showToastShort(this.handler.view.context, "获取预支付订单失败");
 		ProgressDialogHelper.dismissProgressDialog(this.handler.view.progressDialog);
 	}

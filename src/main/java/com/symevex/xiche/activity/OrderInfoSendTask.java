@@ -5,30 +5,30 @@ import com.symevex.xiche.utils.Logger;
 import java.util.TimerTask;
 
 /**
- * Resends the order query each tick. A send result of 0 reconnects, 2 cancels and nulls payTimer,
- * and other values wait for the next tick.
+ * Resends the order query each tick. A send result of 0 reconnects, 2 cancels and nulls infoTimer,
+ * and any other value waits for the next tick.
  */
-class OrderDetailsSendTaskC extends TimerTask {
-    private final String orderId;
+class OrderInfoSendTask extends TimerTask {
+    private final String cmd;
     final OrderDetailsActivity activity;
 
-    OrderDetailsSendTaskC(OrderDetailsActivity tmpPointHandler, String tmpValue) {
-        this.activity=tmpPointHandler;
-        this.orderId = tmpValue;
+    OrderInfoSendTask(OrderDetailsActivity activity, String cmd) {
+        this.activity=activity;
+        this.cmd = cmd;
     }
 
     @Override
     public void run() {
-        int sendState=activity.sendMessage(this.orderId);
+        int sendState=activity.sendMessage(this.cmd);
         Logger.debug("第N次发送，返回值：" + sendState);
         switch (sendState) {
             case 0:// 重新连接
                 activity.connect(OrderDetailsActivity.className,activity.orderHandler);
                 break;
             case 2:// 停止定时发送
-                if (activity.payTimer != null) {
-                    activity.payTimer.cancel();
-                    activity.payTimer = null;
+                if (activity.infoTimer != null) {
+                    activity.infoTimer.cancel();
+                    activity.infoTimer = null;
                 }
                 break;
             default:

@@ -7,17 +7,17 @@ import android.os.Message;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 @SuppressLint("HandlerLeak")
-class ServicePersonHandler extends Handler {
+class ServicePersonRefreshHandler extends Handler {
 
     final ServicePersonActivity activity;
 
-    ServicePersonHandler(ServicePersonActivity tmpPointHandler) {
-        this.activity = tmpPointHandler;
+    ServicePersonRefreshHandler(ServicePersonActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * what 1000 switches reviewList to pull-from-end mode and calls l(). Any other what calls k()
-     * with no null check, so reviewList must exist by then.
+     * what 1000 switches reviewList to pull-from-end mode and calls setRefreshing(). Any other what
+     * calls onRefreshComplete() with no null check, so reviewList must exist by then.
      */
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
@@ -25,10 +25,10 @@ class ServicePersonHandler extends Handler {
             if (activity.reviewList != null) {
                 // 设置为上拉加载模式
                 activity.reviewList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                activity.reviewList.l();
+                activity.reviewList.setRefreshing();
             }
         } else {
-            activity.reviewList.k();
+            activity.reviewList.onRefreshComplete();
         }
     }
 }

@@ -8,18 +8,18 @@ import java.util.TimerTask;
  * Resends the order query each tick. A send result of 0 reconnects, 2 cancels and nulls
  * detailTimer, and any other value waits for the next tick.
  */
-class OrderDetailsSendTaskB extends TimerTask {
-    private final String orderId;
+class OrderDetailSendTask extends TimerTask {
+    private final String cmd;
     final OrderDetailsActivity activity;
 
-    OrderDetailsSendTaskB(OrderDetailsActivity tmpPointHandler, String tmpValue) {
-        this.activity=tmpPointHandler;
-        this.orderId = tmpValue;
+    OrderDetailSendTask(OrderDetailsActivity activity, String cmd) {
+        this.activity=activity;
+        this.cmd = cmd;
     }
 
     @Override
     public void run() {
-        int sendState=activity.sendMessage(this.orderId);
+        int sendState=activity.sendMessage(this.cmd);
         Logger.debug("第N次发送，返回值：" + sendState);
         switch (sendState) {
             case 0:// 重新连接

@@ -22,10 +22,10 @@ import java.util.ArrayList;
  * Handles replies for the evaluation list. Any exception in a branch is caught and printed, so a
  * bad reply leaves the screen as it was.
  */
-class ServicePersonHandler2 extends Handler{
+class ServicePersonMessageHandler extends Handler{
 
 	private final ServicePersonActivity activity;
-	ServicePersonHandler2(ServicePersonActivity activity)
+	ServicePersonMessageHandler(ServicePersonActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -66,16 +66,16 @@ class ServicePersonHandler2 extends Handler{
 								activity.adapter = new EvaluationAdapter(activity.activity, activity.evaluations, activity.reviewList);
 								activity.reviewList.setAdapter(activity.adapter);
 								activity.adapter.notifyDataSetChanged();
-								activity.startStarPoll(0);
+								activity.startLoadThread(0);
 							}else {
 								if(sendInfo.d.toString()!=null){
 									
 									if(activity.progressDialog!=null)
 										ProgressDialogHelper.dismissProgressDialog(activity.progressDialog);
 									
-									DriverWebScoketSendInfo info1=JsonUtils.parseDriverWebSocketSendInfo(result);
-									if(info1!=null){
-										ArrayList<UserPayEvaluation> others=info1.d.driverOrderList;
+									DriverWebScoketSendInfo driverInfo=JsonUtils.parseDriverWebSocketSendInfo(result);
+									if(driverInfo!=null){
+										ArrayList<UserPayEvaluation> others=driverInfo.d.driverOrderList;
 										if(others!=null&&others.size()>0){
 											// A pull-up load (loadType 2) appends only when the
 											// held list fills every loaded page. For example,
@@ -110,7 +110,7 @@ class ServicePersonHandler2 extends Handler{
 										activity.refLayout.setVisibility(View.GONE);
 										activity.updateLoadLayout.setVisibility(View.GONE);
 										activity.adapter.notifyDataSetChanged();
-										activity.startStarPoll(0);
+										activity.startLoadThread(0);
 									}
 								}else {
 								ToastUtils.showToastShort(App.appContext, "服务器处理错误");
