@@ -349,7 +349,7 @@ public class MainMapFragment extends WebSocketFragment{
 			Logger.debug("第1次发送，返回值：" + result);
 			if(result!=2) {
 				pollUserTimer = new Timer();
-				pollUserTimer.scheduleAtFixedRate(new FirstPollTask(this,message), 0, 2000);
+				pollUserTimer.scheduleAtFixedRate(new UserRecordPollTask(this,message), 0, 2000);
 			}
 		} else {
 			ToastUtils.showToastLong(App.appContext, App.appContext.getString(R.string.poor_net_info));
@@ -385,7 +385,7 @@ public class MainMapFragment extends WebSocketFragment{
 			if(result!=2) {
 				orderStatusTimer = new Timer();
 				orderStatusTimer.scheduleAtFixedRate(
-						new SecondPollTask(this,message), 0, 2000);
+						new OrderAgreePollTask(this,message), 0, 2000);
 			}
 
 		} else {
@@ -420,7 +420,7 @@ public class MainMapFragment extends WebSocketFragment{
 			if(result!=2) {
 				arriveTimer = new Timer();
 				arriveTimer.scheduleAtFixedRate(
-						new ThirdPollTask(this,message), 0, 2000);
+						new OrderFinishPollTask(this,message), 0, 2000);
 			}
 		} else {
 			ToastUtils.showToastLong(MainActivity.instance,
@@ -449,7 +449,7 @@ public class MainMapFragment extends WebSocketFragment{
 			// This request makes no direct first send. The timer task fires at once and then every
 			// 2 seconds. It carries the same m=5, s=3 payload as requestUserRecord.
 			cleanCarTimer = new Timer();
-			cleanCarTimer.scheduleAtFixedRate(new FourthPollTask(this,message), 0, 2000);
+			cleanCarTimer.scheduleAtFixedRate(new MapDataPollTask(this,message), 0, 2000);
 		} else {
 			ToastUtils.showToastLong(MainActivity.instance,
 					MainActivity.instance.getString(R.string.poor_net_info));
@@ -480,7 +480,7 @@ public class MainMapFragment extends WebSocketFragment{
 			Logger.debug("第1次发送，返回值：" + result);
 			if(result!=2) {
 				cmdTimer = new Timer();
-				cmdTimer.scheduleAtFixedRate(new FifthPollTask(this,message), 0, 2000);
+				cmdTimer.scheduleAtFixedRate(new CarStatusPollTask(this,message), 0, 2000);
 			}
 		} else {
 			ToastUtils.showToastLong(MainActivity.instance,
@@ -510,7 +510,7 @@ public class MainMapFragment extends WebSocketFragment{
 			Logger.debug("第1次发送，返回值：" + result);
 			if(result!=2) {
 				startTimer = new Timer();
-				startTimer.scheduleAtFixedRate(new SixthPollTask(this,message), 0, 2000);
+				startTimer.scheduleAtFixedRate(new CarAssignPollTask(this,message), 0, 2000);
 			}
 		} else {
 			ToastUtils.showToastLong(MainActivity.instance,
@@ -542,7 +542,7 @@ public class MainMapFragment extends WebSocketFragment{
 			Logger.debug("第1次发送，返回值：" + result);
 			if(result!=2) {
 				finishTimer = new Timer();
-				finishTimer.scheduleAtFixedRate(new SeventhPollTask(this,message), 0, 2000);
+				finishTimer.scheduleAtFixedRate(new CarEvaluatePollTask(this,message), 0, 2000);
 			}
 		} else {
 			ToastUtils.showToastLong(MainActivity.instance,

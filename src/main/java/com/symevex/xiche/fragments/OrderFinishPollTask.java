@@ -6,15 +6,15 @@ import com.symevex.xiche.utils.Logger;
 
 /**
  * Resends command on each run. A return of 0 passes markerHandler to sendWithCallback, 2 cancels
- * and nulls pollUserTimer, and other values wait for the next run.
+ * and nulls arriveTimer, and other values wait for the next run.
  */
-class FirstPollTask extends TimerTask {
+class OrderFinishPollTask extends TimerTask {
 
 
 	final MainMapFragment page;
 	private final String command;
 
-    FirstPollTask(MainMapFragment page, String message) {
+    OrderFinishPollTask(MainMapFragment page, String message) {
 		this.page = page;
 		command = message;
 	}
@@ -28,9 +28,9 @@ class FirstPollTask extends TimerTask {
             page.sendWithCallback(MainMapFragment.TAG, page.markerHandler);
 			break;
 		case 2:
-            if (page.pollUserTimer != null) {
-                page.pollUserTimer.cancel();
-                page.pollUserTimer = null;
+            if (page.arriveTimer != null) {
+                page.arriveTimer.cancel();
+                page.arriveTimer = null;
             }
 			break;
 		default:

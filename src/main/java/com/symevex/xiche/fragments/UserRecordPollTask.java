@@ -6,15 +6,15 @@ import com.symevex.xiche.utils.Logger;
 
 /**
  * Resends command on each run. A return of 0 passes markerHandler to sendWithCallback, 2 cancels
- * and nulls arriveTimer, and other values wait for the next run.
+ * and nulls pollUserTimer, and other values wait for the next run.
  */
-class ThirdPollTask extends TimerTask {
+class UserRecordPollTask extends TimerTask {
 
 
 	final MainMapFragment page;
 	private final String command;
 
-    ThirdPollTask(MainMapFragment page, String message) {
+    UserRecordPollTask(MainMapFragment page, String message) {
 		this.page = page;
 		command = message;
 	}
@@ -28,9 +28,9 @@ class ThirdPollTask extends TimerTask {
             page.sendWithCallback(MainMapFragment.TAG, page.markerHandler);
 			break;
 		case 2:
-            if (page.arriveTimer != null) {
-                page.arriveTimer.cancel();
-                page.arriveTimer = null;
+            if (page.pollUserTimer != null) {
+                page.pollUserTimer.cancel();
+                page.pollUserTimer = null;
             }
 			break;
 		default:

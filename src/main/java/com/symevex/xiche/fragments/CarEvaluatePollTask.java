@@ -6,15 +6,15 @@ import com.symevex.xiche.utils.Logger;
 
 /**
  * Resends command on each run. A return of 0 passes markerHandler to sendWithCallback, 2 cancels
- * and nulls cmdTimer, and other values wait for the next run.
+ * and nulls finishTimer, and other values wait for the next run.
  */
-class FifthPollTask extends TimerTask {
+class CarEvaluatePollTask extends TimerTask {
 
 
 	final MainMapFragment page;
 	private final String command;
 
-    FifthPollTask(MainMapFragment page, String message) {
+    CarEvaluatePollTask(MainMapFragment page, String message) {
 		this.page = page;
 		command = message;
 	}
@@ -28,9 +28,9 @@ class FifthPollTask extends TimerTask {
             page.sendWithCallback(MainMapFragment.TAG, page.markerHandler);
 			break;
 		case 2:
-            if (page.cmdTimer != null) {
-                page.cmdTimer.cancel();
-                page.cmdTimer = null;
+            if (page.finishTimer != null) {
+                page.finishTimer.cancel();
+                page.finishTimer = null;
             }
 			break;
 		default:

@@ -6,15 +6,15 @@ import com.symevex.xiche.utils.Logger;
 
 /**
  * Resends command on each run. A return of 0 passes markerHandler to sendWithCallback, 2 cancels
- * and nulls finishTimer, and other values wait for the next run.
+ * and nulls cmdTimer, and other values wait for the next run.
  */
-class SeventhPollTask extends TimerTask {
+class CarStatusPollTask extends TimerTask {
 
 
 	final MainMapFragment page;
 	private final String command;
 
-    SeventhPollTask(MainMapFragment page, String message) {
+    CarStatusPollTask(MainMapFragment page, String message) {
 		this.page = page;
 		command = message;
 	}
@@ -28,9 +28,9 @@ class SeventhPollTask extends TimerTask {
             page.sendWithCallback(MainMapFragment.TAG, page.markerHandler);
 			break;
 		case 2:
-            if (page.finishTimer != null) {
-                page.finishTimer.cancel();
-                page.finishTimer = null;
+            if (page.cmdTimer != null) {
+                page.cmdTimer.cancel();
+                page.cmdTimer = null;
             }
 			break;
 		default:

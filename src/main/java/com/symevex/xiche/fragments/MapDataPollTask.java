@@ -6,15 +6,15 @@ import com.symevex.xiche.utils.Logger;
 
 /**
  * Resends command on each run. A return of 0 passes markerHandler to sendWithCallback, 2 cancels
- * and nulls orderStatusTimer, and other values wait for the next run.
+ * and nulls cleanCarTimer, and other values wait for the next run.
  */
-class SecondPollTask extends TimerTask {
+class MapDataPollTask extends TimerTask {
 
 
 	final MainMapFragment page;
 	private final String command;
 
-    SecondPollTask(MainMapFragment page, String message) {
+    MapDataPollTask(MainMapFragment page, String message) {
 		this.page = page;
 		command = message;
 	}
@@ -28,9 +28,9 @@ class SecondPollTask extends TimerTask {
             page.sendWithCallback(MainMapFragment.TAG, page.markerHandler);
 			break;
 		case 2:
-            if (page.orderStatusTimer != null) {
-                page.orderStatusTimer.cancel();
-                page.orderStatusTimer = null;
+            if (page.cleanCarTimer != null) {
+                page.cleanCarTimer.cancel();
+                page.cleanCarTimer = null;
             }
 			break;
 		default:

@@ -8,13 +8,13 @@ import com.symevex.xiche.utils.Logger;
  * Resends command on each run. A return of 0 passes markerHandler to sendWithCallback, 2 cancels
  * and nulls startTimer, and other values wait for the next run.
  */
-class SixthPollTask extends TimerTask {
+class CarAssignPollTask extends TimerTask {
 
 
 	final MainMapFragment page;
 	private final String command;
 
-    SixthPollTask(MainMapFragment page, String message) {
+    CarAssignPollTask(MainMapFragment page, String message) {
 		this.page = page;
 		command = message;
 	}

@@ -6,15 +6,15 @@ import com.symevex.xiche.utils.Logger;
 
 /**
  * Resends command on each run. A return of 0 passes markerHandler to sendWithCallback, 2 cancels
- * and nulls cleanCarTimer, and other values wait for the next run.
+ * and nulls orderStatusTimer, and other values wait for the next run.
  */
-class FourthPollTask extends TimerTask {
+class OrderAgreePollTask extends TimerTask {
 
 
 	final MainMapFragment page;
 	private final String command;
 
-    FourthPollTask(MainMapFragment page, String message) {
+    OrderAgreePollTask(MainMapFragment page, String message) {
 		this.page = page;
 		command = message;
 	}
@@ -28,9 +28,9 @@ class FourthPollTask extends TimerTask {
             page.sendWithCallback(MainMapFragment.TAG, page.markerHandler);
 			break;
 		case 2:
-            if (page.cleanCarTimer != null) {
-                page.cleanCarTimer.cancel();
-                page.cleanCarTimer = null;
+            if (page.orderStatusTimer != null) {
+                page.orderStatusTimer.cancel();
+                page.orderStatusTimer = null;
             }
 			break;
 		default:
