@@ -192,7 +192,7 @@ public class OrdersTicketsJobsTest {
 	 * When a list's own retry task makes the new connection after the socket dropped, it registers
 	 * the list's socket handler again and the reply fills the list: reservations (RetrySendTask),
 	 * all orders from the retry button, which the app never shows (OrderPollTask), tickets pulled
-	 * down (SendRetryTask2).
+	 * down (TicketSendRetryTask).
 	 */
 	@Test
 	public void listsFillWhenTheirRetryTaskReconnects() throws Exception {

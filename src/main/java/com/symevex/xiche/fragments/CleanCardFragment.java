@@ -80,7 +80,7 @@ public class CleanCardFragment extends WebSocketFragment {
         updateLayout = (LinearLayout) fragmentView.findViewById(R.id.click_update_load);
         updateLayout.setOnClickListener(new RefreshClickListener(this));
         listView  = (PullToRefreshListView)fragmentView.findViewById(R.id.def_cleanticketFragment_PullList);
-        PullRefreshListener2 pullListener = new PullRefreshListener2(this);
+        TicketPullRefreshListener pullListener = new TicketPullRefreshListener(this);
         listView.setMode(Mode.BOTH); // 上拉下拉
 		listView.setOnRefreshListener(pullListener);
 
@@ -184,7 +184,7 @@ public class CleanCardFragment extends WebSocketFragment {
 		
 		if (status != 2) { // 不成功重复请求
 			timer = new Timer();
-			timer.scheduleAtFixedRate(new SendRetryTask2(this, sendJson), 0, 2000);
+			timer.scheduleAtFixedRate(new TicketSendRetryTask(this, sendJson), 0, 2000);
 		}
 	}
 }

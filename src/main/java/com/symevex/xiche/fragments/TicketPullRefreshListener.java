@@ -12,10 +12,10 @@ import com.symevex.xiche.utils.ToastUtils;
 /**
  * Pull callbacks for the ticket list: a sends an "UP" request and b sends a "DOWN" request.
  */
-class PullRefreshListener2 implements com.handmark.pulltorefresh.library.i<ListView> {
+class TicketPullRefreshListener implements com.handmark.pulltorefresh.library.i<ListView> {
 	final CleanCardFragment page;
 
-    PullRefreshListener2(CleanCardFragment page) {
+    TicketPullRefreshListener(CleanCardFragment page) {
 		this.page = page;
 	}
 

@@ -8,12 +8,12 @@ import com.symevex.xiche.utils.Logger;
  * Resends command on each run. A return of 0 passes messageHandler to sendWithCallback, 2 cancels
  * and nulls page.timer, and other values wait for the next run.
  */
-class SendRetryTask2 extends TimerTask {
+class TicketSendRetryTask extends TimerTask {
 	private final String command;
 
 	final CleanCardFragment page;
 
-    SendRetryTask2(CleanCardFragment page, String command) {
+    TicketSendRetryTask(CleanCardFragment page, String command) {
 		this.page = page;
 		this.command = command;
 	}
