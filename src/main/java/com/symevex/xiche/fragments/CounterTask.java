@@ -15,7 +15,7 @@ class CounterTask extends TimerTask {
         if (page.polling) {
             // The post-increment passes the current elapsedSeconds and then raises the field by
             // one. Nothing is counted while polling is false.
-            page.refreshHandler.post(new CountdownTask(page, page.elapsedSeconds++));
+            page.refreshHandler.post(new ElapsedTimeLabelTask(page, page.elapsedSeconds++));
         }
 	}
 

@@ -567,7 +567,7 @@ public class MainMapFragment extends WebSocketFragment{
 		return pendingIntent;
 	}
 
-	int pendingCount = 0;
+	int elapsedMinutes = 0;
 
 	/**
 	 *  发送用户坐标并开始倒计时
@@ -578,7 +578,7 @@ public class MainMapFragment extends WebSocketFragment{
 				&& App.readyStatus == 0) {
 			polling = false;
 			if (timeTimer != null) {
-				pendingCount = 0;
+				elapsedMinutes = 0;
 				timeTimer.cancel();
 			}
 			if (baiduMap!=null) {

@@ -73,7 +73,7 @@ class OrderMessageHandler extends Handler {
 					if (owner.timeTimer != null)
 					{
 						owner.timeTimer.cancel();
-						owner.pendingCount = 0;
+						owner.elapsedMinutes = 0;
 					}
 					if(owner.baiduMap != null)
 					{
@@ -149,7 +149,7 @@ class OrderMessageHandler extends Handler {
 					if (owner.timeTimer != null)
 					{
 						owner.timeTimer.cancel();
-						owner.pendingCount = 0;
+						owner.elapsedMinutes = 0;
 					}
 					if(owner.baiduMap != null)
 					{
