@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.symevex.xiche.StyleableAttrs;
+import com.symevex.xiche.R;
 
 /**
  * Ring progress view. It draws an optional full background ring, then a secondary arc, then the
@@ -42,8 +42,8 @@ public class CircleProgress extends View {
 		// initialize must run first, because the attribute code below writes into ringPainter.
 		initialize();
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.CircleProgressBar);
-		// Attribute indexes follow the StyleableAttrs.CircleProgressBar order. maxProgress
+				R.styleable.CircleProgressBar);
+		// Attribute indexes follow the R.styleable.CircleProgressBar order. maxProgress
 		// defaults to 100 and overrides the value set in initialize.
 		maxProgress = a.getInteger(0, 100);
 		boolean mode = a.getBoolean(1, true);
