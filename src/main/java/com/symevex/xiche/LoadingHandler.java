@@ -40,9 +40,9 @@ class LoadingHandler extends Handler {
 			case 2: {
 				String ms = msg.obj.toString();
 				Logger.debug("接收---Loading---cmd");
-				WebScoketSendInfo cleanCarPriceInfo = JsonUtils.parseWebSocketSendInfo(ms);
-				if (cleanCarPriceInfo.m == 2 && cleanCarPriceInfo.s == 3) {
-					Map<String, String> map = (Map<String, String>) cleanCarPriceInfo.d;
+				WebScoketSendInfo loginReply = JsonUtils.parseWebSocketSendInfo(ms);
+				if (loginReply.m == 2 && loginReply.s == 3) {
+					Map<String, String> map = (Map<String, String>) loginReply.d;
 					String result = map.get("result");
 					String msg1 = map.get("msg");
 					String mer_id = map.get("mer_id");

@@ -17,16 +17,16 @@ class VersionCallback implements SuccessCallback {
 	@Override
 	public void onSuccess(String json) {
 		Logger.info(json);
-		AppVersionBeanHttp httpLogin = JsonUtils.parseAppVersion(json);
-		Logger.error("appVersion=" + httpLogin);
+		AppVersionBeanHttp appVersion = JsonUtils.parseAppVersion(json);
+		Logger.error("appVersion=" + appVersion);
 
-		if (httpLogin == null) {
+		if (appVersion == null) {
 			ToastUtils.showToastWithDuration(App.appContext, "网络数据异常", 2);
-		} else if (httpLogin.getErrno() == 100) {
-			String version = httpLogin.getVersion();
-			String downUrl = httpLogin.getDown_url();
-			int upType = httpLogin.getUptype();
-			String errStr = httpLogin.getErrstr();
+		} else if (appVersion.getErrno() == 100) {
+			String version = appVersion.getVersion();
+			String downUrl = appVersion.getDown_url();
+			int upType = appVersion.getUptype();
+			String errStr = appVersion.getErrstr();
 
 			activity.checkVersion(version, downUrl, upType, errStr);
 

@@ -64,7 +64,7 @@ public class MapOrderJobsTest {
 		Device device = login("13900000601");
 		assertEquals(22.5431, centre(device).latitude, 1e-9);
 		assertEquals(114.0579, centre(device).longitude, 1e-9);
-		assertEquals("深圳市福田区福中三路", MainMapFragment.currentOrderId); // the bubble's text
+		assertEquals("深圳市福田区福中三路", MainMapFragment.currentAddress); // the bubble's text
 		device.find("infowindow");
 		// the server's six washers in its order; B02 and C02 are busy. C01 comes after B02 in the
 		// one view all markers are drawn from, and must be drawn free again.

@@ -31,7 +31,7 @@ class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
 	    else {
 	        // Any non-empty text passes, including the loading placeholder that
 	        // MapLocationListener sets.
-	        if (MainMapFragment.currentOrderId != null && MainMapFragment.currentOrderId.length() > 0) {
+	        if (MainMapFragment.currentAddress != null && MainMapFragment.currentAddress.length() > 0) {
 	            // Taps within 1000 ms of the last accepted tap are ignored, so a double tap opens
 	            // only one form.
 	            if (System.currentTimeMillis() - locationListener.mapFragment.lastTimestamp > 1000) {
@@ -42,7 +42,7 @@ class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
 	                // The fields filled after this line still reach the form, because the Bundle
 	                // holds the object until it is parceled when the activity starts.
 	                bundle.putSerializable("orderInfo", info);
-	                info.OrderAddress = MainMapFragment.currentOrderId;
+	                info.OrderAddress = MainMapFragment.currentAddress;
 	                info.LocationX = locationListener.mapFragment.lastLocation.latitude + "";
 	                info.LocationY = locationListener.mapFragment.lastLocation.longitude + "";
 

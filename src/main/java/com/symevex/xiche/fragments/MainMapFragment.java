@@ -123,7 +123,7 @@ public class MainMapFragment extends WebSocketFragment{
 	 */
 	private int subState = 0; //用于标记状态下的细小状态
 	
-	public static String currentOrderId;
+	public static String currentAddress;
 
 	public ProgressDialog loadingDialog;
 

@@ -59,14 +59,14 @@ public class MapLocationListener implements BDLocationListener {
 	        // A fix with no address keeps the previous text; the placeholder is used only if no
 	        // address was ever stored.
 	        if (location.getAddrStr() != null && !location.getAddrStr().equals("")) {
-	            mapFragment.currentOrderId = location.getAddrStr();
+	            mapFragment.currentAddress = location.getAddrStr();
 	        } else {
-	            if (mapFragment.currentOrderId == null || mapFragment.currentOrderId.equals("")) {
-	                mapFragment.currentOrderId = "正在加载地址中...";
+	            if (mapFragment.currentAddress == null || mapFragment.currentAddress.equals("")) {
+	                mapFragment.currentAddress = "正在加载地址中...";
 	            }
 	        }
 
-	        userBtn.setText(mapFragment.currentOrderId);
+	        userBtn.setText(mapFragment.currentAddress);
 	        mapFragment.infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(mapFragment.userMarkView), mapFragment.lastLocation, 30, listener);
 	        mapFragment.baiduMap.showInfoWindow(mapFragment.infoWindow);
 

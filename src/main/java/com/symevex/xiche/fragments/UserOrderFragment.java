@@ -106,8 +106,8 @@ public class UserOrderFragment extends WebSocketFragment {
 
 	}
 
-	void startLoadingTask(int pageIndex) {
-        new DelayedMessageThread(this, pageIndex).start();
+	void startLoadingTask(int delayMillis) {
+        new DelayedMessageThread(this, delayMillis).start();
     }
 
 	private void sendOrderRequest(OrderInfoList orderInfo) {
@@ -234,7 +234,7 @@ public class UserOrderFragment extends WebSocketFragment {
 		updateLayout.setOnClickListener(new NetworkAllOrderClickListener(this));
 
 
-		loadRefreshStudyList(view);
+		loadRefreshOrderList(view);
 
 		// The list starts visible and the refresh and retry layouts start hidden.
 		listLayout.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class UserOrderFragment extends WebSocketFragment {
 		return view;
 	}
 
-    private void loadRefreshStudyList(View v) {
+    private void loadRefreshOrderList(View v) {
         refreshList = (PullToRefreshListView) v.findViewById(R.id.def_studyFragment_PullList); // ListView的主体
 
         PullRefreshListener refreshCallback = new PullRefreshListener(this);
