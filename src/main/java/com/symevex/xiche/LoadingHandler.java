@@ -44,7 +44,7 @@ class LoadingHandler extends Handler {
 				if (loginReply.m == 2 && loginReply.s == 3) {
 					Map<String, String> map = (Map<String, String>) loginReply.d;
 					String result = map.get("result");
-					String msg1 = map.get("msg");
+					String msgText = map.get("msg");
 					String mer_id = map.get("mer_id");
 					if (result != null && result.equals(ConstantValues.binaryValues[0])) {
 
@@ -63,19 +63,19 @@ class LoadingHandler extends Handler {
 							PreferenceUtils.putUserString(activity.context, "telphone", loginInfo.d.UserInfo.UserPhone);
 							PreferenceUtils.putUserString(activity.context, "passcode", loginInfo.d.UserInfo.Effectkey);
 						} else {
-							CarLoginWebScoketSendInfo loginInfo1 = JsonUtils.parseCarLoginWebSocketSendInfo(msg.obj.toString());
+							CarLoginWebScoketSendInfo carLoginInfo = JsonUtils.parseCarLoginWebSocketSendInfo(msg.obj.toString());
 							App.userCars = null;
-							App.userId = loginInfo1.d.UserInfo.UserID;
+							App.userId = carLoginInfo.d.UserInfo.UserID;
 							App.isLoggedIn = true;
-							App.cleanCarTypes = loginInfo1.d.Price;
+							App.cleanCarTypes = carLoginInfo.d.Price;
 							Collections.reverse(App.cleanCarTypes);
-							App.userStatus = Integer.parseInt(loginInfo1.d.UserInfo.Status);
-							App.userPhone = loginInfo1.d.UserInfo.UserPhone;
-							App.money = Float.parseFloat(loginInfo1.d.UserInfo.Money);
-							App.orderId = loginInfo1.d.UserInfo.OrderId;
-							App.readyStatus = Integer.parseInt(loginInfo1.d.UserInfo.ReadyStatus);
-							PreferenceUtils.putUserString(activity.context, "telphone", loginInfo1.d.UserInfo.UserPhone);
-							PreferenceUtils.putUserString(activity.context, "passcode", loginInfo1.d.UserInfo.Effectkey);
+							App.userStatus = Integer.parseInt(carLoginInfo.d.UserInfo.Status);
+							App.userPhone = carLoginInfo.d.UserInfo.UserPhone;
+							App.money = Float.parseFloat(carLoginInfo.d.UserInfo.Money);
+							App.orderId = carLoginInfo.d.UserInfo.OrderId;
+							App.readyStatus = Integer.parseInt(carLoginInfo.d.UserInfo.ReadyStatus);
+							PreferenceUtils.putUserString(activity.context, "telphone", carLoginInfo.d.UserInfo.UserPhone);
+							PreferenceUtils.putUserString(activity.context, "passcode", carLoginInfo.d.UserInfo.Effectkey);
 						}
 						Intent intent = new Intent(activity, MainActivity.class);
 						activity.startActivity(intent);

@@ -117,18 +117,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		transaction.commit();
 	}
 
-	private void hideFragments(FragmentTransaction transaction2) {
+	private void hideFragments(FragmentTransaction fragmentTransaction) {
 		if (mapFragment != null) {
-			transaction2.hide(mapFragment);
+			fragmentTransaction.hide(mapFragment);
 		}
 		if (orderFragment != null) {
-			transaction2.hide(orderFragment);
+			fragmentTransaction.hide(orderFragment);
 		}
 		if (cleanCardFragment != null) {
-			transaction2.hide(cleanCardFragment);
+			fragmentTransaction.hide(cleanCardFragment);
 		}
 		if (userInfoFragment != null) {
-			transaction2.hide(userInfoFragment);
+			fragmentTransaction.hide(userInfoFragment);
 		}
 	}
 

@@ -48,17 +48,17 @@ class CarTicketHandler extends Handler {
 
             if (msg.obj.toString() != null && msg.obj.toString().length() > 0) {
                 String sJson = msg.obj.toString();
-                WebScoketSendInfo aWebScoketSend = JsonUtils
+                WebScoketSendInfo webScoketSendInfo = JsonUtils
                         .parseWebSocketSendInfo(sJson);
                 // Only a reply with m 4 and s 16 changes the layouts. Any other reply leaves them
                 // as they are.
-                if (aWebScoketSend != null
-                        && aWebScoketSend.m == 4
-                        && aWebScoketSend.s == 16) {
+                if (webScoketSendInfo != null
+                        && webScoketSendInfo.m == 4
+                        && webScoketSendInfo.s == 16) {
                     // The reply "nil" shows the tickets already held. The empty image appears only
                     // when no list exists yet.
-                    if (aWebScoketSend.d.toString() != null
-                            && aWebScoketSend.d.toString().equals("nil")) {
+                    if (webScoketSendInfo.d.toString() != null
+                            && webScoketSendInfo.d.toString().equals("nil")) {
 						page.pullListLayout.setVisibility(View.VISIBLE);
 						page.refreshLayout.setVisibility(View.GONE);
 						page.updateLayout.setVisibility(View.GONE);
@@ -71,15 +71,15 @@ class CarTicketHandler extends Handler {
                                 .setOnItemClickListener(new ItemClickListener(page));
 						page.adapter.notifyDataSetChanged();
 						page.loadAfterDelay(0);
-                    } else if (aWebScoketSend.d.toString() != null) {
-                        ArrayList<CleanCarTicket> temp = JsonUtils
+                    } else if (webScoketSendInfo.d.toString() != null) {
+                        ArrayList<CleanCarTicket> newTickets = JsonUtils
                                 .parseCleanCarTicketWebSocketSendInfo(sJson).d.cleanCarTicket;
-                        if (temp != null && temp.size() > 0) {
+                        if (newTickets != null && newTickets.size() > 0) {
                             // With loadMode 2 and a non-empty list, the new page is appended.
                             // Otherwise the list is replaced and a new adapter is bound.
                             if (page.loadMode == 2 && page.tickets != null
                                     && page.tickets.size() > 0) {
-                                page.tickets.addAll(temp);
+                                page.tickets.addAll(newTickets);
                                 // pageIndex advances only when every page so far is full. For
                                 // example, with pageSize 10 and pageIndex 2, at least 20 tickets
                                 // are needed.
@@ -88,7 +88,7 @@ class CarTicketHandler extends Handler {
                                     page.pageIndex++;
                             } else {
                                 page.tickets = new ArrayList<CleanCarTicket>();
-                                page.tickets.addAll(temp);
+                                page.tickets.addAll(newTickets);
                                 page.adapter = new PayTicketAdapter(
                                         page.tickets, page.listView, 0);
                                 page.listView.setAdapter(page.adapter);

@@ -22,13 +22,13 @@ class LocationUpdateHandler extends Handler {
             page.baiduMap.clear();
         // 手动执行点击定位
         page.locateButton.performClick();
-        UserPointJson ccpj = new UserPointJson();
-        ccpj.x = new StringBuilder().append(page.lastLocation.latitude)
+        UserPointJson userPointJson = new UserPointJson();
+        userPointJson.x = new StringBuilder().append(page.lastLocation.latitude)
                 .toString();
-        ccpj.y = new StringBuilder().append(page.lastLocation.longitude)
+        userPointJson.y = new StringBuilder().append(page.lastLocation.longitude)
                 .toString();
-        ccpj.UserID = App.userId;
-        page.sendUserPoint(ccpj);
+        userPointJson.UserID = App.userId;
+        page.sendUserPoint(userPointJson);
         page.countdownSeconds = 0;
         super.handleMessage(msg);
     }

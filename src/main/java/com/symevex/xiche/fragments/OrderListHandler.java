@@ -80,14 +80,14 @@ class OrderListHandler extends Handler {
 						UserOrderFragment.orderAdapter.notifyDataSetChanged();
 						fragment.startLoadingTask(0);
 					} else if(webScoketSendInfo.d.toString() != null){
-						ArrayList<OrderInfo> tm = JsonUtils.parseOrderListWebSocketSendInfo(message).d;
-						if (tm != null && tm.size() > 0) {
+						ArrayList<OrderInfo> orders = JsonUtils.parseOrderListWebSocketSendInfo(message).d;
+						if (orders != null && orders.size() > 0) {
 							// loadDirection 2 with rows already present appends the page.
 							// pageIndex grows only once the list fills the pages so far; e.g. with
 							// pageSize 10 and pageIndex 2, 20 rows move it to 3 but 15 do not.
 							if (fragment.loadDirection == 2
 									&& (UserOrderFragment.orderList != null && UserOrderFragment.orderList.size() > 0)) {
-								UserOrderFragment.orderList.addAll(tm);
+								UserOrderFragment.orderList.addAll(orders);
 								if(UserOrderFragment.orderList.size() >= fragment.pageSize * fragment.pageIndex){
 									fragment.pageIndex++;
 								}
@@ -95,21 +95,21 @@ class OrderListHandler extends Handler {
 								// With loadState 0 the new rows are appended to the current list
 								// instead of replacing it.
 								if(fragment.loadState == 0){
-									UserOrderFragment.orderList.addAll(tm);
+									UserOrderFragment.orderList.addAll(orders);
 									UserOrderFragment.orderAdapter = new OrderAdapter(UserOrderFragment.orderList, UserOrderFragment.refreshList);
 									UserOrderFragment.refreshList.setAdapter(UserOrderFragment.orderAdapter);
 									UserOrderFragment.refreshList.setOnItemClickListener(new NoOpItemClickListener(fragment));
 								}
 								else{
 									UserOrderFragment.orderList = new ArrayList<OrderInfo>();
-									UserOrderFragment.orderList.addAll(tm);
+									UserOrderFragment.orderList.addAll(orders);
 									UserOrderFragment.orderAdapter = new OrderAdapter(UserOrderFragment.orderList, UserOrderFragment.refreshList);
 									UserOrderFragment.refreshList.setAdapter(UserOrderFragment.orderAdapter);
 									UserOrderFragment.refreshList.setOnItemClickListener(new NoOpItemClickListener(fragment));
 								}
 							}
 						}
-						// This also runs when tm was empty, so the empty image always matches the
+						// This also runs when orders was empty, so the empty image always matches the
 						// final list size, and orderList is never left null past this point.
 						if(UserOrderFragment.orderList == null || UserOrderFragment.orderList.size() == 0){
 							UserOrderFragment.orderList = new ArrayList<OrderInfo>();
@@ -146,11 +146,11 @@ class OrderListHandler extends Handler {
 						UserOrderFragment.orderAdapter.notifyDataSetChanged();
 						fragment.startLoadingTask(0);
 					} else if(webScoketSendInfo.d.toString() != null){
-						ArrayList<OrderInfo> tm = JsonUtils.parseOrderListWebSocketSendInfo(message).d;
-						if (tm != null && tm.size() > 0) {
+						ArrayList<OrderInfo> orders = JsonUtils.parseOrderListWebSocketSendInfo(message).d;
+						if (orders != null && orders.size() > 0) {
 							if (fragment.loadDirection == 2
 									&& (UserOrderFragment.orderList != null && UserOrderFragment.orderList.size() > 0)) {
-								UserOrderFragment.orderList.addAll(tm);
+								UserOrderFragment.orderList.addAll(orders);
 								if(UserOrderFragment.orderList.size() >= fragment.pageSize * fragment.pageIndex){
 									fragment.pageIndex++;
 								}
@@ -159,7 +159,7 @@ class OrderListHandler extends Handler {
 								// replaces the list. A new adapter is attached only when loadState
 								// is 1.
 								UserOrderFragment.orderList = new ArrayList<OrderInfo>();
-								UserOrderFragment.orderList.addAll(tm);
+								UserOrderFragment.orderList.addAll(orders);
 								if(fragment.loadState == 1){
 									UserOrderFragment.orderAdapter = new OrderAdapter(UserOrderFragment.orderList, UserOrderFragment.refreshList);
 									UserOrderFragment.refreshList.setAdapter(UserOrderFragment.orderAdapter);
@@ -229,18 +229,18 @@ class OrderListHandler extends Handler {
 						}	
 						//其他情况
 						else {
-							ArrayList<OrderInfo> tm = tempInfo.d.orderTab;
-							if (tm != null && tm.size() > 0) {
+							ArrayList<OrderInfo> orders = tempInfo.d.orderTab;
+							if (orders != null && orders.size() > 0) {
 								if (fragment.loadDirection == 2
 										&& (UserOrderFragment.orderList != null && UserOrderFragment.orderList.size() > 0)) {
-									UserOrderFragment.orderList.addAll(tm);
+									UserOrderFragment.orderList.addAll(orders);
 									if(UserOrderFragment.orderList.size() >= fragment.pageSize * fragment.pageIndex){
 										fragment.pageIndex++;
 									}
 								}
 								else {
 									UserOrderFragment.orderList = new ArrayList<OrderInfo>();
-									UserOrderFragment.orderList.addAll(tm);
+									UserOrderFragment.orderList.addAll(orders);
 									UserOrderFragment.orderAdapter = new OrderAdapter(UserOrderFragment.orderList, UserOrderFragment.refreshList);
 									UserOrderFragment.refreshList.setAdapter(UserOrderFragment.orderAdapter);
 									UserOrderFragment.refreshList.setOnItemClickListener(new NoOpItemClickListener(fragment));

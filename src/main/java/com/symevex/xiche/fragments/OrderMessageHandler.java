@@ -218,13 +218,13 @@ class OrderMessageHandler extends Handler {
 					ProgressDialogHelper.dismissProgressDialog(owner.loadingDialog);
 					// Here d is read as a map that carries the ServiceTerms text and the OrderId.
 					Map<String, Object> arriveMap = (Map<String, Object>)webScoketSendInfo.d;
-					String message5 = (String) arriveMap.get("ServiceTerms");
+					String serviceTerms = (String) arriveMap.get("ServiceTerms");
 					owner.orderId = (String) arriveMap.get("OrderId");
 					// orderState 0 makes the agree button send sendOrderAgree. The finish branch
 					// sets 1, which makes the button send sendOrderFinish.
 					owner.orderState = 0;
 					owner.agreeButton.setText("同意条款开始洗车");
-					owner.termsContent.setText(message5);
+					owner.termsContent.setText(serviceTerms);
 					owner.agreeLayout.setVisibility(View.VISIBLE);
 					// A user record is requested only when userStatus equals statusCodes[4].
 					if (App.userStatus == ConstantValues.statusCodes[4])
@@ -254,11 +254,11 @@ class OrderMessageHandler extends Handler {
 					ProgressDialogHelper.dismissProgressDialog(owner.loadingDialog);
 					Map<String, Object> arriveMap = (Map<String, Object>)webScoketSendInfo.d;
 					SystemUtils.wakeUpScreen(App.appContext);
-					String message5 = (String) arriveMap.get("CleanCarSuccess");
+					String successText = (String) arriveMap.get("CleanCarSuccess");
 					owner.orderId = (String) arriveMap.get("OrderId");
 					owner.orderState = 1;
 					owner.agreeButton.setText("去支付");
-					owner.termsContent.setText(message5);
+					owner.termsContent.setText(successText);
 					owner.agreeLayout.setVisibility(View.VISIBLE);
 					// Here the record request depends on statusCodes[6] instead of statusCodes[4].
 					if (App.userStatus == ConstantValues.statusCodes[6])
@@ -285,7 +285,7 @@ class OrderMessageHandler extends Handler {
 					ProgressDialogHelper.dismissProgressDialog(owner.loadingDialog);
 					owner.joinView.setVisibility(View.VISIBLE);
 					Map<String, Object> arriveMap = (Map<String, Object>)webScoketSendInfo.d;
-					String message5 = (String) arriveMap.get("result");
+					String result = (String) arriveMap.get("result");
 					// 跳到支付接口
 					App.userStatus = ConstantValues.statusCodes[1];
 					Bundle bundle = new Bundle();
@@ -410,12 +410,12 @@ class OrderMessageHandler extends Handler {
 					owner.initSocket();
 					
 					// The server's message text is placed before the fixed ending of the notice.
-					String message2 = (String) arriveMap.get("message");
+					String stopMessage = (String) arriveMap.get("message");
 
 					SystemUtils.cancelNotification(MainActivity.instance,1001);
 					PendingIntent launch = owner.buildLaunchIntent(MainActivity.instance,16);
 					String title = owner.context.getString(R.string.app_name);
-					String msgStr = message2+ "已经终止了您的订单！";
+					String msgStr = stopMessage+ "已经终止了您的订单！";
 					String topic = "您有新消息";
 					App.needsRefresh = true;
 					SystemUtils.showNotification(owner.context, launch, title, msgStr, topic,1001);
@@ -424,9 +424,9 @@ class OrderMessageHandler extends Handler {
 				{
 					//用户顶号需求数据信息
 					Map<String, Object> arriveMap = (Map<String, Object>)webScoketSendInfo.d;
-					String message2 = (String) arriveMap.get("msg");
+					String noticeText = (String) arriveMap.get("msg");
 					// 提示
-					ToastUtils.showToastLong(MainActivity.instance, message2);
+					ToastUtils.showToastLong(MainActivity.instance, noticeText);
 
 					if (App.webSocket != null) {
 						try {

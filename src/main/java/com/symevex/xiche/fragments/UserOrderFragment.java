@@ -146,7 +146,7 @@ public class UserOrderFragment extends WebSocketFragment {
      * Works like sendOrderRequest, but always shows a non-cancellable dialog and retries through
      * OrderPollTask on pollTimer, which stops itself once a send returns 2.
      */
-    private void sendOrderRequestWithDialog(OrderInfoList ojo) {
+    private void sendOrderRequestWithDialog(OrderInfoList orderInfo) {
 		if (NetworkUtils.isNetworkAvailable(MainActivity.instance)) {
 			loadingDialog = ProgressDialogHelper.showProgressDialog(
 					MainActivity.instance, R.string.app_name,
@@ -155,7 +155,7 @@ public class UserOrderFragment extends WebSocketFragment {
 			WebScoketSendInfo wssi = new WebScoketSendInfo();
 			wssi.m = 10; // 全部订单列表
 			wssi.s = 1; // 全部订单列表
-			wssi.d = ojo;
+			wssi.d = orderInfo;
 			Logger.debug("发送cmd:" + JsonUtils.toJson(wssi));
 			String command = JsonUtils.toJson(wssi);
 			int rc = sendMessage(command);
@@ -178,44 +178,44 @@ public class UserOrderFragment extends WebSocketFragment {
 	 * direction must not be null. Any string other than the four below sends nothing.
 	 */
 	public void loadOrders(String direction) {
-		OrderInfoList ojo = new OrderInfoList();
-		ojo.UserID = App.userId;
+		OrderInfoList orderInfo = new OrderInfoList();
+		orderInfo.UserID = App.userId;
 		if (direction.equals("DOWN")) {
 			// With pageOffset 0, pageSize 4 and pageIndex 1 this asks for StartNum "4" and EndNum
 			// "8". pageIndex is not advanced here.
-			ojo.StartNum = (pageOffset + (pageSize * pageIndex)) + "";
-			ojo.EndNum = (pageSize + pageSize * pageIndex) + "";
+			orderInfo.StartNum = (pageOffset + (pageSize * pageIndex)) + "";
+			orderInfo.EndNum = (pageSize + pageSize * pageIndex) + "";
 			loadDirection = 2;
 			if (loadState == 0) {
-				sendOrderRequestWithDialog(ojo);
+				sendOrderRequestWithDialog(orderInfo);
 			} else {
-				sendOrderRequest(ojo);
+				sendOrderRequest(orderInfo);
 			}
 		} else if (direction.equals("UP")) {
 			// Resets to the first page: with pageOffset 0 that is StartNum "0" and EndNum "4".
-			ojo.StartNum = pageOffset + "";
-			ojo.EndNum = pageSize + "";
+			orderInfo.StartNum = pageOffset + "";
+			orderInfo.EndNum = pageSize + "";
 			pageIndex = 1;
 			loadDirection = 1;
 			if (loadState == 0) {
-				sendOrderRequestWithDialog(ojo);
+				sendOrderRequestWithDialog(orderInfo);
 			} else {
-				sendOrderRequest(ojo);
+				sendOrderRequest(orderInfo);
 			}
 		} else if (direction.equals("ADVANCEUP")) {
 			// Drops the shared list before reloading the first page. It leaves pageIndex and
 			// loadDirection unchanged, and whether a dialog shows depends on loadState.
 			orderList = null;
-			ojo.StartNum = pageOffset + "";
-			ojo.EndNum = pageSize + "";
-			sendOrderRequest(ojo);
+			orderInfo.StartNum = pageOffset + "";
+			orderInfo.EndNum = pageSize + "";
+			sendOrderRequest(orderInfo);
 		} else if (direction.equals("ALLORDER")) {
-			ojo.StartNum = pageOffset + "";
-			ojo.EndNum = pageSize + "";
+			orderInfo.StartNum = pageOffset + "";
+			orderInfo.EndNum = pageSize + "";
 			pageIndex = 1;
 			loadDirection = 1;
 			// Unlike "UP", this always shows the dialog whatever loadState is.
-			sendOrderRequestWithDialog(ojo);
+			sendOrderRequestWithDialog(orderInfo);
 		}
 	}
 
