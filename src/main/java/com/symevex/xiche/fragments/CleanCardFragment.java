@@ -84,7 +84,7 @@ public class CleanCardFragment extends WebSocketFragment {
         listView.setMode(Mode.BOTH); // 上拉下拉
 		listView.setOnRefreshListener(pullListener);
 
-		ListView realListView = (ListView)listView.getRefreshableView();
+		ListView realListView = listView.getRefreshableView();
 		realListView.setSelector(R.drawable.list_selector);
 
         // A loadTime of 0 means the first page is requested while the view is being built.

@@ -160,8 +160,8 @@ public class MainMapFragment extends WebSocketFragment{
 			car.latitudePoint = StringHelper.truncateDecimal(car.latitudePoint);
 			car.longitudePoint = StringHelper.truncateDecimal(car.longitudePoint);
 			latLng = new LatLng(
-					Float.parseFloat(car.latitudePoint.toString()),
-					Float.parseFloat(car.longitudePoint.toString()));
+					Float.parseFloat(car.latitudePoint),
+					Float.parseFloat(car.longitudePoint));
 		}
 
 		TextView mapCleanId = (TextView) carMarkView
@@ -561,7 +561,7 @@ public class MainMapFragment extends WebSocketFragment{
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(new ComponentName(context,
-				MainActivity.className.toString()));
+				MainActivity.className));
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				MainActivity.instance, 0, intent, 0x10);
 		return pendingIntent;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -264,7 +263,7 @@ public class UserOrderFragment extends WebSocketFragment {
 
         refreshList.setOnRefreshListener(refreshCallback);
 
-        ((ListView) refreshList.getRefreshableView())
+        refreshList.getRefreshableView()
                 .setSelector(R.drawable.list_selector);
 
         // Creating the view starts the initial "ALLORDER" load only while lastRequestTime is still

@@ -45,7 +45,7 @@ public class WebSocketFragment extends Fragment {
 
 			// An empty msg or null handler skips the send but keeps any connect started.
 			if (!"".equals(msg) && result!=null) {
-				j websocketManager = (j) App.webSocket.a();
+				j websocketManager = App.webSocket.a();
 				websocketManager.a(msg,result);
 			}
 		} catch (WebSocketException e) {
