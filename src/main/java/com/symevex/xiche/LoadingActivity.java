@@ -115,8 +115,7 @@ public class LoadingActivity extends BaseActivity {
 	private String getAppVersionName() throws NameNotFoundException {
 		PackageManager packageManager = this.getPackageManager();
 		PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
-		String version = packageInfo.versionName;
-		return version;
+		return packageInfo.versionName;
 	}
 
 	protected void initSocket() {

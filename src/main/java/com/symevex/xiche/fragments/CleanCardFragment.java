@@ -99,8 +99,7 @@ public class CleanCardFragment extends WebSocketFragment {
 		}
         adapter = new PayTicketAdapter(tickets, listView, 0);
         listView.setAdapter(adapter);
-        ItemClickListener itemClick = new ItemClickListener(this);
-        listView.setOnItemClickListener(itemClick);
+        listView.setOnItemClickListener(new ItemClickListener(this));
         
 		pullListLayout.setVisibility(View.VISIBLE);
 		refreshLayout.setVisibility(View.GONE);
@@ -146,8 +145,7 @@ public class CleanCardFragment extends WebSocketFragment {
      * @param time
      */
     void loadAfterDelay(int time) {
-    	DelayThread thread = new DelayThread(this, time);
-    	thread.start();
+    	new DelayThread(this, time).start();
     }
     
 	private void sendTicketRequest(CleanCarTicket data) {

@@ -562,9 +562,8 @@ public class MainMapFragment extends WebSocketFragment{
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(new ComponentName(context,
 				MainActivity.className));
-		PendingIntent pendingIntent = PendingIntent.getActivity(
+		return PendingIntent.getActivity(
 				MainActivity.instance, 0, intent, 0x10);
-		return pendingIntent;
 	}
 
 	int elapsedMinutes = 0;
@@ -706,9 +705,8 @@ public class MainMapFragment extends WebSocketFragment{
 			baiduMap.setMaxAndMinZoomLevel(19, 12);
 			baiduMap.setMapStatus(MapStatusUpdateFactory
 					.newMapStatus(new MapStatus.Builder().zoom(15).build()));
-			LocationMode mCurrentMode = LocationMode.NORMAL;
 			baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
-					mCurrentMode, true, null));
+					LocationMode.NORMAL, true, null));
 
 			// 定位初始化
 			locationClient = new LocationClient(context);
