@@ -357,7 +357,7 @@ class OrderMessageHandler extends Handler {
 					App.needsRefresh = true;
 					SystemUtils.showNotification(owner.context, launch, title, msgStr, topic,1002);
 					// The status values are reset before the socket is re-initialised.
-					App.userStatus = 1;
+					App.userStatus = ConstantValues.statusCodes[1];
 					App.readyStatus = 0;
 					owner.initSocket();
 				}
@@ -404,7 +404,7 @@ class OrderMessageHandler extends Handler {
 				{
 					//系统终止订单
 					Map<String, Object> arriveMap = (Map<String, Object>)webScoketSendInfo.d;
-					App.userStatus = 1;
+					App.userStatus = ConstantValues.statusCodes[1];
 					App.readyStatus = 0;
 					owner.agreeLayout.setVisibility(View.GONE);
 					owner.initSocket();
