@@ -81,7 +81,7 @@ public class MainMapFragment extends WebSocketFragment{
 	View joinView;
 	View waitView;
 	TextView termsContent;
-	OrderItemViewHolder sendJoinHolder;
+	SendJoinViewHolder sendJoinHolder;
 	
 	private Button csButton;
 	
@@ -128,22 +128,22 @@ public class MainMapFragment extends WebSocketFragment{
 	public ProgressDialog loadingDialog;
 
 	private void initSendJoinView(View root) {
-		sendJoinHolder = new OrderItemViewHolder(this);
+		sendJoinHolder = new SendJoinViewHolder(this);
 		TextView orderInfo = (TextView) root.findViewById(R.id.btn_maporderinfo);
 
-		sendJoinHolder.nameView = (TextView) root.findViewById(R.id.view_sendjoin_title);
-		sendJoinHolder.priceView = (TextView) root.findViewById(R.id.view_sendjoin_cname);
-		sendJoinHolder.timeView = (TextView) root.findViewById(R.id.view_sendjoin_ccompany);
-		sendJoinHolder.statusView = (TextView) root.findViewById(R.id.view_sendjoin_ccount);
-		sendJoinHolder.cancelButton = (ImageButton) root.findViewById(R.id.view_sendjoin_ccallphone);
+		sendJoinHolder.titleView = (TextView) root.findViewById(R.id.view_sendjoin_title);
+		sendJoinHolder.cleanerNameView = (TextView) root.findViewById(R.id.view_sendjoin_cname);
+		sendJoinHolder.companyView = (TextView) root.findViewById(R.id.view_sendjoin_ccompany);
+		sendJoinHolder.orderCountView = (TextView) root.findViewById(R.id.view_sendjoin_ccount);
+		sendJoinHolder.callButton = (ImageButton) root.findViewById(R.id.view_sendjoin_ccallphone);
 
-		sendJoinHolder.carImages[0] = (ImageView) root.findViewById(R.id.view_sendjoin_star1);
-		sendJoinHolder.carImages[1] = (ImageView) root.findViewById(R.id.view_sendjoin_star2);
-		sendJoinHolder.carImages[2] = (ImageView) root.findViewById(R.id.view_sendjoin_star3);
-		sendJoinHolder.carImages[3] = (ImageView) root.findViewById(R.id.view_sendjoin_star4);
-		sendJoinHolder.carImages[4] = (ImageView) root.findViewById(R.id.view_sendjoin_star5);
+		sendJoinHolder.starImages[0] = (ImageView) root.findViewById(R.id.view_sendjoin_star1);
+		sendJoinHolder.starImages[1] = (ImageView) root.findViewById(R.id.view_sendjoin_star2);
+		sendJoinHolder.starImages[2] = (ImageView) root.findViewById(R.id.view_sendjoin_star3);
+		sendJoinHolder.starImages[3] = (ImageView) root.findViewById(R.id.view_sendjoin_star4);
+		sendJoinHolder.starImages[4] = (ImageView) root.findViewById(R.id.view_sendjoin_star5);
 		orderInfo.setOnClickListener(new OrderDetailsClickListener(this));
-		sendJoinHolder.cancelButton.setOnClickListener(new CallClickListener(this));
+		sendJoinHolder.callButton.setOnClickListener(new CallClickListener(this));
 	}
 	
 	/*

@@ -94,19 +94,19 @@ class OrderMessageHandler extends Handler {
 
 					if (!isLabelClick) {
 						// 界面数据填充
-						owner.sendJoinHolder.nameView.setText(cleanName + "师傅接到您的订单！");
-						owner.sendJoinHolder.priceView.setText(cleanName);
-						owner.sendJoinHolder.timeView.setText(companyName);
-						owner.sendJoinHolder.timeView.setVisibility(View.GONE);
-						owner.sendJoinHolder.statusView.setText(orderNum + "单");
+						owner.sendJoinHolder.titleView.setText(cleanName + "师傅接到您的订单！");
+						owner.sendJoinHolder.cleanerNameView.setText(cleanName);
+						owner.sendJoinHolder.companyView.setText(companyName);
+						owner.sendJoinHolder.companyView.setVisibility(View.GONE);
+						owner.sendJoinHolder.orderCountView.setText(orderNum + "单");
 						// StarLv is expected to parse to 0–5, one entry per star image. For
 						// example, "3" lights images 0–2 and greys images 3–4.
 						int starNumber = Integer.parseInt(starLv);
 						for (int i = 0; i < starNumber; i++) {
-							owner.sendJoinHolder.carImages[i].setBackgroundResource(R.drawable.master_worker_star_light);
+							owner.sendJoinHolder.starImages[i].setBackgroundResource(R.drawable.master_worker_star_light);
 						}
 						for (int m = starNumber; m < 5; m++) {
-							owner.sendJoinHolder.carImages[m].setBackgroundResource(R.drawable.master_worker_star_gary);
+							owner.sendJoinHolder.starImages[m].setBackgroundResource(R.drawable.master_worker_star_gary);
 						}
 						
 						// mapMode was set to 0 at the top of this branch, so the advance-time line
@@ -170,17 +170,17 @@ class OrderMessageHandler extends Handler {
 
 					if (!isLabelClick) {
 						// 界面数据填充
-						owner.sendJoinHolder.nameView.setText(cleanName + "师傅接到您的订单！");
-						owner.sendJoinHolder.priceView.setText(cleanName);
-						owner.sendJoinHolder.timeView.setText(companyName);
-						owner.sendJoinHolder.timeView.setVisibility(View.GONE);
-						owner.sendJoinHolder.statusView.setText(orderNum + "单");
+						owner.sendJoinHolder.titleView.setText(cleanName + "师傅接到您的订单！");
+						owner.sendJoinHolder.cleanerNameView.setText(cleanName);
+						owner.sendJoinHolder.companyView.setText(companyName);
+						owner.sendJoinHolder.companyView.setVisibility(View.GONE);
+						owner.sendJoinHolder.orderCountView.setText(orderNum + "单");
 						int starNumber = Integer.parseInt(starLv);
 						for (int i = 0; i < starNumber; i++) {
-							owner.sendJoinHolder.carImages[i].setBackgroundResource(R.drawable.master_worker_star_light);
+							owner.sendJoinHolder.starImages[i].setBackgroundResource(R.drawable.master_worker_star_light);
 						}
 						for (int m = starNumber; m < 5; m++) {
-							owner.sendJoinHolder.carImages[m].setBackgroundResource(R.drawable.master_worker_star_gary);
+							owner.sendJoinHolder.starImages[m].setBackgroundResource(R.drawable.master_worker_star_gary);
 						}
 						
 						if (MainMapFragment.mapMode == 1)
