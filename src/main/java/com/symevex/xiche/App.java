@@ -19,7 +19,7 @@ import java.util.List;
 public class App extends Application {
 
 	public static boolean audioEnabled;
-	public static String version;
+	public static String headImageUrl;
 	public static boolean isLoggedIn;
 	public static String userId;
 	public static String userPhone;

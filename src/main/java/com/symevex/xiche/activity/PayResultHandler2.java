@@ -131,10 +131,10 @@ class PayResultHandler2 extends Handler {
 						
 						//设置头像
 						versionUrl="";
-						// A non-empty App.version wins over mer_head as the avatar URL. With
+						// A non-empty App.headImageUrl wins over mer_head as the avatar URL. With
 						// neither, an empty string is used.
-						if (App.version != null && !App.version.equals("")) 
-							versionUrl=App.version;
+						if (App.headImageUrl != null && !App.headImageUrl.equals("")) 
+							versionUrl=App.headImageUrl;
 						else if(view.payPage!=null&&view.payPage.mer_head != null && !view.payPage.mer_head.equals("")){
 							versionUrl = view.payPage.mer_head;
 						}
