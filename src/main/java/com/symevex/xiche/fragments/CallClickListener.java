@@ -15,11 +15,11 @@ class CallClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// orderNo is used as the number to dial. A null or empty value shows a toast instead.
+		// cleanerPhone is used as the number to dial. A null or empty value shows a toast instead.
 		// ACTION_CALL needs the CALL_PHONE permission.
-		if (page.orderNo != null && !page.orderNo.equals("")) {
+		if (page.cleanerPhone != null && !page.cleanerPhone.equals("")) {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-					+ page.orderNo));
+					+ page.cleanerPhone));
             page.startActivity(intent);
         } else {
             ToastUtils.showToastWithDuration(page.context,

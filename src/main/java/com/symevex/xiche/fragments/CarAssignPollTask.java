@@ -5,7 +5,7 @@ import java.util.TimerTask;
 import com.symevex.xiche.utils.Logger;
 
 /**
- * Resends command on each run. A return of 0 passes markerHandler to sendWithCallback, 2 cancels
+ * Resends command on each run. A return of 0 passes messageHandler to sendWithCallback, 2 cancels
  * and nulls startTimer, and other values wait for the next run.
  */
 class CarAssignPollTask extends TimerTask {
@@ -25,7 +25,7 @@ class CarAssignPollTask extends TimerTask {
         Logger.debug("第N次发送，返回值：" + ret);
 		switch (ret) {
 		case 0:
-            page.sendWithCallback(MainMapFragment.TAG, page.markerHandler);
+            page.sendWithCallback(MainMapFragment.TAG, page.messageHandler);
 			break;
 		case 2:
             if (page.startTimer != null) {

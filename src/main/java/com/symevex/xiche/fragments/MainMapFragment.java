@@ -72,7 +72,7 @@ public class MainMapFragment extends WebSocketFragment{
 	Button agreeButton;
 	
 	ImageView headImage;
-	com.symevex.xiche.utils.ImageLoader mapHelper;
+	com.symevex.xiche.utils.ImageLoader imageLoader;
 	long lastTimestamp;
 	
 	LatLng lastLocation;
@@ -112,7 +112,7 @@ public class MainMapFragment extends WebSocketFragment{
 	Timer timeTimer;
 	Handler refreshHandler = new TimerCancelHandler(this);
 	Handler carHandler = new LocationUpdateHandler(this);
-	Handler markerHandler = new OrderMessageHandler(this);
+	Handler messageHandler = new OrderMessageHandler(this);
 	Timer uploadTimer;
 	int countdownSeconds;     // 倒计时秒数
 	Timer countdownTimer;
@@ -727,7 +727,7 @@ public class MainMapFragment extends WebSocketFragment{
 			// car marker.
 			carMarkView = LayoutInflater.from(context).inflate(
 					R.layout.view_map_cleancarmark, null);
-			sendWithCallback(TAG,markerHandler);
+			sendWithCallback(TAG,messageHandler);
 			// Setting readyFlag to 1 here makes the next onActivityResult skip its readyFlag == 0
 			// block.
 			App.readyFlag = 1;
@@ -825,7 +825,7 @@ public class MainMapFragment extends WebSocketFragment{
 
 	int orderState = 0;
 	String orderId = "";
-	String orderNo = "";
+	String cleanerPhone = "";
 	boolean polling = false;
 	boolean stateFlag = false;
 

@@ -88,7 +88,7 @@ class OrderMessageHandler extends Handler {
 					String companyName = owner.selectedCar.CompanyName;
 					String orderNum = owner.selectedCar.OrderNum;
 					String starLv = owner.selectedCar.StarLv;
-					owner.orderNo = owner.selectedCar.CleanPhone;
+					owner.cleanerPhone = owner.selectedCar.CleanPhone;
 					
 					boolean isLabelClick = false;
 
@@ -116,14 +116,14 @@ class OrderMessageHandler extends Handler {
 							owner.advanceTimeText.setVisibility(View.GONE);
 						}
 						String url = owner.selectedCar.mer_head;
-						App.version = url;
+						App.headImageUrl = url;
 						// The URL is stored as the tag so the load callback can ignore a bitmap
 						// whose URL no longer matches. The placeholder shows until the bitmap
 						// arrives.
 						owner.headImage.setTag(url);
 						owner.headImage.setImageResource(R.drawable.head_pic);
-						if (owner.mapHelper == null) owner.mapHelper = new ImageLoader();
-						owner.mapHelper.display(url,owner.headImage,"91XiCheImg",(Activity) owner.context,new HeadImageCallback(this));
+						if (owner.imageLoader == null) owner.imageLoader = new ImageLoader();
+						owner.imageLoader.display(url,owner.headImage,"91XiCheImg",(Activity) owner.context,new HeadImageCallback(this));
 					}
 					owner.waitView.setVisibility(View.GONE);
 					owner.joinView.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ class OrderMessageHandler extends Handler {
 					String companyName = owner.selectedCar.CompanyName;
 					String orderNum = owner.selectedCar.OrderNum;
 					String starLv = owner.selectedCar.StarLv;
-					owner.orderNo = owner.selectedCar.CleanPhone;
+					owner.cleanerPhone = owner.selectedCar.CleanPhone;
 					
 					boolean isLabelClick = false;
 
@@ -200,11 +200,11 @@ class OrderMessageHandler extends Handler {
 							owner.advanceTimeText.setVisibility(View.VISIBLE);
 						}
 						String url = owner.selectedCar.mer_head;
-						App.version = url;
+						App.headImageUrl = url;
 						owner.headImage.setTag(url);
 						owner.headImage.setImageResource(R.drawable.head_pic);
-						if (owner.mapHelper == null) owner.mapHelper = new ImageLoader();
-						owner.mapHelper.display(url,owner.headImage,"91XiCheImg",(Activity) owner.context,new OrderHeadImageCallback(this));
+						if (owner.imageLoader == null) owner.imageLoader = new ImageLoader();
+						owner.imageLoader.display(url,owner.headImage,"91XiCheImg",(Activity) owner.context,new OrderHeadImageCallback(this));
 					}
 					owner.waitView.setVisibility(View.GONE);
 					owner.joinView.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ class ReconnectTask extends TimerTask{
 			int result=manager.sendMessage(message);
 			Logger.debug("断线重连，返回值："+result);
 			if(result==0){
-				manager.sendWithCallback(MainMapFragment.TAG, manager.markerHandler);
+				manager.sendWithCallback(MainMapFragment.TAG, manager.messageHandler);
 			}else if(result==2){
 				// Only a result of 2 clears uploading and cancels uploadTimer; 1 leaves both.
 				manager.uploading=false;

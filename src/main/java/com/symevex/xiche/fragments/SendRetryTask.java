@@ -20,7 +20,7 @@ class SendRetryTask extends TimerTask {
 			Logger.debug("第N次发送，返回值："+result);
 			// On 0, sendWithCallback runs; on 1, sendCoordTimer is left running.
 			if(result==0){
-				manager.sendWithCallback(MainMapFragment.TAG, manager.markerHandler);
+				manager.sendWithCallback(MainMapFragment.TAG, manager.messageHandler);
 			}else if(result==2){
 				// Only a result of 2 stops further retries.
 				if (manager.sendCoordTimer != null) {
