@@ -14,7 +14,7 @@ class LaunchRunnable implements Runnable {
 	public void run() {
 		Logger.debug("loading 页延迟3秒钟");
 		if (NetworkUtils.isNetworkAvailable(activity.context)) {
-			activity.initSocket();
+			activity.requestVersionInfo();
 		} else {
 			activity.goToLogin();
 		}

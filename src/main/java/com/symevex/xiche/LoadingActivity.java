@@ -118,7 +118,7 @@ public class LoadingActivity extends BaseActivity {
 		return packageInfo.versionName;
 	}
 
-	protected void initSocket() {
+	protected void requestVersionInfo() {
 		String url = App.updateApkUrl;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("t", "APP-INFO");

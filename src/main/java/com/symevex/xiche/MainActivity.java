@@ -53,7 +53,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				transaction.add(R.id.content, mapFragment);
 			} else {
 				transaction.show(mapFragment);
-				mapFragment.initSocket();
+				mapFragment.sendPointAndStartCountdown();
 			}
 			break;
 		case 1:

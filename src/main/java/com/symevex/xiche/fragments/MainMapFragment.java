@@ -571,7 +571,7 @@ public class MainMapFragment extends WebSocketFragment{
 	/**
 	 *  发送用户坐标并开始倒计时
 	 */
-	public void initSocket() {
+	public void sendPointAndStartCountdown() {
 		// 发送数据
 		if (App.userStatus == ConstantValues.statusCodes[1]
 				&& App.readyStatus == 0) {
@@ -648,10 +648,10 @@ public class MainMapFragment extends WebSocketFragment{
 			startTimeTimer();
 			App.readyFlag = 1;
 		}
-		// initSocket applies its own state check, so this call has no effect outside the
-		// statusCodes[1] / readyStatus 0 state.
+		// sendPointAndStartCountdown applies its own state check, so this call has no effect
+		// outside the statusCodes[1] / readyStatus 0 state.
 		if(App.flagU){
-			initSocket();
+			sendPointAndStartCountdown();
 		}
 		Log.d("","订单提交activity接收到数据");
 	}

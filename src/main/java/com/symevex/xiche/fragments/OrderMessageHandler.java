@@ -356,10 +356,10 @@ class OrderMessageHandler extends Handler {
 					String topic = "您有新消息";
 					App.needsRefresh = true;
 					SystemUtils.showNotification(owner.context, launch, title, msgStr, topic,1002);
-					// The status values are reset before the socket is re-initialised.
+					// The status values are reset before the point is sent again and the countdown restarts.
 					App.userStatus = ConstantValues.statusCodes[1];
 					App.readyStatus = 0;
-					owner.initSocket();
+					owner.sendPointAndStartCountdown();
 				}
 				else if(webScoketSendInfo.m == 8 && webScoketSendInfo.s == 4) 
 				{
@@ -407,7 +407,7 @@ class OrderMessageHandler extends Handler {
 					App.userStatus = ConstantValues.statusCodes[1];
 					App.readyStatus = 0;
 					owner.agreeLayout.setVisibility(View.GONE);
-					owner.initSocket();
+					owner.sendPointAndStartCountdown();
 					
 					// The server's message text is placed before the fixed ending of the notice.
 					String stopMessage = (String) arriveMap.get("message");
