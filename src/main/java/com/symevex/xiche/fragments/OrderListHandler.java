@@ -199,7 +199,7 @@ class OrderListHandler extends Handler {
 					App.orderMode = 0;
 					// This reply has its own shape, with result and orderTab fields, and is parsed
 					// before the "nil" check.
-					OrderAllListWebScoketSendInfo tempInfo = JsonUtils.parseOrderAllListWebSocketSendInfo(message);
+					OrderAllListWebScoketSendInfo allOrderInfo = JsonUtils.parseOrderAllListWebSocketSendInfo(message);
 					if(webScoketSendInfo.d.toString() != null && webScoketSendInfo.d.toString().equals("nil")){
 						fragment.listLayout.setVisibility(View.VISIBLE);
 						fragment.refreshLayout.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ class OrderListHandler extends Handler {
 						fragment.startLoadingTask(0);
 					} else if(webScoketSendInfo.d.toString() != null){
 						//第一种情况：后台返回为空
-						if (tempInfo.d.result.equals("3")
+						if (allOrderInfo.d.result.equals("3")
 								&& (UserOrderFragment.orderList == null || UserOrderFragment.orderList.size() == 0)) {
 							fragment.listLayout.setVisibility(View.VISIBLE);
 							fragment.refreshLayout.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ class OrderListHandler extends Handler {
 						}	
 						//其他情况
 						else {
-							ArrayList<OrderInfo> orders = tempInfo.d.orderTab;
+							ArrayList<OrderInfo> orders = allOrderInfo.d.orderTab;
 							if (orders != null && orders.size() > 0) {
 								if (fragment.loadDirection == 2
 										&& (UserOrderFragment.orderList != null && UserOrderFragment.orderList.size() > 0)) {

@@ -30,13 +30,13 @@ class SendTestTicketListener implements View.OnClickListener {
 		ticket.TicketsName = "19";
 		ticket.UserID = App.userId;
 
-		WebScoketSendInfo m = new WebScoketSendInfo();
-		m.m = 7;
-		m.s = 1;
-		m.d = ticket;
+		WebScoketSendInfo sendInfo = new WebScoketSendInfo();
+		sendInfo.m = 7;
+		sendInfo.s = 1;
+		sendInfo.d = ticket;
 
-		Logger.debug("发送坐标:" + JsonUtils.toJson(m));
-        page.sendMessage(JsonUtils.toJson(m));
+		Logger.debug("发送坐标:" + JsonUtils.toJson(sendInfo));
+        page.sendMessage(JsonUtils.toJson(sendInfo));
 	}
 
 }

@@ -21,8 +21,8 @@ class WebSocketDispatcher extends de.tavendo.autobahn.j {
         App.status=2;  
         Map<String, Handler> handlers=b();  
         if(handlers!=null&&handlers.size()>0){  
-            Set<Map.Entry<String, Handler>> vEntrances = handlers.entrySet();     
-            for(Map.Entry<String, Handler>entry :vEntrances){  
+            Set<Map.Entry<String, Handler>> entries = handlers.entrySet();     
+            for(Map.Entry<String, Handler>entry :entries){  
             Message message = new Message();  
             message.what=1;  
             message.obj = "ok";  
@@ -40,8 +40,8 @@ class WebSocketDispatcher extends de.tavendo.autobahn.j {
         }  
         if(App.webSocket!=null&&!App.webSocket.c()){  
             App.webSocket=null;  
-            Set<Map.Entry<String, Handler>> vEntrances = handlers.entrySet();     
-            for(Map.Entry<String, Handler>entry :vEntrances){  
+            Set<Map.Entry<String, Handler>> entries = handlers.entrySet();     
+            for(Map.Entry<String, Handler>entry :entries){  
                 Message message = new Message();  
                 message.what=3;  
                 message.obj = "code:"+code+",reason:"+reason;  
@@ -55,8 +55,8 @@ class WebSocketDispatcher extends de.tavendo.autobahn.j {
         //接受到服务器发送回来的状态  
     	Map<String, Handler> handlers=b();  
         if(handlers!=null&&handlers.size()>0){  
-            Set<Map.Entry<String, Handler>> vEntrances = handlers.entrySet();     
-            for(Map.Entry<String, Handler>entry :vEntrances){  
+            Set<Map.Entry<String, Handler>> entries = handlers.entrySet();     
+            for(Map.Entry<String, Handler>entry :entries){  
             Message message = new Message();  
             message.what=2;  
             message.obj = payload;  
