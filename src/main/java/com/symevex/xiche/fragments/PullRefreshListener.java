@@ -24,7 +24,9 @@ class PullRefreshListener implements com.handmark.pulltorefresh.library.i<ListVi
 	@Override
 	public void a(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(refreshView.getContext(),
-				System.currentTimeMillis(), 524305);
+				System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+						| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		if (NetworkUtils.isNetworkAvailable(MainActivity.instance)) {
 			Logger.info("此处执行下拉刷新");
@@ -39,7 +41,9 @@ class PullRefreshListener implements com.handmark.pulltorefresh.library.i<ListVi
 	@Override
 	public void b(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(refreshView.getContext(),
-				System.currentTimeMillis(), 524305);
+				System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+						| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		if (NetworkUtils.isNetworkAvailable(MainActivity.instance)) {
 			fragment.loadOrders("DOWN");
