@@ -115,11 +115,10 @@ public class LoadingActivity extends BaseActivity {
 	private String getAppVersionName() throws NameNotFoundException {
 		PackageManager packageManager = this.getPackageManager();
 		PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
-		String version = packageInfo.versionName;
-		return version;
+		return packageInfo.versionName;
 	}
 
-	protected void initSocket() {
+	protected void requestVersionInfo() {
 		String url = App.updateApkUrl;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("t", "APP-INFO");

@@ -131,10 +131,10 @@ class UserPayMessageHandler extends Handler {
 						
 						//设置头像
 						avatarUrl="";
-						// A non-empty App.version wins over mer_head as the avatar URL. With
+						// A non-empty App.headImageUrl wins over mer_head as the avatar URL. With
 						// neither, an empty string is used.
-						if (App.version != null && !App.version.equals("")) 
-							avatarUrl=App.version;
+						if (App.headImageUrl != null && !App.headImageUrl.equals("")) 
+							avatarUrl=App.headImageUrl;
 						else if(view.payPage!=null&&view.payPage.mer_head != null && !view.payPage.mer_head.equals("")){
 							avatarUrl = view.payPage.mer_head;
 						}

@@ -80,11 +80,11 @@ public class CleanCardFragment extends WebSocketFragment {
         updateLayout = (LinearLayout) fragmentView.findViewById(R.id.click_update_load);
         updateLayout.setOnClickListener(new RefreshClickListener(this));
         listView  = (PullToRefreshListView)fragmentView.findViewById(R.id.def_cleanticketFragment_PullList);
-        PullRefreshListener2 pullListener = new PullRefreshListener2(this);
+        TicketPullRefreshListener pullListener = new TicketPullRefreshListener(this);
         listView.setMode(Mode.BOTH); // 上拉下拉
 		listView.setOnRefreshListener(pullListener);
 
-		ListView realListView = (ListView)listView.getRefreshableView();
+		ListView realListView = listView.getRefreshableView();
 		realListView.setSelector(R.drawable.list_selector);
 
         // A loadTime of 0 means the first page is requested while the view is being built.
@@ -99,8 +99,7 @@ public class CleanCardFragment extends WebSocketFragment {
 		}
         adapter = new PayTicketAdapter(tickets, listView, 0);
         listView.setAdapter(adapter);
-        ItemClickListener itemClick = new ItemClickListener(this);
-        listView.setOnItemClickListener(itemClick);
+        listView.setOnItemClickListener(new ItemClickListener(this));
         
 		pullListLayout.setVisibility(View.VISIBLE);
 		refreshLayout.setVisibility(View.GONE);
@@ -146,8 +145,7 @@ public class CleanCardFragment extends WebSocketFragment {
      * @param time
      */
     void loadAfterDelay(int time) {
-    	DelayThread thread = new DelayThread(this, time);
-    	thread.start();
+    	new DelayThread(this, time).start();
     }
     
 	private void sendTicketRequest(CleanCarTicket data) {
@@ -184,7 +182,7 @@ public class CleanCardFragment extends WebSocketFragment {
 		
 		if (status != 2) { // 不成功重复请求
 			timer = new Timer();
-			timer.scheduleAtFixedRate(new SendRetryTask2(this, sendJson), 0, 2000);
+			timer.scheduleAtFixedRate(new TicketSendRetryTask(this, sendJson), 0, 2000);
 		}
 	}
 }

@@ -72,7 +72,7 @@ public class MainMapFragment extends WebSocketFragment{
 	Button agreeButton;
 	
 	ImageView headImage;
-	com.symevex.xiche.utils.ImageLoader mapHelper;
+	com.symevex.xiche.utils.ImageLoader imageLoader;
 	long lastTimestamp;
 	
 	LatLng lastLocation;
@@ -81,7 +81,7 @@ public class MainMapFragment extends WebSocketFragment{
 	View joinView;
 	View waitView;
 	TextView termsContent;
-	OrderItemViewHolder sendJoinHolder;
+	SendJoinViewHolder sendJoinHolder;
 	
 	private Button csButton;
 	
@@ -112,7 +112,7 @@ public class MainMapFragment extends WebSocketFragment{
 	Timer timeTimer;
 	Handler refreshHandler = new TimerCancelHandler(this);
 	Handler carHandler = new LocationUpdateHandler(this);
-	Handler markerHandler = new OrderMessageHandler(this);
+	Handler messageHandler = new OrderMessageHandler(this);
 	Timer uploadTimer;
 	int countdownSeconds;     // 倒计时秒数
 	Timer countdownTimer;
@@ -123,27 +123,27 @@ public class MainMapFragment extends WebSocketFragment{
 	 */
 	private int subState = 0; //用于标记状态下的细小状态
 	
-	public static String currentOrderId;
+	public static String currentAddress;
 
 	public ProgressDialog loadingDialog;
 
 	private void initSendJoinView(View root) {
-		sendJoinHolder = new OrderItemViewHolder(this);
+		sendJoinHolder = new SendJoinViewHolder(this);
 		TextView orderInfo = (TextView) root.findViewById(R.id.btn_maporderinfo);
 
-		sendJoinHolder.nameView = (TextView) root.findViewById(R.id.view_sendjoin_title);
-		sendJoinHolder.priceView = (TextView) root.findViewById(R.id.view_sendjoin_cname);
-		sendJoinHolder.timeView = (TextView) root.findViewById(R.id.view_sendjoin_ccompany);
-		sendJoinHolder.statusView = (TextView) root.findViewById(R.id.view_sendjoin_ccount);
-		sendJoinHolder.cancelButton = (ImageButton) root.findViewById(R.id.view_sendjoin_ccallphone);
+		sendJoinHolder.titleView = (TextView) root.findViewById(R.id.view_sendjoin_title);
+		sendJoinHolder.cleanerNameView = (TextView) root.findViewById(R.id.view_sendjoin_cname);
+		sendJoinHolder.companyView = (TextView) root.findViewById(R.id.view_sendjoin_ccompany);
+		sendJoinHolder.orderCountView = (TextView) root.findViewById(R.id.view_sendjoin_ccount);
+		sendJoinHolder.callButton = (ImageButton) root.findViewById(R.id.view_sendjoin_ccallphone);
 
-		sendJoinHolder.carImages[0] = (ImageView) root.findViewById(R.id.view_sendjoin_star1);
-		sendJoinHolder.carImages[1] = (ImageView) root.findViewById(R.id.view_sendjoin_star2);
-		sendJoinHolder.carImages[2] = (ImageView) root.findViewById(R.id.view_sendjoin_star3);
-		sendJoinHolder.carImages[3] = (ImageView) root.findViewById(R.id.view_sendjoin_star4);
-		sendJoinHolder.carImages[4] = (ImageView) root.findViewById(R.id.view_sendjoin_star5);
+		sendJoinHolder.starImages[0] = (ImageView) root.findViewById(R.id.view_sendjoin_star1);
+		sendJoinHolder.starImages[1] = (ImageView) root.findViewById(R.id.view_sendjoin_star2);
+		sendJoinHolder.starImages[2] = (ImageView) root.findViewById(R.id.view_sendjoin_star3);
+		sendJoinHolder.starImages[3] = (ImageView) root.findViewById(R.id.view_sendjoin_star4);
+		sendJoinHolder.starImages[4] = (ImageView) root.findViewById(R.id.view_sendjoin_star5);
 		orderInfo.setOnClickListener(new OrderDetailsClickListener(this));
-		sendJoinHolder.cancelButton.setOnClickListener(new CallClickListener(this));
+		sendJoinHolder.callButton.setOnClickListener(new CallClickListener(this));
 	}
 	
 	/*
@@ -160,8 +160,8 @@ public class MainMapFragment extends WebSocketFragment{
 			car.latitudePoint = StringHelper.truncateDecimal(car.latitudePoint);
 			car.longitudePoint = StringHelper.truncateDecimal(car.longitudePoint);
 			latLng = new LatLng(
-					Float.parseFloat(car.latitudePoint.toString()),
-					Float.parseFloat(car.longitudePoint.toString()));
+					Float.parseFloat(car.latitudePoint),
+					Float.parseFloat(car.longitudePoint));
 		}
 
 		TextView mapCleanId = (TextView) carMarkView
@@ -349,7 +349,7 @@ public class MainMapFragment extends WebSocketFragment{
 			Logger.debug("第1次发送，返回值：" + result);
 			if(result!=2) {
 				pollUserTimer = new Timer();
-				pollUserTimer.scheduleAtFixedRate(new FirstPollTask(this,message), 0, 2000);
+				pollUserTimer.scheduleAtFixedRate(new UserRecordPollTask(this,message), 0, 2000);
 			}
 		} else {
 			ToastUtils.showToastLong(App.appContext, App.appContext.getString(R.string.poor_net_info));
@@ -385,7 +385,7 @@ public class MainMapFragment extends WebSocketFragment{
 			if(result!=2) {
 				orderStatusTimer = new Timer();
 				orderStatusTimer.scheduleAtFixedRate(
-						new SecondPollTask(this,message), 0, 2000);
+						new OrderAgreePollTask(this,message), 0, 2000);
 			}
 
 		} else {
@@ -420,7 +420,7 @@ public class MainMapFragment extends WebSocketFragment{
 			if(result!=2) {
 				arriveTimer = new Timer();
 				arriveTimer.scheduleAtFixedRate(
-						new ThirdPollTask(this,message), 0, 2000);
+						new OrderFinishPollTask(this,message), 0, 2000);
 			}
 		} else {
 			ToastUtils.showToastLong(MainActivity.instance,
@@ -449,7 +449,7 @@ public class MainMapFragment extends WebSocketFragment{
 			// This request makes no direct first send. The timer task fires at once and then every
 			// 2 seconds. It carries the same m=5, s=3 payload as requestUserRecord.
 			cleanCarTimer = new Timer();
-			cleanCarTimer.scheduleAtFixedRate(new FourthPollTask(this,message), 0, 2000);
+			cleanCarTimer.scheduleAtFixedRate(new MapDataPollTask(this,message), 0, 2000);
 		} else {
 			ToastUtils.showToastLong(MainActivity.instance,
 					MainActivity.instance.getString(R.string.poor_net_info));
@@ -480,7 +480,7 @@ public class MainMapFragment extends WebSocketFragment{
 			Logger.debug("第1次发送，返回值：" + result);
 			if(result!=2) {
 				cmdTimer = new Timer();
-				cmdTimer.scheduleAtFixedRate(new FifthPollTask(this,message), 0, 2000);
+				cmdTimer.scheduleAtFixedRate(new CarStatusPollTask(this,message), 0, 2000);
 			}
 		} else {
 			ToastUtils.showToastLong(MainActivity.instance,
@@ -510,7 +510,7 @@ public class MainMapFragment extends WebSocketFragment{
 			Logger.debug("第1次发送，返回值：" + result);
 			if(result!=2) {
 				startTimer = new Timer();
-				startTimer.scheduleAtFixedRate(new SixthPollTask(this,message), 0, 2000);
+				startTimer.scheduleAtFixedRate(new CarAssignPollTask(this,message), 0, 2000);
 			}
 		} else {
 			ToastUtils.showToastLong(MainActivity.instance,
@@ -542,7 +542,7 @@ public class MainMapFragment extends WebSocketFragment{
 			Logger.debug("第1次发送，返回值：" + result);
 			if(result!=2) {
 				finishTimer = new Timer();
-				finishTimer.scheduleAtFixedRate(new SeventhPollTask(this,message), 0, 2000);
+				finishTimer.scheduleAtFixedRate(new CarEvaluatePollTask(this,message), 0, 2000);
 			}
 		} else {
 			ToastUtils.showToastLong(MainActivity.instance,
@@ -561,24 +561,23 @@ public class MainMapFragment extends WebSocketFragment{
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(new ComponentName(context,
-				MainActivity.className.toString()));
-		PendingIntent pendingIntent = PendingIntent.getActivity(
+				MainActivity.className));
+		return PendingIntent.getActivity(
 				MainActivity.instance, 0, intent, 0x10);
-		return pendingIntent;
 	}
 
-	int pendingCount = 0;
+	int elapsedMinutes = 0;
 
 	/**
 	 *  发送用户坐标并开始倒计时
 	 */
-	public void initSocket() {
+	public void sendPointAndStartCountdown() {
 		// 发送数据
 		if (App.userStatus == ConstantValues.statusCodes[1]
 				&& App.readyStatus == 0) {
 			polling = false;
 			if (timeTimer != null) {
-				pendingCount = 0;
+				elapsedMinutes = 0;
 				timeTimer.cancel();
 			}
 			if (baiduMap!=null) {
@@ -649,10 +648,10 @@ public class MainMapFragment extends WebSocketFragment{
 			startTimeTimer();
 			App.readyFlag = 1;
 		}
-		// initSocket applies its own state check, so this call has no effect outside the
-		// statusCodes[1] / readyStatus 0 state.
+		// sendPointAndStartCountdown applies its own state check, so this call has no effect
+		// outside the statusCodes[1] / readyStatus 0 state.
 		if(App.flagU){
-			initSocket();
+			sendPointAndStartCountdown();
 		}
 		Log.d("","订单提交activity接收到数据");
 	}
@@ -706,9 +705,8 @@ public class MainMapFragment extends WebSocketFragment{
 			baiduMap.setMaxAndMinZoomLevel(19, 12);
 			baiduMap.setMapStatus(MapStatusUpdateFactory
 					.newMapStatus(new MapStatus.Builder().zoom(15).build()));
-			LocationMode mCurrentMode = LocationMode.NORMAL;
 			baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
-					mCurrentMode, true, null));
+					LocationMode.NORMAL, true, null));
 
 			// 定位初始化
 			locationClient = new LocationClient(context);
@@ -729,7 +727,7 @@ public class MainMapFragment extends WebSocketFragment{
 			// car marker.
 			carMarkView = LayoutInflater.from(context).inflate(
 					R.layout.view_map_cleancarmark, null);
-			sendWithCallback(TAG,markerHandler);
+			sendWithCallback(TAG,messageHandler);
 			// Setting readyFlag to 1 here makes the next onActivityResult skip its readyFlag == 0
 			// block.
 			App.readyFlag = 1;
@@ -827,7 +825,7 @@ public class MainMapFragment extends WebSocketFragment{
 
 	int orderState = 0;
 	String orderId = "";
-	String orderNo = "";
+	String cleanerPhone = "";
 	boolean polling = false;
 	boolean stateFlag = false;
 

@@ -73,7 +73,7 @@ class OrderMessageHandler extends Handler {
 					if (owner.timeTimer != null)
 					{
 						owner.timeTimer.cancel();
-						owner.pendingCount = 0;
+						owner.elapsedMinutes = 0;
 					}
 					if(owner.baiduMap != null)
 					{
@@ -88,25 +88,25 @@ class OrderMessageHandler extends Handler {
 					String companyName = owner.selectedCar.CompanyName;
 					String orderNum = owner.selectedCar.OrderNum;
 					String starLv = owner.selectedCar.StarLv;
-					owner.orderNo = owner.selectedCar.CleanPhone;
+					owner.cleanerPhone = owner.selectedCar.CleanPhone;
 					
 					boolean isLabelClick = false;
 
 					if (!isLabelClick) {
 						// 界面数据填充
-						owner.sendJoinHolder.nameView.setText(cleanName + "师傅接到您的订单！");
-						owner.sendJoinHolder.priceView.setText(cleanName);
-						owner.sendJoinHolder.timeView.setText(companyName);
-						owner.sendJoinHolder.timeView.setVisibility(View.GONE);
-						owner.sendJoinHolder.statusView.setText(orderNum + "单");
+						owner.sendJoinHolder.titleView.setText(cleanName + "师傅接到您的订单！");
+						owner.sendJoinHolder.cleanerNameView.setText(cleanName);
+						owner.sendJoinHolder.companyView.setText(companyName);
+						owner.sendJoinHolder.companyView.setVisibility(View.GONE);
+						owner.sendJoinHolder.orderCountView.setText(orderNum + "单");
 						// StarLv is expected to parse to 0–5, one entry per star image. For
 						// example, "3" lights images 0–2 and greys images 3–4.
 						int starNumber = Integer.parseInt(starLv);
 						for (int i = 0; i < starNumber; i++) {
-							owner.sendJoinHolder.carImages[i].setBackgroundResource(R.drawable.master_worker_star_light);
+							owner.sendJoinHolder.starImages[i].setBackgroundResource(R.drawable.master_worker_star_light);
 						}
 						for (int m = starNumber; m < 5; m++) {
-							owner.sendJoinHolder.carImages[m].setBackgroundResource(R.drawable.master_worker_star_gary);
+							owner.sendJoinHolder.starImages[m].setBackgroundResource(R.drawable.master_worker_star_gary);
 						}
 						
 						// mapMode was set to 0 at the top of this branch, so the advance-time line
@@ -116,14 +116,14 @@ class OrderMessageHandler extends Handler {
 							owner.advanceTimeText.setVisibility(View.GONE);
 						}
 						String url = owner.selectedCar.mer_head;
-						App.version = url;
+						App.headImageUrl = url;
 						// The URL is stored as the tag so the load callback can ignore a bitmap
 						// whose URL no longer matches. The placeholder shows until the bitmap
 						// arrives.
 						owner.headImage.setTag(url);
 						owner.headImage.setImageResource(R.drawable.head_pic);
-						if (owner.mapHelper == null) owner.mapHelper = new ImageLoader();
-						owner.mapHelper.display(url,owner.headImage,"91XiCheImg",(Activity) owner.context,new HeadImageCallback(this));
+						if (owner.imageLoader == null) owner.imageLoader = new ImageLoader();
+						owner.imageLoader.display(url,owner.headImage,"91XiCheImg",(Activity) owner.context,new HeadImageCallback(this));
 					}
 					owner.waitView.setVisibility(View.GONE);
 					owner.joinView.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ class OrderMessageHandler extends Handler {
 					if (owner.timeTimer != null)
 					{
 						owner.timeTimer.cancel();
-						owner.pendingCount = 0;
+						owner.elapsedMinutes = 0;
 					}
 					if(owner.baiduMap != null)
 					{
@@ -164,23 +164,23 @@ class OrderMessageHandler extends Handler {
 					String companyName = owner.selectedCar.CompanyName;
 					String orderNum = owner.selectedCar.OrderNum;
 					String starLv = owner.selectedCar.StarLv;
-					owner.orderNo = owner.selectedCar.CleanPhone;
+					owner.cleanerPhone = owner.selectedCar.CleanPhone;
 					
 					boolean isLabelClick = false;
 
 					if (!isLabelClick) {
 						// 界面数据填充
-						owner.sendJoinHolder.nameView.setText(cleanName + "师傅接到您的订单！");
-						owner.sendJoinHolder.priceView.setText(cleanName);
-						owner.sendJoinHolder.timeView.setText(companyName);
-						owner.sendJoinHolder.timeView.setVisibility(View.GONE);
-						owner.sendJoinHolder.statusView.setText(orderNum + "单");
+						owner.sendJoinHolder.titleView.setText(cleanName + "师傅接到您的订单！");
+						owner.sendJoinHolder.cleanerNameView.setText(cleanName);
+						owner.sendJoinHolder.companyView.setText(companyName);
+						owner.sendJoinHolder.companyView.setVisibility(View.GONE);
+						owner.sendJoinHolder.orderCountView.setText(orderNum + "单");
 						int starNumber = Integer.parseInt(starLv);
 						for (int i = 0; i < starNumber; i++) {
-							owner.sendJoinHolder.carImages[i].setBackgroundResource(R.drawable.master_worker_star_light);
+							owner.sendJoinHolder.starImages[i].setBackgroundResource(R.drawable.master_worker_star_light);
 						}
 						for (int m = starNumber; m < 5; m++) {
-							owner.sendJoinHolder.carImages[m].setBackgroundResource(R.drawable.master_worker_star_gary);
+							owner.sendJoinHolder.starImages[m].setBackgroundResource(R.drawable.master_worker_star_gary);
 						}
 						
 						if (MainMapFragment.mapMode == 1)
@@ -200,11 +200,11 @@ class OrderMessageHandler extends Handler {
 							owner.advanceTimeText.setVisibility(View.VISIBLE);
 						}
 						String url = owner.selectedCar.mer_head;
-						App.version = url;
+						App.headImageUrl = url;
 						owner.headImage.setTag(url);
 						owner.headImage.setImageResource(R.drawable.head_pic);
-						if (owner.mapHelper == null) owner.mapHelper = new ImageLoader();
-						owner.mapHelper.display(url,owner.headImage,"91XiCheImg",(Activity) owner.context,new OrderHeadImageCallback(this));
+						if (owner.imageLoader == null) owner.imageLoader = new ImageLoader();
+						owner.imageLoader.display(url,owner.headImage,"91XiCheImg",(Activity) owner.context,new OrderHeadImageCallback(this));
 					}
 					owner.waitView.setVisibility(View.GONE);
 					owner.joinView.setVisibility(View.VISIBLE);
@@ -218,13 +218,13 @@ class OrderMessageHandler extends Handler {
 					ProgressDialogHelper.dismissProgressDialog(owner.loadingDialog);
 					// Here d is read as a map that carries the ServiceTerms text and the OrderId.
 					Map<String, Object> arriveMap = (Map<String, Object>)webScoketSendInfo.d;
-					String message5 = (String) arriveMap.get("ServiceTerms");
+					String serviceTerms = (String) arriveMap.get("ServiceTerms");
 					owner.orderId = (String) arriveMap.get("OrderId");
 					// orderState 0 makes the agree button send sendOrderAgree. The finish branch
 					// sets 1, which makes the button send sendOrderFinish.
 					owner.orderState = 0;
 					owner.agreeButton.setText("同意条款开始洗车");
-					owner.termsContent.setText(message5);
+					owner.termsContent.setText(serviceTerms);
 					owner.agreeLayout.setVisibility(View.VISIBLE);
 					// A user record is requested only when userStatus equals statusCodes[4].
 					if (App.userStatus == ConstantValues.statusCodes[4])
@@ -254,11 +254,11 @@ class OrderMessageHandler extends Handler {
 					ProgressDialogHelper.dismissProgressDialog(owner.loadingDialog);
 					Map<String, Object> arriveMap = (Map<String, Object>)webScoketSendInfo.d;
 					SystemUtils.wakeUpScreen(App.appContext);
-					String message5 = (String) arriveMap.get("CleanCarSuccess");
+					String successText = (String) arriveMap.get("CleanCarSuccess");
 					owner.orderId = (String) arriveMap.get("OrderId");
 					owner.orderState = 1;
 					owner.agreeButton.setText("去支付");
-					owner.termsContent.setText(message5);
+					owner.termsContent.setText(successText);
 					owner.agreeLayout.setVisibility(View.VISIBLE);
 					// Here the record request depends on statusCodes[6] instead of statusCodes[4].
 					if (App.userStatus == ConstantValues.statusCodes[6])
@@ -285,7 +285,7 @@ class OrderMessageHandler extends Handler {
 					ProgressDialogHelper.dismissProgressDialog(owner.loadingDialog);
 					owner.joinView.setVisibility(View.VISIBLE);
 					Map<String, Object> arriveMap = (Map<String, Object>)webScoketSendInfo.d;
-					String message5 = (String) arriveMap.get("result");
+					String result = (String) arriveMap.get("result");
 					// 跳到支付接口
 					App.userStatus = ConstantValues.statusCodes[1];
 					Bundle bundle = new Bundle();
@@ -356,10 +356,10 @@ class OrderMessageHandler extends Handler {
 					String topic = "您有新消息";
 					App.needsRefresh = true;
 					SystemUtils.showNotification(owner.context, launch, title, msgStr, topic,1002);
-					// The status values are reset before the socket is re-initialised.
-					App.userStatus = 1;
+					// The status values are reset before the point is sent again and the countdown restarts.
+					App.userStatus = ConstantValues.statusCodes[1];
 					App.readyStatus = 0;
-					owner.initSocket();
+					owner.sendPointAndStartCountdown();
 				}
 				else if(webScoketSendInfo.m == 8 && webScoketSendInfo.s == 4) 
 				{
@@ -404,18 +404,18 @@ class OrderMessageHandler extends Handler {
 				{
 					//系统终止订单
 					Map<String, Object> arriveMap = (Map<String, Object>)webScoketSendInfo.d;
-					App.userStatus = 1;
+					App.userStatus = ConstantValues.statusCodes[1];
 					App.readyStatus = 0;
 					owner.agreeLayout.setVisibility(View.GONE);
-					owner.initSocket();
+					owner.sendPointAndStartCountdown();
 					
 					// The server's message text is placed before the fixed ending of the notice.
-					String message2 = (String) arriveMap.get("message");
+					String stopMessage = (String) arriveMap.get("message");
 
 					SystemUtils.cancelNotification(MainActivity.instance,1001);
 					PendingIntent launch = owner.buildLaunchIntent(MainActivity.instance,16);
 					String title = owner.context.getString(R.string.app_name);
-					String msgStr = message2+ "已经终止了您的订单！";
+					String msgStr = stopMessage+ "已经终止了您的订单！";
 					String topic = "您有新消息";
 					App.needsRefresh = true;
 					SystemUtils.showNotification(owner.context, launch, title, msgStr, topic,1001);
@@ -424,9 +424,9 @@ class OrderMessageHandler extends Handler {
 				{
 					//用户顶号需求数据信息
 					Map<String, Object> arriveMap = (Map<String, Object>)webScoketSendInfo.d;
-					String message2 = (String) arriveMap.get("msg");
+					String noticeText = (String) arriveMap.get("msg");
 					// 提示
-					ToastUtils.showToastLong(MainActivity.instance, message2);
+					ToastUtils.showToastLong(MainActivity.instance, noticeText);
 
 					if (App.webSocket != null) {
 						try {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -106,8 +105,8 @@ public class UserOrderFragment extends WebSocketFragment {
 
 	}
 
-	void startLoadingTask(int pageIndex) {
-        new DelayedMessageThread(this, pageIndex).start();
+	void startLoadingTask(int delayMillis) {
+        new DelayedMessageThread(this, delayMillis).start();
     }
 
 	private void sendOrderRequest(OrderInfoList orderInfo) {
@@ -146,7 +145,7 @@ public class UserOrderFragment extends WebSocketFragment {
      * Works like sendOrderRequest, but always shows a non-cancellable dialog and retries through
      * OrderPollTask on pollTimer, which stops itself once a send returns 2.
      */
-    private void sendOrderRequestWithDialog(OrderInfoList ojo) {
+    private void sendOrderRequestWithDialog(OrderInfoList orderInfo) {
 		if (NetworkUtils.isNetworkAvailable(MainActivity.instance)) {
 			loadingDialog = ProgressDialogHelper.showProgressDialog(
 					MainActivity.instance, R.string.app_name,
@@ -155,7 +154,7 @@ public class UserOrderFragment extends WebSocketFragment {
 			WebScoketSendInfo wssi = new WebScoketSendInfo();
 			wssi.m = 10; // 全部订单列表
 			wssi.s = 1; // 全部订单列表
-			wssi.d = ojo;
+			wssi.d = orderInfo;
 			Logger.debug("发送cmd:" + JsonUtils.toJson(wssi));
 			String command = JsonUtils.toJson(wssi);
 			int rc = sendMessage(command);
@@ -178,44 +177,44 @@ public class UserOrderFragment extends WebSocketFragment {
 	 * direction must not be null. Any string other than the four below sends nothing.
 	 */
 	public void loadOrders(String direction) {
-		OrderInfoList ojo = new OrderInfoList();
-		ojo.UserID = App.userId;
+		OrderInfoList orderInfo = new OrderInfoList();
+		orderInfo.UserID = App.userId;
 		if (direction.equals("DOWN")) {
 			// With pageOffset 0, pageSize 4 and pageIndex 1 this asks for StartNum "4" and EndNum
 			// "8". pageIndex is not advanced here.
-			ojo.StartNum = (pageOffset + (pageSize * pageIndex)) + "";
-			ojo.EndNum = (pageSize + pageSize * pageIndex) + "";
+			orderInfo.StartNum = (pageOffset + (pageSize * pageIndex)) + "";
+			orderInfo.EndNum = (pageSize + pageSize * pageIndex) + "";
 			loadDirection = 2;
 			if (loadState == 0) {
-				sendOrderRequestWithDialog(ojo);
+				sendOrderRequestWithDialog(orderInfo);
 			} else {
-				sendOrderRequest(ojo);
+				sendOrderRequest(orderInfo);
 			}
 		} else if (direction.equals("UP")) {
 			// Resets to the first page: with pageOffset 0 that is StartNum "0" and EndNum "4".
-			ojo.StartNum = pageOffset + "";
-			ojo.EndNum = pageSize + "";
+			orderInfo.StartNum = pageOffset + "";
+			orderInfo.EndNum = pageSize + "";
 			pageIndex = 1;
 			loadDirection = 1;
 			if (loadState == 0) {
-				sendOrderRequestWithDialog(ojo);
+				sendOrderRequestWithDialog(orderInfo);
 			} else {
-				sendOrderRequest(ojo);
+				sendOrderRequest(orderInfo);
 			}
 		} else if (direction.equals("ADVANCEUP")) {
 			// Drops the shared list before reloading the first page. It leaves pageIndex and
 			// loadDirection unchanged, and whether a dialog shows depends on loadState.
 			orderList = null;
-			ojo.StartNum = pageOffset + "";
-			ojo.EndNum = pageSize + "";
-			sendOrderRequest(ojo);
+			orderInfo.StartNum = pageOffset + "";
+			orderInfo.EndNum = pageSize + "";
+			sendOrderRequest(orderInfo);
 		} else if (direction.equals("ALLORDER")) {
-			ojo.StartNum = pageOffset + "";
-			ojo.EndNum = pageSize + "";
+			orderInfo.StartNum = pageOffset + "";
+			orderInfo.EndNum = pageSize + "";
 			pageIndex = 1;
 			loadDirection = 1;
 			// Unlike "UP", this always shows the dialog whatever loadState is.
-			sendOrderRequestWithDialog(ojo);
+			sendOrderRequestWithDialog(orderInfo);
 		}
 	}
 
@@ -234,7 +233,7 @@ public class UserOrderFragment extends WebSocketFragment {
 		updateLayout.setOnClickListener(new NetworkAllOrderClickListener(this));
 
 
-		loadRefreshStudyList(view);
+		loadRefreshOrderList(view);
 
 		// The list starts visible and the refresh and retry layouts start hidden.
 		listLayout.setVisibility(View.VISIBLE);
@@ -254,7 +253,7 @@ public class UserOrderFragment extends WebSocketFragment {
 		return view;
 	}
 
-    private void loadRefreshStudyList(View v) {
+    private void loadRefreshOrderList(View v) {
         refreshList = (PullToRefreshListView) v.findViewById(R.id.def_studyFragment_PullList); // ListView的主体
 
         PullRefreshListener refreshCallback = new PullRefreshListener(this);
@@ -264,7 +263,7 @@ public class UserOrderFragment extends WebSocketFragment {
 
         refreshList.setOnRefreshListener(refreshCallback);
 
-        ((ListView) refreshList.getRefreshableView())
+        refreshList.getRefreshableView()
                 .setSelector(R.drawable.list_selector);
 
         // Creating the view starts the initial "ALLORDER" load only while lastRequestTime is still
