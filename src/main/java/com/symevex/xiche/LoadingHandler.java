@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.symevex.xiche.activity.LoginActivity;
 import com.symevex.xiche.bean.CarLoginWebScoketSendInfo;
+import com.symevex.xiche.bean.LoginWebScoketSendInfo;
 import com.symevex.xiche.bean.WebScoketSendInfo;
-import com.symevex.xiche.bean.WebScoketSendInfo2;
 import com.symevex.xiche.utils.ConstantValues;
 import com.symevex.xiche.utils.JsonUtils;
 import com.symevex.xiche.utils.Logger;
@@ -48,7 +48,7 @@ class LoadingHandler extends Handler {
 					String mer_id = map.get("mer_id");
 					if (result != null && result.equals(ConstantValues.binaryValues[0])) {
 
-						WebScoketSendInfo2 loginInfo = JsonUtils.parseWebSocketSendInfo2(msg.obj.toString());
+						LoginWebScoketSendInfo loginInfo = JsonUtils.parseLoginWebSocketSendInfo(msg.obj.toString());
 						if (loginInfo != null && loginInfo.d.CarList != null && !loginInfo.d.CarList.isEmpty()) {
 							App.userCars = loginInfo.d.CarList;
 							App.userId = loginInfo.d.UserInfo.UserID;

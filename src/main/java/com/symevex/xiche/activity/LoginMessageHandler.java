@@ -9,8 +9,8 @@ import com.symevex.xiche.App;
 import com.symevex.xiche.MainActivity;
 import com.symevex.xiche.R;
 import com.symevex.xiche.bean.CarLoginWebScoketSendInfo;
+import com.symevex.xiche.bean.LoginWebScoketSendInfo;
 import com.symevex.xiche.bean.WebScoketSendInfo;
-import com.symevex.xiche.bean.WebScoketSendInfo2;
 import com.symevex.xiche.dialog.ProgressDialogHelper;
 import com.symevex.xiche.utils.ConstantValues;
 import com.symevex.xiche.utils.JsonUtils;
@@ -83,8 +83,8 @@ class LoginMessageHandler extends Handler {
 					if (result != null
 							&& result.equals(ConstantValues.binaryValues[0])) {
 
-						WebScoketSendInfo2 info2 = JsonUtils
-								.parseWebSocketSendInfo2(msg.obj.toString());
+						LoginWebScoketSendInfo info2 = JsonUtils
+								.parseLoginWebSocketSendInfo(msg.obj.toString());
 						// An empty or missing car list switches to the other bean type; in that
 						// branch userCars becomes null and the price list is reversed.
 						if (info2 == null

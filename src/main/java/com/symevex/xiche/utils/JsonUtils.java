@@ -9,6 +9,7 @@ import com.symevex.xiche.bean.CleanCarListWebScoketSendInfo;
 import com.symevex.xiche.bean.CleanCarTicketWebScoketSendInfo;
 import com.symevex.xiche.bean.CleanCarWebScoketSendInfo;
 import com.symevex.xiche.bean.DriverWebScoketSendInfo;
+import com.symevex.xiche.bean.LoginWebScoketSendInfo;
 import com.symevex.xiche.bean.OrderAllListWebScoketSendInfo;
 import com.symevex.xiche.bean.OrderListWebScoketSendInfo;
 import com.symevex.xiche.bean.OrderWebScoketSendInfo;
@@ -16,7 +17,6 @@ import com.symevex.xiche.bean.PayRecordListWebScoketSendInfo;
 import com.symevex.xiche.bean.PayRecordWebScoketSendInfo;
 import com.symevex.xiche.bean.PayWebScoketSendInfo;
 import com.symevex.xiche.bean.WebScoketSendInfo;
-import com.symevex.xiche.bean.WebScoketSendInfo2;
 import com.symevex.xiche.model.AppVersionBeanHttp;
 import com.symevex.xiche.model.OrderInfo;
 import com.symevex.xiche.model.UserCar;
@@ -99,10 +99,10 @@ public class JsonUtils {
 	/**
 	 * Same null-on-failure contract as parseWebSocketSendInfo.
 	 */
-	public static WebScoketSendInfo2 parseWebSocketSendInfo2(String jsonString) {
+	public static LoginWebScoketSendInfo parseLoginWebSocketSendInfo(String jsonString) {
 		Gson gson = new Gson();
-		Type type = new WebScoketSendInfo2TypeToken().getType();
-		WebScoketSendInfo2 info = null;
+		Type type = new LoginWebSocketSendInfoTypeToken().getType();
+		LoginWebScoketSendInfo info = null;
 		try {
 			info= gson.fromJson(jsonString,type);
 		} catch (Exception e) {

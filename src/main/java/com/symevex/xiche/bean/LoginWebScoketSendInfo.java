@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Same fields as WebScoketSendInfo, with d typed as LoginBean.
  */
-public class WebScoketSendInfo2 implements Serializable{
+public class LoginWebScoketSendInfo implements Serializable{
 	public int m;
 	public int s;
 	public LoginBean d;
