@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.symevex.xiche.App;
 import com.symevex.xiche.R;
 import com.symevex.xiche.adapter.CarPagerAdapter;
-import com.symevex.xiche.adapter.CleanCarTypeAdapter2;
+import com.symevex.xiche.adapter.CleanCarTypePriceAdapter;
 import com.symevex.xiche.bean.WebScoketSendInfo;
 import com.symevex.xiche.dialog.ProgressDialogHelper;
 import com.symevex.xiche.fragments.MainMapFragment;
@@ -49,7 +49,7 @@ public class FillInOrderFormActivity extends BaseActivity{
 	private TextView headText;
 	ArrayList<OrderInfo> orderInfos;
 
-	private CleanCarTypeAdapter2 priceAdapter = null;
+	private CleanCarTypePriceAdapter priceAdapter = null;
 	TextView addressText;
 	ProgressDialog progressDialog;
 	int currentCarIndex=0;
@@ -272,7 +272,7 @@ public class FillInOrderFormActivity extends BaseActivity{
 		priceListView.setOnItemClickListener(new CarTypeItemClickListener(this));
 		// 显示服务类型
 		if (App.cleanCarTypes != null && App.cleanCarTypes.size() > 0) {
-			priceAdapter = new CleanCarTypeAdapter2(context, App.cleanCarTypes, priceListView, this, false);
+			priceAdapter = new CleanCarTypePriceAdapter(context, App.cleanCarTypes, priceListView, this, false);
 			priceListView.setAdapter(priceAdapter);
 		}
 		

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.symevex.xiche.App;
 import com.symevex.xiche.MainActivity;
 import com.symevex.xiche.R;
-import com.symevex.xiche.adapter.CleanCarTypeAdapter2;
+import com.symevex.xiche.adapter.CleanCarTypePriceAdapter;
 import com.symevex.xiche.utils.ScreenAdapter;
 
 /**
@@ -25,7 +25,7 @@ public class UserInfoFragment extends WebSocketFragment { // 用户的个人中�
 	private TextView phoneView;
 	private ListView priceListView;
 
-	private CleanCarTypeAdapter2 priceAdapter = null;
+	private CleanCarTypePriceAdapter priceAdapter = null;
 
 	LinearLayout settingsLayout;
     LinearLayout carLayout;
@@ -44,7 +44,7 @@ public class UserInfoFragment extends WebSocketFragment { // 用户的个人中�
 		// The adapter is created only when cleanCarTypes has entries; otherwise the price list
 		// stays without an adapter.
 		if (App.cleanCarTypes != null && App.cleanCarTypes.size() > 0) {
-			priceAdapter = new CleanCarTypeAdapter2(MainActivity.instance,
+			priceAdapter = new CleanCarTypePriceAdapter(MainActivity.instance,
 					App.cleanCarTypes, priceListView, (Activity) MainActivity.instance,true);
 			priceListView.setAdapter(priceAdapter);
 		}

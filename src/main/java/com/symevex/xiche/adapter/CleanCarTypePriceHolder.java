@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Holds the description text and radio image of one car wash type row.
  */
-class CleanCarTypeViewHolder
+class CleanCarTypePriceHolder
 {
-	final CleanCarTypeAdapter2 adapter;
+	final CleanCarTypePriceAdapter adapter;
 	TextView descriptionText;
 	ImageView imageView;
 	
-	CleanCarTypeViewHolder(CleanCarTypeAdapter2 param){
-		adapter=param;
+	CleanCarTypePriceHolder(CleanCarTypePriceAdapter priceAdapter){
+		adapter=priceAdapter;
 	}
 }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Adapter for car wash types with a radio image per row.
  */
-public class CleanCarTypeAdapter2 extends BaseAdapter
+public class CleanCarTypePriceAdapter extends BaseAdapter
 {
 private LayoutInflater inflater;
 private Activity activity;
@@ -28,11 +28,11 @@ private boolean singleSelect=false;
 private Context context;
 	List<CleanCarType> types;
 	ListView listView;
-	private CleanCarTypeViewHolder holder=null;
+	private CleanCarTypePriceHolder holder=null;
 	private int selectedPosition=-1;
 	private View itemLayout;
 
-	public CleanCarTypeAdapter2(Context c, List<CleanCarType> t, ListView l
+	public CleanCarTypePriceAdapter(Context c, List<CleanCarType> t, ListView l
 			,Activity a,boolean b)
 	{
 		context =c;
@@ -72,7 +72,7 @@ private Context context;
 			convertView=inflater.inflate(R.layout.listview_price_item,null);
 			itemLayout=(LinearLayout)convertView.findViewById(R.id.listview_price_item);
 			
-			holder =new CleanCarTypeViewHolder(this);
+			holder =new CleanCarTypePriceHolder(this);
 			
 			holder.descriptionText = (TextView)convertView.findViewById(R.id.pricetype);
 			holder.imageView=(ImageView) convertView.findViewById(R.id.priceimage);
@@ -81,7 +81,7 @@ private Context context;
 			ScreenAdapter.adaptView(itemLayout);
 		}
 		else{
-			holder = (CleanCarTypeViewHolder) convertView.getTag();
+			holder = (CleanCarTypePriceHolder) convertView.getTag();
 		}
 		CleanCarType type = types.get(position);
 		holder.descriptionText.setText(type.CleanCarTypeDescribe);
