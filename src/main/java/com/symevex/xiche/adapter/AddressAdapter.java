@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -64,7 +63,7 @@ public class AddressAdapter extends BaseAdapter
 		if(convertView == null)
 		{
 			convertView=inflater.inflate(R.layout.view_seladress_item,null);
-			itemLayout=(LinearLayout)convertView.findViewById(R.id.listviewaddressitem);			
+			itemLayout=convertView.findViewById(R.id.listviewaddressitem);			
 			holder =new AddressViewHolder(this);			
 			holder.nameText = (TextView)convertView.findViewById(R.id.tv_selName);
 			holder.addressText = (TextView)convertView.findViewById(R.id.tv_selAddress);

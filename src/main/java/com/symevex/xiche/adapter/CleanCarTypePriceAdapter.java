@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,7 +69,7 @@ private Context context;
 		{
 			ScreenAdapter.initScreen(context);
 			convertView=inflater.inflate(R.layout.listview_price_item,null);
-			itemLayout=(LinearLayout)convertView.findViewById(R.id.listview_price_item);
+			itemLayout=convertView.findViewById(R.id.listview_price_item);
 			
 			holder =new CleanCarTypePriceHolder(this);
 			

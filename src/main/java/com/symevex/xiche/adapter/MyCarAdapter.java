@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,7 +73,7 @@ public class MyCarAdapter extends BaseAdapter {
   public View getView(final int position, View convertView, ViewGroup parent) {
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.listview_my_car_item, null);
-      itemLayout = (LinearLayout)convertView.findViewById(R.id.listviewmycaritem);
+      itemLayout = convertView.findViewById(R.id.listviewmycaritem);
       holder = new MyCarHolder(this);
       holder.typeView = (TextView)convertView.findViewById(R.id.my_cartype);
       holder.numberView = (TextView)convertView.findViewById(R.id.my_carnum);

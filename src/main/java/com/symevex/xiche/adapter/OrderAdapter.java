@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -79,7 +78,7 @@ public class OrderAdapter extends BaseAdapter
 		 // the advance layout.
 		 if(currentOrder.OrderType.equals("0")){
 			 view=inflater.inflate(R.layout.view_orderitem,null);
-			    itemView=(LinearLayout)view.findViewById(R.id.mainitemview);
+			    itemView=view.findViewById(R.id.mainitemview);
 			    
 				holder =new OrderViewHolder(this);
 				
@@ -91,7 +90,7 @@ public class OrderAdapter extends BaseAdapter
 				view.setTag(holder);
 		 }else{
 			 view=inflater.inflate(R.layout.view_advanceorderitem,null);
-			 itemView=(LinearLayout)view.findViewById(R.id.advancemainitemview);
+			 itemView=view.findViewById(R.id.advancemainitemview);
 			  holder =new OrderViewHolder(this);
 				
 				holder.orderIdText = (TextView)view.findViewById(R.id.advanceorderitem_orderid);

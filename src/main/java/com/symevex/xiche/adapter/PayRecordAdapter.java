@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -64,7 +63,7 @@ public class PayRecordAdapter extends BaseAdapter
 		if(convertView == null)
 		{
 			convertView=inflater.inflate(R.layout.listview_wallet_item,null);
-			itemLayout=(RelativeLayout)convertView.findViewById(R.id.listviewwalletitem);			
+			itemLayout=convertView.findViewById(R.id.listviewwalletitem);			
 			holder =new PayRecordViewHolder(this);			
 			holder.descriptionText = (TextView)convertView.findViewById(R.id.wallet_typetext);
 			holder.dateText = (TextView) convertView.findViewById(R.id.wallet_date);

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -51,7 +50,7 @@ public class PayTicketAdapter extends BaseAdapter {
   public View getView(final int position, View convertView, ViewGroup parent) {
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.listview_pay_ticket_item, null);
-      itemLayout = (LinearLayout)convertView.findViewById(R.id.payticketitemview);
+      itemLayout = convertView.findViewById(R.id.payticketitemview);
       holder = new PayTicketHolder(this);
       holder.moneyView = (TextView)convertView.findViewById(R.id.pay_ticket_money);
       holder.timeView = (TextView)convertView.findViewById(R.id.pay_ticket_time);

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.symevex.xiche.model.CleanCarTicket;
-
 /**
  * Returns the tapped ticket under the extra "selTicket" with result code 5, then closes the
  * activity that owns the list.
@@ -25,7 +23,7 @@ class TicketSelectListener implements View.OnClickListener
   public void onClick(View v)
   {
     Intent intent = new Intent();
-    intent.putExtra("selTicket", (CleanCarTicket) this.owner.tickets.get(this.pos));
+    intent.putExtra("selTicket", this.owner.tickets.get(this.pos));
     ((Activity)this.owner.context).setResult(5, intent);
     ((Activity)this.owner.context).finish();
   }

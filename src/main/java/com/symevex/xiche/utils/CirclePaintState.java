@@ -24,15 +24,15 @@ class CirclePaintState {
         this.startAngle = -90;
         (this.progressPaint = new Paint()).setAntiAlias(true);
         this.progressPaint.setStyle(Paint.Style.FILL);
-        this.progressPaint.setStrokeWidth((float)this.strokeWidth);
+        this.progressPaint.setStrokeWidth(this.strokeWidth);
         this.progressPaint.setColor(this.color);
         (this.dimPaint = new Paint()).setAntiAlias(true);
         this.dimPaint.setStyle(Paint.Style.FILL);
-        this.dimPaint.setStrokeWidth((float)this.strokeWidth);
+        this.dimPaint.setStrokeWidth(this.strokeWidth);
         this.dimPaint.setColor(this.color);
         (this.backgroundPaint = new Paint()).setAntiAlias(true);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
-        this.backgroundPaint.setStrokeWidth((float)this.strokeWidth);
+        this.backgroundPaint.setStrokeWidth(this.strokeWidth);
         this.backgroundPaint.setColor(-7829368);
     }
 
@@ -43,14 +43,14 @@ class CirclePaintState {
      */
     public void setBounds(final int n, final int n2) {
         if (this.strokeInset != 0) {
-            this.bounds.set((float)(this.strokeWidth / 2 + this.strokeInset), (float)(this.strokeWidth / 2 + this.strokeInset), (float)(n - this.strokeWidth / 2 - this.strokeInset), (float)(n2 - this.strokeWidth / 2 - this.strokeInset));
+            this.bounds.set(this.strokeWidth / 2 + this.strokeInset, this.strokeWidth / 2 + this.strokeInset, n - this.strokeWidth / 2 - this.strokeInset, n2 - this.strokeWidth / 2 - this.strokeInset);
         }
         else {
             final int paddingLeft = this.progressView.getPaddingLeft();
             final int paddingRight = this.progressView.getPaddingRight();
             final int paddingTop = this.progressView.getPaddingTop();
             final int paddingBottom = this.progressView.getPaddingBottom();
-            this.bounds.set((float)(paddingLeft + this.strokeWidth / 2), (float)(paddingTop + this.strokeWidth / 2), (float)(n - paddingRight - this.strokeWidth / 2), (float)(n2 - paddingBottom - this.strokeWidth / 2));
+            this.bounds.set(paddingLeft + this.strokeWidth / 2, paddingTop + this.strokeWidth / 2, n - paddingRight - this.strokeWidth / 2, n2 - paddingBottom - this.strokeWidth / 2);
         }
     }
 
@@ -81,8 +81,8 @@ class CirclePaintState {
      * Only the paints change; the strokeWidth field used by setBounds is left as it was.
      */
     public void setStrokeWidth(final int n) {
-        this.progressPaint.setStrokeWidth((float)n);
-        this.dimPaint.setStrokeWidth((float)n);
-        this.backgroundPaint.setStrokeWidth((float)n);
+        this.progressPaint.setStrokeWidth(n);
+        this.dimPaint.setStrokeWidth(n);
+        this.backgroundPaint.setStrokeWidth(n);
     }
 }
