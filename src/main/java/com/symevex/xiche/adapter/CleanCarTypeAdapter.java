@@ -73,8 +73,7 @@ public class CleanCarTypeAdapter extends BaseAdapter {
     // IsUseCleanCarType must be non-null. "0" shows the type's name, description and car image,
     // and any other value shows the empty-car image.
     if (currentType.IsUseCleanCarType.equals("0")){
-      // 8 is the value of View.GONE.
-      holder.nullLayout.setVisibility(8);
+      holder.nullLayout.setVisibility(View.GONE);
       holder.typeTextLayout.setVisibility(View.VISIBLE);
       // The description must contain a colon: "A:B" puts "A" in the name view and "B" in the type
       // view. Without a colon, typeArr has no index 1.

@@ -1,5 +1,6 @@
 package com.symevex.xiche.utils;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -33,7 +34,7 @@ class CirclePaintState {
         (this.backgroundPaint = new Paint()).setAntiAlias(true);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
         this.backgroundPaint.setStrokeWidth(this.strokeWidth);
-        this.backgroundPaint.setColor(-7829368);
+        this.backgroundPaint.setColor(Color.GRAY);
     }
 
     /**

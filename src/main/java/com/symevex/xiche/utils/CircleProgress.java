@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import com.symevex.xiche.R;
 import com.symevex.xiche.StyleableAttrs;
 
 /**
@@ -43,23 +44,22 @@ public class CircleProgress extends View {
 		initialize();
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				StyleableAttrs.CircleProgressBar);
-		// Attribute indexes follow the StyleableAttrs.CircleProgressBar order. maxProgress
-		// defaults to 100 and overrides the value set in initialize.
-		maxProgress = a.getInteger(0, 100);
-		boolean mode = a.getBoolean(1, true);
-		int width = a.getInt(2, 10);
+		// maxProgress defaults to 100 and overrides the value set in initialize.
+		maxProgress = a.getInteger(R.styleable.CircleProgressBar_circleMax, 100);
+		boolean mode = a.getBoolean(R.styleable.CircleProgressBar_circleFill, true);
+		int width = a.getInt(R.styleable.CircleProgressBar_circlePaintWidth, 10);
 		ringPainter.setFillMode(mode);
-		// Stroke width applies only in non-fill mode, so fill mode ignores attribute 2.
+		// Stroke width applies only in non-fill mode, so fill mode ignores circlePaintWidth.
 		if (!mode) {
 			ringPainter.setStrokeWidth(width);
 		}
-		int color = a.getColor(3, 0xFFFFCC00);
+		int color = a.getColor(R.styleable.CircleProgressBar_circlePaintColor, 0xFFFFCC00);
 		Log.i("",
 				"paintColor = "
 						+ Integer
 								.toHexString(color));
 		ringPainter.setColor(color);
-		ringPainter.strokeInset = a.getInt(4, 0);
+		ringPainter.strokeInset = a.getInt(R.styleable.CircleProgressBar_circleInsideInterval, 0);
 		a.recycle();
 	}
 
