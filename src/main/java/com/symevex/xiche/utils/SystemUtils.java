@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.PowerManager;
+import android.support.v4.app.NotificationCompat;
 import android.view.WindowManager;
 
 import com.symevex.xiche.App;
@@ -32,27 +33,27 @@ public class SystemUtils {
         wakeUpScreen(context);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        android.support.v4.app.af builder = new android.support.v4.app.af(context);
-        builder.a(Title)
-                .b(strContent)
-                .a(intent)
-                .c(strTicker)
-                .a(System.currentTimeMillis())
-                .c(-1)
-                .b(true)
-                .a(false);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentTitle(Title)
+                .setContentText(strContent)
+                .setContentIntent(intent)
+                .setTicker(strTicker)
+                .setWhen(System.currentTimeMillis())
+                .setNumber(-1)
+                .setAutoCancel(true)
+                .setOngoing(false);
 
         // Sound, vibration and lights when App.audioEnabled is set, else lights only.
         if (App.audioEnabled) {
-            builder.b(Notification.DEFAULT_ALL);
+            builder.setDefaults(Notification.DEFAULT_ALL);
         } else {
-            builder.b(4);
+            builder.setDefaults(4);
         }
-        builder.a(R.drawable.icon);
+        builder.setSmallIcon(R.drawable.icon);
 
         // Posting with an id already shown replaces that notification. cancelNotification needs
         // the same id.
-        notificationManager.notify(id, builder.a());
+        notificationManager.notify(id, builder.getNotification());
     }
 
     public static void cancelAllNotifications(Context context) {
