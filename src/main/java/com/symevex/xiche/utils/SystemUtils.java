@@ -47,7 +47,7 @@ public class SystemUtils {
         if (App.audioEnabled) {
             builder.setDefaults(Notification.DEFAULT_ALL);
         } else {
-            builder.setDefaults(4);
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);
         }
         builder.setSmallIcon(R.drawable.icon);
 
