@@ -20,11 +20,10 @@ class ProgressHandler extends Handler {
             case 16: {
                 // Ticks that arrive after stopAnimation are ignored.
                 if (this.animator.running) {
-                    final ProgressAnimator animator = this.animator;
                     // One unit per tick. Stops once progress reaches the view's strokeWidth; at 25
                     // ms per tick, 100 units take about 2.5 s.
-                    animator.currentProgress += 1.0f;
-                    this.animator.progressView.setMainProgress((int)animator.currentProgress);
+                    this.animator.currentProgress += 1.0f;
+                    this.animator.progressView.setMainProgress((int)this.animator.currentProgress);
                     this.animator.lastUpdateTime = System.currentTimeMillis();
                     if (this.animator.currentProgress >= this.animator.progressView.strokeWidth) {
                         this.animator.stopAnimation();

@@ -111,7 +111,6 @@ public final class ScreenAdapter {
                 int textSize = scaleTextSize(((TextView) view).getTextSize());
                 ((TextView) view).setTextSize(px2sp(textSize));
             } else if (view instanceof GridView) {
-                GridView gView = (GridView) view;
 
             }
         }
