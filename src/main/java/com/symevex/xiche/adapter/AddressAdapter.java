@@ -29,12 +29,12 @@ public class AddressAdapter extends BaseAdapter
 	private int selectedPosition=-1;
 	private View itemLayout;
 	
-	public AddressAdapter(List<SelAddressInfo> a,PullToRefreshListView l)
+	public AddressAdapter(List<SelAddressInfo> addresses,PullToRefreshListView listView)
 	{
-		context = l.getContext();
+		context = listView.getContext();
 		inflater = LayoutInflater.from(context);
-		addresses = a;
-		listView = l;
+		this.addresses = addresses;
+		this.listView = listView;
 	}
 	
 	@Override

@@ -31,15 +31,15 @@ private Context context;
 	private int selectedPosition=-1;
 	private View itemLayout;
 
-	public CleanCarTypePriceAdapter(Context c, List<CleanCarType> t, ListView l
-			,Activity a,boolean b)
+	public CleanCarTypePriceAdapter(Context context, List<CleanCarType> types, ListView listView
+			,Activity activity,boolean singleSelect)
 	{
-		context =c;
+		this.context =context;
 		inflater = LayoutInflater.from(context);
-		types = t;
-		listView = l;
-		activity = a;
-		singleSelect = b;
+		this.types = types;
+		this.listView = listView;
+		this.activity = activity;
+		this.singleSelect = singleSelect;
 	}
 	
 	@Override

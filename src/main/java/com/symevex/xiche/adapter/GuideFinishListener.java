@@ -31,9 +31,9 @@ class GuideFinishListener implements View.OnClickListener
     {
       App.hasLoaded = true;
       PreferenceUtils.putSwitch(this.owner.context, "hasLoaded", true);
-      Intent intent1 = new Intent();
-      intent1.setClass(this.owner.context, LoginActivity.class);
-      this.owner.context.startActivity(intent1);
+      Intent intent = new Intent();
+      intent.setClass(this.owner.context, LoginActivity.class);
+      this.owner.context.startActivity(intent);
       ((Activity)this.owner.context).finish();
     }
   }

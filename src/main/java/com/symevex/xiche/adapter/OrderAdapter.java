@@ -38,12 +38,12 @@ public class OrderAdapter extends BaseAdapter
 	/**
 	 * The context is taken from the list view, so the list must already be attached to a context.
 	 */
-	public OrderAdapter(List<OrderInfo> o,PullToRefreshListView l)
+	public OrderAdapter(List<OrderInfo> orders,PullToRefreshListView listView)
 	{
-		context = l.getContext();
+		context = listView.getContext();
 		inflater = LayoutInflater.from(context);
-		orders = o;
-		listView = l;
+		this.orders = orders;
+		this.listView = listView;
 	}
 	
 	

@@ -29,12 +29,12 @@ public class PayRecordAdapter extends BaseAdapter
 	private int selectedPosition=-1;
 	private View itemLayout;
 	
-	public PayRecordAdapter(Context c,List<PayRecord> p,PullToRefreshListView l)
+	public PayRecordAdapter(Context context,List<PayRecord> records,PullToRefreshListView listView)
 	{
-		context = c;
+		this.context = context;
 		inflater=LayoutInflater.from(context);
-		records = p;
-		listView = l;		
+		this.records = records;
+		this.listView = listView;		
 	}
 	
 	@Override

@@ -23,10 +23,10 @@ public class WelcomePagerAdapter extends PagerAdapter
 	private LayoutInflater inflater;
 	
 	
-	public WelcomePagerAdapter(Context c,List<Integer> i,ViewPager pager)
+	public WelcomePagerAdapter(Context context,List<Integer> imageIds,ViewPager pager)
 	{
-		context = c;
-		imageIds = i;
+		this.context = context;
+		this.imageIds = imageIds;
 		inflater = LayoutInflater.from(context);
 
 	}

@@ -24,8 +24,8 @@ class BitmapDownloadTask extends AsyncTask {
 	private Activity activity;
 	private BitmapLoadCallback listener;
 
-	public BitmapDownloadTask(ImageLoader holder, String url, ImageView imageView, String subDir, Activity activity, BitmapLoadCallback listener) {
-		this.loader = holder;
+	public BitmapDownloadTask(ImageLoader loader, String url, ImageView imageView, String subDir, Activity activity, BitmapLoadCallback listener) {
+		this.loader = loader;
 		this.imageView = imageView;
 		this.url = url;
 		this.subDir = subDir;

@@ -9,5 +9,5 @@ import android.widget.ImageView;
  */
 public abstract interface BitmapLoadCallback
 {
-  public abstract void onBitmapLoaded(Bitmap paramBitmap, String paramString, ImageView paramImageView);
+  public abstract void onBitmapLoaded(Bitmap bitmap, String url, ImageView imageView);
 }

@@ -38,20 +38,20 @@ class CirclePaintState {
     }
 
     /**
-     * Insets the bounds by half the stroke so the stroke stays inside the n × n2 view. Example:
+     * Insets the bounds by half the stroke so the stroke stays inside the width × height view. Example:
      * 200×200 with stroke 10 and no padding gives (5, 5, 195, 195). A nonzero strokeInset replaces
      * padding entirely.
      */
-    public void setBounds(final int n, final int n2) {
+    public void setBounds(final int width, final int height) {
         if (this.strokeInset != 0) {
-            this.bounds.set(this.strokeWidth / 2 + this.strokeInset, this.strokeWidth / 2 + this.strokeInset, n - this.strokeWidth / 2 - this.strokeInset, n2 - this.strokeWidth / 2 - this.strokeInset);
+            this.bounds.set(this.strokeWidth / 2 + this.strokeInset, this.strokeWidth / 2 + this.strokeInset, width - this.strokeWidth / 2 - this.strokeInset, height - this.strokeWidth / 2 - this.strokeInset);
         }
         else {
             final int paddingLeft = this.progressView.getPaddingLeft();
             final int paddingRight = this.progressView.getPaddingRight();
             final int paddingTop = this.progressView.getPaddingTop();
             final int paddingBottom = this.progressView.getPaddingBottom();
-            this.bounds.set(paddingLeft + this.strokeWidth / 2, paddingTop + this.strokeWidth / 2, n - paddingRight - this.strokeWidth / 2, n2 - paddingBottom - this.strokeWidth / 2);
+            this.bounds.set(paddingLeft + this.strokeWidth / 2, paddingTop + this.strokeWidth / 2, width - paddingRight - this.strokeWidth / 2, height - paddingBottom - this.strokeWidth / 2);
         }
     }
 
@@ -81,9 +81,9 @@ class CirclePaintState {
     /**
      * Only the paints change; the strokeWidth field used by setBounds is left as it was.
      */
-    public void setStrokeWidth(final int n) {
-        this.progressPaint.setStrokeWidth(n);
-        this.dimPaint.setStrokeWidth(n);
-        this.backgroundPaint.setStrokeWidth(n);
+    public void setStrokeWidth(final int width) {
+        this.progressPaint.setStrokeWidth(width);
+        this.dimPaint.setStrokeWidth(width);
+        this.backgroundPaint.setStrokeWidth(width);
     }
 }
