@@ -12,7 +12,7 @@ class AdvanceOrderItemClickListener implements TosItemListener {
 	}
 
 	@Override
-	public void onItemClick(TosAdapterView<?> parent, View view, int position, long id) {
+	public void onItemSelected(TosAdapterView<?> parent, View view, int position, long id) {
 		activity.updateTimeText();
 		
 	}

@@ -33,7 +33,7 @@ public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
 	/** Tells the listener that the item at position is now selected. */
 	void selectionChanged(View view, int position, long id) {
 		if (onItemSelectedListener != null) {
-			onItemSelectedListener.onItemClick(this, view, position, id);
+			onItemSelectedListener.onItemSelected(this, view, position, id);
 		}
 	}
 }

@@ -3,11 +3,11 @@ package com.symevex.xiche.widget;
 import android.view.View;
 
 /**
- * Selection listener of a TosAdapterView: onItemClick is called each time the selected item
+ * Selection listener of a TosAdapterView: onItemSelected is called each time the selected item
  * changes.
  */
 public interface TosItemListener {
-	void onItemClick(TosAdapterView<?> parent, View view, int position, long id);
+	void onItemSelected(TosAdapterView<?> parent, View view, int position, long id);
 
 	void onNothingSelected(TosAdapterView<?> parent);
 }
