@@ -108,8 +108,8 @@ public class ImageLoader {
 						// 创建下载任务
 						BitmapDownloadTask bdt = new BitmapDownloadTask(this, url, v, dirPath, context, callback);
 						if (v != null) {
-							Log.i("ImageDownloader", "执行MyAsyncTask --> "+StorageHelper.mode);
-							StorageHelper.mode++;
+							Log.i("ImageDownloader", "执行MyAsyncTask --> "+StorageHelper.downloadTaskCount);
+							StorageHelper.downloadTaskCount++;
 							bdt.execute(new String[0]);
 							// Registered per url so later calls for the same url do not start a
 							// second task.

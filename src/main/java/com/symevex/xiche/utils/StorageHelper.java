@@ -8,7 +8,7 @@ import java.io.File;
 public class StorageHelper {
 
     private static StorageHelper instance;
-    public static int mode = 0;
+    public static int downloadTaskCount = 0;
 
     private StorageHelper() {
     }
