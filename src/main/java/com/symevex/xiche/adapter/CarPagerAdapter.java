@@ -26,11 +26,11 @@ public class CarPagerAdapter extends PagerAdapter {
   ViewPager              pager;
   private UserCar        currentCar;
 
-  public CarPagerAdapter(Context con, List<UserCar> cars, ViewPager pager) {
-    this.context = con;
+  public CarPagerAdapter(Context context, List<UserCar> cars, ViewPager pager) {
+    this.context = context;
     this.cars = cars;
     this.pager = pager;
-    inflater = LayoutInflater.from(con);
+    inflater = LayoutInflater.from(context);
   }
 
   @Override
@@ -56,9 +56,9 @@ public class CarPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public boolean isViewFromObject(View arg0, Object arg1) {
+  public boolean isViewFromObject(View view, Object object) {
     // The page object is the page view itself, as createPage returns it.
-    return arg0 == arg1;
+    return view == object;
   }
 
   public View createPage(ViewGroup container, int position) {
