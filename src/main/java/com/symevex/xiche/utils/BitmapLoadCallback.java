@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * Implementers receive the loaded bitmap together with the string and the ImageView passed
  * alongside it.
  */
-public abstract interface BitmapLoadCallback
+public interface BitmapLoadCallback
 {
-  public abstract void onBitmapLoaded(Bitmap bitmap, String url, ImageView imageView);
+  void onBitmapLoaded(Bitmap bitmap, String url, ImageView imageView);
 }
