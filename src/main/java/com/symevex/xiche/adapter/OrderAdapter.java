@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -39,12 +38,12 @@ public class OrderAdapter extends BaseAdapter
 	/**
 	 * The context is taken from the list view, so the list must already be attached to a context.
 	 */
-	public OrderAdapter(List<OrderInfo> o,PullToRefreshListView l)
+	public OrderAdapter(List<OrderInfo> orders,PullToRefreshListView listView)
 	{
-		context = l.getContext();
+		context = listView.getContext();
 		inflater = LayoutInflater.from(context);
-		orders = o;
-		listView = l;
+		this.orders = orders;
+		this.listView = listView;
 	}
 	
 	
@@ -79,7 +78,7 @@ public class OrderAdapter extends BaseAdapter
 		 // the advance layout.
 		 if(currentOrder.OrderType.equals("0")){
 			 view=inflater.inflate(R.layout.view_orderitem,null);
-			    itemView=(LinearLayout)view.findViewById(R.id.mainitemview);
+			    itemView=view.findViewById(R.id.mainitemview);
 			    
 				holder =new OrderViewHolder(this);
 				
@@ -91,7 +90,7 @@ public class OrderAdapter extends BaseAdapter
 				view.setTag(holder);
 		 }else{
 			 view=inflater.inflate(R.layout.view_advanceorderitem,null);
-			 itemView=(LinearLayout)view.findViewById(R.id.advancemainitemview);
+			 itemView=view.findViewById(R.id.advancemainitemview);
 			  holder =new OrderViewHolder(this);
 				
 				holder.orderIdText = (TextView)view.findViewById(R.id.advanceorderitem_orderid);

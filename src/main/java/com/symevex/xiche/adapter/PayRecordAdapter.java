@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,12 +29,12 @@ public class PayRecordAdapter extends BaseAdapter
 	private int selectedPosition=-1;
 	private View itemLayout;
 	
-	public PayRecordAdapter(Context c,List<PayRecord> p,PullToRefreshListView l)
+	public PayRecordAdapter(Context context,List<PayRecord> records,PullToRefreshListView listView)
 	{
-		context = c;
+		this.context = context;
 		inflater=LayoutInflater.from(context);
-		records = p;
-		listView = l;		
+		this.records = records;
+		this.listView = listView;		
 	}
 	
 	@Override
@@ -64,7 +63,7 @@ public class PayRecordAdapter extends BaseAdapter
 		if(convertView == null)
 		{
 			convertView=inflater.inflate(R.layout.listview_wallet_item,null);
-			itemLayout=(RelativeLayout)convertView.findViewById(R.id.listviewwalletitem);			
+			itemLayout=convertView.findViewById(R.id.listviewwalletitem);			
 			holder =new PayRecordViewHolder(this);			
 			holder.descriptionText = (TextView)convertView.findViewById(R.id.wallet_typetext);
 			holder.dateText = (TextView) convertView.findViewById(R.id.wallet_date);

@@ -1,5 +1,6 @@
 package com.symevex.xiche.utils;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -24,33 +25,33 @@ class CirclePaintState {
         this.startAngle = -90;
         (this.progressPaint = new Paint()).setAntiAlias(true);
         this.progressPaint.setStyle(Paint.Style.FILL);
-        this.progressPaint.setStrokeWidth((float)this.strokeWidth);
+        this.progressPaint.setStrokeWidth(this.strokeWidth);
         this.progressPaint.setColor(this.color);
         (this.dimPaint = new Paint()).setAntiAlias(true);
         this.dimPaint.setStyle(Paint.Style.FILL);
-        this.dimPaint.setStrokeWidth((float)this.strokeWidth);
+        this.dimPaint.setStrokeWidth(this.strokeWidth);
         this.dimPaint.setColor(this.color);
         (this.backgroundPaint = new Paint()).setAntiAlias(true);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
-        this.backgroundPaint.setStrokeWidth((float)this.strokeWidth);
-        this.backgroundPaint.setColor(-7829368);
+        this.backgroundPaint.setStrokeWidth(this.strokeWidth);
+        this.backgroundPaint.setColor(Color.GRAY);
     }
 
     /**
-     * Insets the bounds by half the stroke so the stroke stays inside the n × n2 view. Example:
+     * Insets the bounds by half the stroke so the stroke stays inside the width × height view. Example:
      * 200×200 with stroke 10 and no padding gives (5, 5, 195, 195). A nonzero strokeInset replaces
      * padding entirely.
      */
-    public void setBounds(final int n, final int n2) {
+    public void setBounds(final int width, final int height) {
         if (this.strokeInset != 0) {
-            this.bounds.set((float)(this.strokeWidth / 2 + this.strokeInset), (float)(this.strokeWidth / 2 + this.strokeInset), (float)(n - this.strokeWidth / 2 - this.strokeInset), (float)(n2 - this.strokeWidth / 2 - this.strokeInset));
+            this.bounds.set(this.strokeWidth / 2 + this.strokeInset, this.strokeWidth / 2 + this.strokeInset, width - this.strokeWidth / 2 - this.strokeInset, height - this.strokeWidth / 2 - this.strokeInset);
         }
         else {
             final int paddingLeft = this.progressView.getPaddingLeft();
             final int paddingRight = this.progressView.getPaddingRight();
             final int paddingTop = this.progressView.getPaddingTop();
             final int paddingBottom = this.progressView.getPaddingBottom();
-            this.bounds.set((float)(paddingLeft + this.strokeWidth / 2), (float)(paddingTop + this.strokeWidth / 2), (float)(n - paddingRight - this.strokeWidth / 2), (float)(n2 - paddingBottom - this.strokeWidth / 2));
+            this.bounds.set(paddingLeft + this.strokeWidth / 2, paddingTop + this.strokeWidth / 2, width - paddingRight - this.strokeWidth / 2, height - paddingBottom - this.strokeWidth / 2);
         }
     }
 
@@ -80,9 +81,9 @@ class CirclePaintState {
     /**
      * Only the paints change; the strokeWidth field used by setBounds is left as it was.
      */
-    public void setStrokeWidth(final int n) {
-        this.progressPaint.setStrokeWidth((float)n);
-        this.dimPaint.setStrokeWidth((float)n);
-        this.backgroundPaint.setStrokeWidth((float)n);
+    public void setStrokeWidth(final int width) {
+        this.progressPaint.setStrokeWidth(width);
+        this.dimPaint.setStrokeWidth(width);
+        this.backgroundPaint.setStrokeWidth(width);
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,7 @@ import java.util.List;
 /**
  * Adapter for car wash types with a radio image per row.
  */
-public class CleanCarTypeAdapter2 extends BaseAdapter
+public class CleanCarTypePriceAdapter extends BaseAdapter
 {
 private LayoutInflater inflater;
 private Activity activity;
@@ -28,19 +27,19 @@ private boolean singleSelect=false;
 private Context context;
 	List<CleanCarType> types;
 	ListView listView;
-	private CleanCarTypeViewHolder holder=null;
+	private CleanCarTypePriceHolder holder=null;
 	private int selectedPosition=-1;
 	private View itemLayout;
 
-	public CleanCarTypeAdapter2(Context c, List<CleanCarType> t, ListView l
-			,Activity a,boolean b)
+	public CleanCarTypePriceAdapter(Context context, List<CleanCarType> types, ListView listView
+			,Activity activity,boolean singleSelect)
 	{
-		context =c;
+		this.context =context;
 		inflater = LayoutInflater.from(context);
-		types = t;
-		listView = l;
-		activity = a;
-		singleSelect = b;
+		this.types = types;
+		this.listView = listView;
+		this.activity = activity;
+		this.singleSelect = singleSelect;
 	}
 	
 	@Override
@@ -70,9 +69,9 @@ private Context context;
 		{
 			ScreenAdapter.initScreen(context);
 			convertView=inflater.inflate(R.layout.listview_price_item,null);
-			itemLayout=(LinearLayout)convertView.findViewById(R.id.listview_price_item);
+			itemLayout=convertView.findViewById(R.id.listview_price_item);
 			
-			holder =new CleanCarTypeViewHolder(this);
+			holder =new CleanCarTypePriceHolder(this);
 			
 			holder.descriptionText = (TextView)convertView.findViewById(R.id.pricetype);
 			holder.imageView=(ImageView) convertView.findViewById(R.id.priceimage);
@@ -81,7 +80,7 @@ private Context context;
 			ScreenAdapter.adaptView(itemLayout);
 		}
 		else{
-			holder = (CleanCarTypeViewHolder) convertView.getTag();
+			holder = (CleanCarTypePriceHolder) convertView.getTag();
 		}
 		CleanCarType type = types.get(position);
 		holder.descriptionText.setText(type.CleanCarTypeDescribe);
