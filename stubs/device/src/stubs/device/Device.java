@@ -487,8 +487,8 @@ public final class Device {
 		}
 		repeating.clear(); // a new process's timers are new
 		if (App.webSocket != null) {
-			if (App.webSocket.a() != null) {
-				App.webSocket.a().b().clear();
+			if (App.webSocket.getConnectionHandler() != null) {
+				App.webSocket.getConnectionHandler().getHandlers().clear();
 			}
 			App.webSocket.close();
 			// the close reaches the socket's listener on the main looper, which drops App.webSocket

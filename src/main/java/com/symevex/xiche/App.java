@@ -11,7 +11,7 @@ import com.symevex.xiche.model.CleanCarType;
 import com.symevex.xiche.model.UserCar;
 import com.symevex.xiche.utils.PreferenceUtils;
 
-import de.tavendo.autobahn.d;
+import de.tavendo.autobahn.WebSocket;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class App extends Application {
 	public static int status = 0;
 	public static String updateApkUrl = "http://api.carwash.example/Client/UpdateApk.aspx";
 	public static boolean hasLoaded = true;
-	public static d webSocket;
+	public static WebSocket webSocket;
 	public static boolean jumpToLaunch = true;
 	public static boolean flagU = true;
 	public static int userStatus = 0;

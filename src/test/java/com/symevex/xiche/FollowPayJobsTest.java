@@ -266,7 +266,7 @@ public class FollowPayJobsTest {
 	@Test
 	public void aConnectionLostWhileThePayPageIsInFrontIsReportedThere() throws Exception {
 		toPayPage("13911120012");
-		App.webSocket.b(); // the connection closes with the pay page in front
+		App.webSocket.disconnect(); // the connection closes with the pay page in front
 		String out = run("wait 1");
 		assertTrue(out, out.contains("请您联系服务人员，错误信息：413-["));
 	}
@@ -345,7 +345,7 @@ public class FollowPayJobsTest {
 	/** The connection is down and no screen has noticed it, as a failed connect leaves it. */
 	private void connectionLost() throws Exception {
 		App.status = 0;
-		App.webSocket.b();
+		App.webSocket.disconnect();
 		App.webSocket = null;
 		run("wait 1");
 	}

@@ -243,7 +243,7 @@ public class OrdersTicketsJobsTest {
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		ShadowConnectivityManager network = shadowOf(manager);
 		network.setActiveNetworkInfo(null);
-		App.webSocket.b();
+		App.webSocket.disconnect();
 		device.run("wait 0.5");
 		network.setActiveNetworkInfo(info);
 	}

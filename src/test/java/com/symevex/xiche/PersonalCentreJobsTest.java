@@ -287,7 +287,7 @@ public class PersonalCentreJobsTest {
 		device.run("tap user_bank");
 		device.run("tap paybtn");
 		App.status = 0; // the connection is down and no screen has noticed yet, as a failed connect leaves it
-		App.webSocket.b();
+		App.webSocket.disconnect();
 		App.webSocket = null;
 		device.run("wait 1");
 		device.run("type payvaluetext 20");

@@ -7,15 +7,14 @@ import android.util.Log;
 import com.symevex.xiche.App;
 
 import de.tavendo.autobahn.WebSocketException;
-import de.tavendo.autobahn.f;
-import de.tavendo.autobahn.j;
+import de.tavendo.autobahn.WebSocketConnection;
 
 public abstract class BaseActivity extends Activity {
 	/**
 	 * 初始化socket
 	 */
 	private void initSocket() {
-		App.webSocket = new f();
+		App.webSocket = new WebSocketConnection();
 	}
 
     /**
@@ -30,8 +29,8 @@ public abstract class BaseActivity extends Activity {
 			result = 1;
 		} else if (App.status == 2) {
 			if (App.webSocket != null) {
-				if (App.webSocket.c()) {
-					App.webSocket.a(message);
+				if (App.webSocket.isConnected()) {
+					App.webSocket.sendTextMessage(message);
 					result = 2;
 				}
 			}
@@ -48,20 +47,20 @@ public abstract class BaseActivity extends Activity {
 			if (App.webSocket == null) {
 				initSocket();
 			}
-			if (!App.webSocket.c()) {
+			if (!App.webSocket.isConnected()) {
 				App.status = 1;
-				App.webSocket.a("ws://api.company.example/ws",
+				App.webSocket.connect("ws://api.company.example/ws",
 						new BaseActivitySocketListener(this));
 
 			}
 			if ("" != tag && messageHandler != null) {
-				((j) App.webSocket.a()).a(tag, messageHandler);
+				App.webSocket.getConnectionHandler().register(tag, messageHandler);
 			}
 		} catch (WebSocketException e) {
 			App.status = 0;
 			if (App.webSocket != null) {
-				if (App.webSocket.c()) {
-					App.webSocket.b();
+				if (App.webSocket.isConnected()) {
+					App.webSocket.disconnect();
 				}
 			}
 			if (App.webSocket != null) {
@@ -78,7 +77,7 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public void unregister(String tag) {
 		if (App.webSocket != null) {
-			App.webSocket.b(tag);
+			App.webSocket.unregister(tag);
 		}
 	}
 
@@ -87,7 +86,7 @@ public abstract class BaseActivity extends Activity {
      */
 	public void disconnect() {
 		if (App.webSocket != null) {
-			App.webSocket.d();
+			App.webSocket.disconnect();
 		}
 	}
 

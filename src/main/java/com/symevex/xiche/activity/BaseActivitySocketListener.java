@@ -5,13 +5,13 @@ import android.os.Message;
 
 import com.symevex.xiche.App;
 
-import de.tavendo.autobahn.j;
+import de.tavendo.autobahn.WebSocketConnectionHandler;
 
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
-class BaseActivitySocketListener extends j {
+class BaseActivitySocketListener extends WebSocketConnectionHandler {
 	final BaseActivity activity;
 
 	BaseActivitySocketListener(BaseActivity activity) {
@@ -19,9 +19,9 @@ class BaseActivitySocketListener extends j {
 	}
 
 	@Override
-	public void a() {
+	public void onOpen() {
 		App.status = 2;
-		Map<String, Handler> map = b();
+		Map<String, Handler> map = getHandlers();
 		if (map != null && map.size() > 0) {
 			Iterator<Entry<String, Handler>> iter = map.entrySet().iterator();
 			while (iter.hasNext()) {
@@ -36,13 +36,13 @@ class BaseActivitySocketListener extends j {
 	}
 
 	@Override
-	public void a(int code, String reason) {
-		Map<String, Handler> map = b();
+	public void onClose(int code, String reason) {
+		Map<String, Handler> map = getHandlers();
 		App.status = 0;
-		if (App.webSocket != null && App.webSocket.c()) {
-			App.webSocket.b();
+		if (App.webSocket != null && App.webSocket.isConnected()) {
+			App.webSocket.disconnect();
 		}
-		if (App.webSocket != null && !App.webSocket.c()) {
+		if (App.webSocket != null && !App.webSocket.isConnected()) {
 			App.webSocket = null;
 			Iterator<Entry<String, Handler>> iter = map.entrySet().iterator();
 			while (iter.hasNext()) {
@@ -57,8 +57,8 @@ class BaseActivitySocketListener extends j {
 	}
 
 	@Override
-	public void a(String payload) {
-		Map<String, Handler> map = b();
+	public void onTextMessage(String payload) {
+		Map<String, Handler> map = getHandlers();
 		if (map != null && map.size() > 0) {
 			Iterator<Entry<String, Handler>> iter = map.entrySet().iterator();
 			while (iter.hasNext()) {

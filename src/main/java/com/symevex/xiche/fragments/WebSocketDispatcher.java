@@ -8,7 +8,7 @@ import com.symevex.xiche.App;
 import java.util.Map;
 import java.util.Set;
 
-class WebSocketDispatcher extends de.tavendo.autobahn.j {  
+class WebSocketDispatcher extends de.tavendo.autobahn.WebSocketConnectionHandler {  
 	final WebSocketFragment owner;
 	WebSocketDispatcher(WebSocketFragment owner){
 		this.owner = owner;
@@ -17,9 +17,9 @@ class WebSocketDispatcher extends de.tavendo.autobahn.j {
      * Sets App.status to 2 and sends what=1 with "ok" to every handler in the map.
      */
     @Override  
-    public void a() {  
+    public void onOpen() {  
         App.status=2;  
-        Map<String, Handler> handlers=b();  
+        Map<String, Handler> handlers=getHandlers();  
         if(handlers!=null&&handlers.size()>0){  
             Set<Map.Entry<String, Handler>> entries = handlers.entrySet();     
             for(Map.Entry<String, Handler>entry :entries){  
@@ -32,13 +32,13 @@ class WebSocketDispatcher extends de.tavendo.autobahn.j {
         }   
     }  
     @Override  
-    public void a(int code, String reason) {  
-        Map<String, Handler> handlers=b();  
+    public void onClose(int code, String reason) {  
+        Map<String, Handler> handlers=getHandlers();  
         App.status=0;  
-        if(App.webSocket!=null&&App.webSocket.c()){  
-            App.webSocket.b();  
+        if(App.webSocket!=null&&App.webSocket.isConnected()){  
+            App.webSocket.disconnect();  
         }  
-        if(App.webSocket!=null&&!App.webSocket.c()){  
+        if(App.webSocket!=null&&!App.webSocket.isConnected()){  
             App.webSocket=null;  
             Set<Map.Entry<String, Handler>> entries = handlers.entrySet();     
             for(Map.Entry<String, Handler>entry :entries){  
@@ -51,9 +51,9 @@ class WebSocketDispatcher extends de.tavendo.autobahn.j {
         }  
     }  
     @Override  
-    public void a(String payload) {  
+    public void onTextMessage(String payload) {  
         //接受到服务器发送回来的状态  
-    	Map<String, Handler> handlers=b();  
+    	Map<String, Handler> handlers=getHandlers();  
         if(handlers!=null&&handlers.size()>0){  
             Set<Map.Entry<String, Handler>> entries = handlers.entrySet();     
             for(Map.Entry<String, Handler>entry :entries){  

@@ -1,4 +1,4 @@
-// Stand-in for Autobahn|Android's WebSocketConnection (names as the app calls them), handing on
+// Stand-in for Autobahn|Android's WebSocketConnection, handing on
 // to Java-WebSocket's client. One client per connect; its open, text and close reach the
 // handler on the main looper, with Autobahn's close codes (1 normal, 2 cannot connect,
 // 3 connection lost, 4 protocol error, 5 internal error, 6 server error).
@@ -16,20 +16,20 @@ import org.java_websocket.handshake.ServerHandshake;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-public class f implements d {
+public class WebSocketConnection implements WebSocket {
 	private static final int IDLE = 0, CONNECTING = 1, OPEN = 2, CLOSING = 3;
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private volatile WebSocketClient client;
-	private volatile j handler;
+	private volatile WebSocketConnectionHandler handler;
 	private int state = IDLE;
 	private volatile boolean connected;
 
-	public f() {
+	public WebSocketConnection() {
 	}
 
 	@Override
-	public synchronized void a(String wsUri, j h) throws WebSocketException {
+	public synchronized void connect(String wsUri, WebSocketConnectionHandler h) throws WebSocketException {
 		URI uri;
 		try {
 			uri = new URI(wsUri);
@@ -48,12 +48,12 @@ public class f implements d {
 	}
 
 	@Override
-	public j a() {
+	public WebSocketConnectionHandler getConnectionHandler() {
 		return handler;
 	}
 
 	@Override
-	public void a(String payload) {
+	public void sendTextMessage(String payload) {
 		WebSocketClient c = client;
 		if (connected && c != null) {
 			try {
@@ -65,12 +65,12 @@ public class f implements d {
 	}
 
 	@Override
-	public boolean c() {
+	public boolean isConnected() {
 		return connected;
 	}
 
 	@Override
-	public synchronized void b() {
+	public synchronized void disconnect() {
 		connected = false;
 		if (state == CONNECTING || state == OPEN) {
 			state = CLOSING;
@@ -79,30 +79,20 @@ public class f implements d {
 	}
 
 	@Override
-	public void b(String tag) {
-		j h = handler;
+	public void unregister(String tag) {
+		WebSocketConnectionHandler h = handler;
 		if (h != null && tag != null)
-			h.b().remove(tag);
-	}
-
-	@Override
-	public void d() {
-		b();
+			h.getHandlers().remove(tag);
 	}
 
 	@Override
 	public void close() {
-		b();
+		disconnect();
 	}
 
 	@Override
 	public void stop() {
-		b();
-	}
-
-	@Override
-	public void disconnect() {
-		b();
+		disconnect();
 	}
 
 	private static int autobahnCode(int code) {
@@ -124,16 +114,16 @@ public class f implements d {
 	}
 
 	private class Client extends WebSocketClient {
-		private final j h;
+		private final WebSocketConnectionHandler h;
 
-		Client(URI uri, j h) {
+		Client(URI uri, WebSocketConnectionHandler h) {
 			super(uri);
 			this.h = h;
 		}
 
 		@Override
 		public void onOpen(ServerHandshake handshake) {
-			synchronized (f.this) {
+			synchronized (WebSocketConnection.this) {
 				if (client != this)
 					return;
 				if (state == CLOSING) {
@@ -145,7 +135,7 @@ public class f implements d {
 			}
 			main.post(new Runnable() {
 				public void run() {
-					h.a();
+					h.onOpen();
 				}
 			});
 		}
@@ -156,14 +146,14 @@ public class f implements d {
 				return;
 			main.post(new Runnable() {
 				public void run() {
-					h.a(message);
+					h.onTextMessage(message);
 				}
 			});
 		}
 
 		@Override
 		public void onClose(final int code, final String reason, boolean remote) {
-			synchronized (f.this) {
+			synchronized (WebSocketConnection.this) {
 				if (client != this)
 					return;
 				state = IDLE;
@@ -171,7 +161,7 @@ public class f implements d {
 			}
 			main.post(new Runnable() {
 				public void run() {
-					h.a(autobahnCode(code), reason);
+					h.onClose(autobahnCode(code), reason);
 				}
 			});
 		}
