@@ -18,25 +18,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY
 	}
 
-	// both names of each callback are accepted; implement one of each pair
-	public interface OnRefreshListener2<V extends View> extends i<V> {
-		default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-			a(refreshView);
-		}
+	public interface OnRefreshListener2<V extends View> {
+		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-		default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-			b(refreshView);
-		}
-
-		@Override
-		default void a(PullToRefreshBase<V> refreshView) {
-			onPullDownToRefresh(refreshView);
-		}
-
-		@Override
-		default void b(PullToRefreshBase<V> refreshView) {
-			onPullUpToRefresh(refreshView);
-		}
+		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
 	}
 
 	final TextView startIndicator;
@@ -49,7 +34,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	};
 	private Mode mode = Mode.PULL_FROM_START;
-	private i<T> listener;
+	private OnRefreshListener2<T> listener;
 	private boolean refreshing;
 	private final int touchSlop;
 	private float downY;
@@ -94,7 +79,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.mode = mode;
 	}
 
-	public void setOnRefreshListener(i<T> listener) {
+	public void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		this.listener = listener;
 	}
 
@@ -119,9 +104,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		(fromEnd ? endIndicator : startIndicator).setVisibility(VISIBLE);
 		if (listener != null) {
 			if (fromEnd)
-				listener.b(this);
+				listener.onPullUpToRefresh(this);
 			else
-				listener.a(this);
+				listener.onPullDownToRefresh(this);
 		}
 	}
 

@@ -20,14 +20,14 @@ class AddressRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
     //下滑
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         Log.e("TAG", "手向下滑");
     }
 
     //上滑
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(refreshView.getContext(),
                 System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                         | DateUtils.FORMAT_SHOW_DATE

@@ -4,13 +4,12 @@ import android.text.format.DateUtils;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.i;
 import com.symevex.xiche.App;
 import com.symevex.xiche.utils.NetworkUtils;
 import com.symevex.xiche.utils.ToastUtils;
 
 class CleanCarTicketRefreshListener implements
-		i<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 	final CleanCarTicketActivity activity;
 
 	CleanCarTicketRefreshListener(CleanCarTicketActivity activity) {
@@ -20,10 +19,10 @@ class CleanCarTicketRefreshListener implements
 	/**
 	 * Empty body, so this callback changes nothing.
 	 */
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The last-updated label is set to the current date and time, in abbreviated form, before
 		// any reload.
 		String label = DateUtils.formatDateTime(refreshView.getContext(),

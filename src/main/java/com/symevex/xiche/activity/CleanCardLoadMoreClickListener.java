@@ -26,7 +26,7 @@ class CleanCardLoadMoreClickListener implements View.OnClickListener {
             this.activity.refreshLayout.setVisibility(View.VISIBLE);
             this.activity.pullListLayout.setVisibility(View.GONE);
             this.activity.clickUpdateLayout.setVisibility(View.GONE);
-            // Reloads with "UP", the same argument the pull listener's a() uses.
+            // Reloads with "UP", the same argument the pull listener's onPullDownToRefresh() uses.
             activity.onPullRefresh("UP");
         }
     }

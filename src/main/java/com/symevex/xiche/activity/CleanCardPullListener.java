@@ -10,8 +10,8 @@ import com.symevex.xiche.utils.NetworkUtils;
 import com.symevex.xiche.utils.ToastUtils;
 
 /**
- * Pull listener. a() refreshes with "UP" and b() with "DOWN", and both stamp the last-updated
- * label first.
+ * Pull listener. onPullDownToRefresh() refreshes with "UP" and onPullUpToRefresh() with "DOWN",
+ * and both stamp the last-updated label first.
  */
 class CleanCardPullListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final CleanCardActivity activity;
@@ -21,7 +21,7 @@ class CleanCardPullListener implements PullToRefreshBase.OnRefreshListener2<List
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The label holds the current date and time in abbreviated form. It is set even when the
         // refresh is skipped for lack of network.
         String label = DateUtils.formatDateTime(
@@ -45,7 +45,7 @@ class CleanCardPullListener implements PullToRefreshBase.OnRefreshListener2<List
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(
                 refreshView.getContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME
@@ -53,7 +53,7 @@ class CleanCardPullListener implements PullToRefreshBase.OnRefreshListener2<List
                         | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                 label);
-        // Same flow as a(), except the toast duration argument is 2 instead of 3.
+        // Same flow as onPullDownToRefresh(), except the toast duration argument is 2 instead of 3.
         if (!NetworkUtils.isNetworkAvailable(App.appContext)) {
             ToastUtils.showToastWithDuration(App.appContext,
                     "网络不给力", 2);

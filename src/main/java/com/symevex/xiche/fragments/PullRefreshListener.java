@@ -14,7 +14,7 @@ import com.symevex.xiche.utils.ToastUtils;
  * 类描述：下拉/上拉刷新
  *
  */
-class PullRefreshListener implements com.handmark.pulltorefresh.library.i<ListView> {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final UserOrderFragment fragment;
 	
 	PullRefreshListener(UserOrderFragment fragment) {
@@ -22,7 +22,7 @@ class PullRefreshListener implements com.handmark.pulltorefresh.library.i<ListVi
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(refreshView.getContext(),
 				System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
@@ -39,7 +39,7 @@ class PullRefreshListener implements com.handmark.pulltorefresh.library.i<ListVi
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(refreshView.getContext(),
 				System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE

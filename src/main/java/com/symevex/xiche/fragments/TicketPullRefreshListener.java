@@ -12,7 +12,7 @@ import com.symevex.xiche.utils.ToastUtils;
 /**
  * Pull callbacks for the ticket list: a sends an "UP" request and b sends a "DOWN" request.
  */
-class TicketPullRefreshListener implements com.handmark.pulltorefresh.library.i<ListView> {
+class TicketPullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final CleanCardFragment page;
 
     TicketPullRefreshListener(CleanCardFragment page) {
@@ -20,7 +20,7 @@ class TicketPullRefreshListener implements com.handmark.pulltorefresh.library.i<
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The label is set before the network check, so it updates even when offline.
 		String label = DateUtils.formatDateTime(refreshView.getContext(),
 				System.currentTimeMillis(),
@@ -42,7 +42,7 @@ class TicketPullRefreshListener implements com.handmark.pulltorefresh.library.i<
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(refreshView.getContext(),
 				System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
