@@ -8,7 +8,6 @@ import com.symevex.xiche.App;
 
 import de.tavendo.autobahn.WebSocketException;
 import de.tavendo.autobahn.WebSocketConnection;
-import de.tavendo.autobahn.WebSocketConnectionHandler;
 
 public class WebSocketFragment extends Fragment {
 	private void initSocket() {
@@ -45,8 +44,7 @@ public class WebSocketFragment extends Fragment {
 
 			// An empty msg or null handler skips the send but keeps any connect started.
 			if (!"".equals(msg) && result!=null) {
-				WebSocketConnectionHandler websocketManager = App.webSocket.getConnectionHandler();
-				websocketManager.register(msg,result);
+				App.webSocket.getConnectionHandler().register(msg,result);
 			}
 		} catch (WebSocketException e) {
 			// Reset status and drop the shared socket so the next call builds a new one.
