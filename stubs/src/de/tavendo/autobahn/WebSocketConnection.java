@@ -1,7 +1,8 @@
 // Stand-in for Autobahn|Android's WebSocketConnection, handing on
 // to Java-WebSocket's client. One client per connect; its open, text and close reach the
-// handler on the main looper, with Autobahn's close codes (1 normal, 2 cannot connect,
-// 3 connection lost, 4 protocol error, 5 internal error, 6 server error).
+// handler on the main looper (a close only if no later connect has replaced the client),
+// with Autobahn's close codes (1 normal, 2 cannot connect, 3 connection lost, 4 protocol
+// error, 5 internal error, 6 server error).
 package de.tavendo.autobahn;
 
 import android.os.Handler;
@@ -161,7 +162,8 @@ public class WebSocketConnection implements WebSocket {
 			}
 			main.post(new Runnable() {
 				public void run() {
-					h.onClose(autobahnCode(code), reason);
+					if (client == Client.this) // a later connect() has not replaced this client meanwhile
+						h.onClose(autobahnCode(code), reason);
 				}
 			});
 		}

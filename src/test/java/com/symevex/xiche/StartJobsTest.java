@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -283,6 +286,64 @@ public class StartJobsTest {
 		assertTrue(ShadowToast.showedToast("您的账号已在其他设备登录，请重新登录"));
 		assertEquals(LoginActivity.class, device.front().getClass());
 		assertEquals("", PreferenceUtils.getUserString(RuntimeEnvironment.getApplication(), "passcode"));
+	}
+
+	@Test
+	public void theLoginScreenAfterTheLogoutLogsInThoughTheOldSocketsCloseArrivesAfterItConnects() throws Exception {
+		String phone = "13800000242";
+		storeLogin(phone, loginElsewhere(phone));
+		Device device = Device.launch();
+		final Object old = App.webSocket;
+		// The old connection's client reports its close under the connection's lock, which this test holds
+		// until the login screen is about to connect: the close is reported before that connect, and the
+		// main looper hands it on after it.
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+				synchronized (old) {
+					for (int i = 0; i < 250 && activity instanceof LoginActivity
+							&& (Integer) ReflectionHelpers.getField(old, "state") != 0; i++) {
+						try {
+							old.wait(20);
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
+				}
+			}
+
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
+		synchronized (old) {
+			loginElsewhere(phone);
+			device.run("wait 1");
+		}
+		assertEquals(LoginActivity.class, device.front().getClass());
+		device.run("type phoneEditText " + phone);
+		device.run("tap sendphone_btn");
+		assertTrue(device.find("login_btn").isEnabled());
+		device.run("type codeEditText " + device.smsCode(phone));
+		device.run("tap login_btn");
+		assertEquals(MainActivity.class, device.front().getClass());
 	}
 
 	// ---------------------------------------------------------------- helpers
